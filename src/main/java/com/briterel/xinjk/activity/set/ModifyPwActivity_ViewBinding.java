@@ -1,0 +1,44 @@
+package com.briterel.xinjk.activity.set;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.briterel.xinjk.R;
+
+public class ModifyPwActivity_ViewBinding implements Unbinder {
+  private ModifyPwActivity target;
+
+  @UiThread
+  public ModifyPwActivity_ViewBinding(ModifyPwActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ModifyPwActivity_ViewBinding(ModifyPwActivity target, View source) {
+    this.target = target;
+
+    target.etPwOld = Utils.findRequiredViewAsType(source, R.id.et_pw_old, "field 'etPwOld'", EditText.class);
+    target.etPw = Utils.findRequiredViewAsType(source, R.id.et_pw, "field 'etPw'", EditText.class);
+    target.etPwAgain = Utils.findRequiredViewAsType(source, R.id.et_pw_again, "field 'etPwAgain'", EditText.class);
+    target.btnDo = Utils.findRequiredViewAsType(source, R.id.btn_do, "field 'btnDo'", Button.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ModifyPwActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.etPwOld = null;
+    target.etPw = null;
+    target.etPwAgain = null;
+    target.btnDo = null;
+  }
+}
