@@ -56,9 +56,9 @@ public class JsonUtil {
      * @param jsonString json字符串
      * @param clzz       obj对应的Clzz
      */
-    public static Object jsonObj(String jsonString, Class clzz) {
-        // The result is untyped, so callers cast it to clzz.
-        Object object = gson.fromJson(jsonString, clzz);
+    public static <T> T jsonObj(String jsonString, Class<T> clzz) {
+        // The result has the type of clzz, so callers need no cast.
+        T object = gson.fromJson(jsonString, clzz);
         return object;
     }
 
@@ -68,9 +68,9 @@ public class JsonUtil {
      * @param jsonString json字符串
      * @param clzz       obj对应的Clzz
      */
-    public static Object jsonObjWithEx(String jsonString, Class clzz) throws Exception {
+    public static <T> T jsonObjWithEx(String jsonString, Class<T> clzz) throws Exception {
         // Same as jsonObj; the throws clause only makes callers handle failures explicitly.
-        Object object = gson.fromJson(jsonString, clzz);
+        T object = gson.fromJson(jsonString, clzz);
         return object;
     }
 }

@@ -1,0 +1,71 @@
+package com.briterel.xinjk;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.briterel.xinjk.constant.URLAPI;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import shopserver.ShopServer;
+
+/** Starts the server replacement and waits for the app's requests, whose replies come back on the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void startServer() {
+        ShopServer.start(Integer.parseInt(URLAPI.HOST.replaceAll(".*:", "")));
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, or fails after ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+                ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A GET to the server outside the app, e.g. its test API. */
+    public static String http(String path) throws Exception {
+        try (InputStream in = new URL(URLAPI.HOST + path).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        }
+    }
+
+    /** The texts of every shown TextView under the view, in order. */
+    public static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    public static String screenText(Activity a) {
+        List<String> out = new java.util.ArrayList<>();
+        texts(a.getWindow().getDecorView(), out);
+        return String.join(" | ", out);
+    }
+}
