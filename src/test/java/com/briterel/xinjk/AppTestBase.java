@@ -6,6 +6,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briterel.xinjk.constant.URLAPI;
+import com.briterel.xinjk.myhelper.LoginHelper;
+import com.briterel.xinjk.util.SomeUtil;
+import com.briterel.xinjk.vo.UserInfo;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,9 +31,29 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    /** The user the server's data seeds: the root of the invitation tree. */
+    public static final String MOBILE = "13800000000", PASSWORD = "123456";
+
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         ShopServer.start(Integer.parseInt(URLAPI.HOST.replaceAll(".*:", "")));
+        http("/test/reset");
+    }
+
+    /** Logs the user in over the app's own LOGIN endpoint and stores the reply as LoginActivity does. */
+    public static void login(String mobile, String password) throws Exception {
+        String body = "country_code=86&username=" + mobile + "&password=" + SomeUtil.getMD5ofStr("TPSHOP" + password);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(URLAPI.LOGIN).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        String reply;
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
+            reply = s.useDelimiter("\\A").next();
+        }
+        JSONObject result = new JSONObject(reply).getJSONObject("result");
+        LoginHelper.setToken(result.getString("token"));
+        LoginHelper.setMobile(result.getString("mobile"));
+        LoginHelper.setUserInfo(new Gson().fromJson(result.toString(), UserInfo.class));
     }
 
     /** Runs the main looper (and its clock) until the condition holds, or fails after ten seconds. */

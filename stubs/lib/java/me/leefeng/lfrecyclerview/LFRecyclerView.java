@@ -209,6 +209,12 @@ public class LFRecyclerView extends RecyclerView {
         }
     }
 
+    /** Whether the refresh row (position 0) is laid out at the top; it may be 0 px high. */
+    private boolean atTop() {
+        View first = getLayoutManager() == null ? null : getLayoutManager().findViewByPosition(0);
+        return first != null && first.getTop() >= getPaddingTop();
+    }
+
     private int headerHeight() {
         return refreshView.getLayoutParams().height;
     }
@@ -250,7 +256,7 @@ public class LFRecyclerView extends RecyclerView {
         if (action == MotionEvent.ACTION_MOVE) {
             float dy = e.getRawY() - lastY;
             lastY = e.getRawY();
-            if (refreshEnabled && !refreshing && listener != null && !canScrollVertically(-1)
+            if (refreshEnabled && !refreshing && listener != null && atTop()
                     && (dy > 0 || headerHeight() > 0)) {
                 if (animator != null) {
                     animator.cancel();
