@@ -142,7 +142,10 @@ public class SettingsJobsTest extends AppTestBase {
         http("/test/version?code=2&force=1");
         SettingActivity s = settings();
         click(s, R.id.ll_version);
-        assertEquals("退出应用", ((TextView) updateDialog().findViewById(R.id.md_tv2)).getText().toString());
+        TextView exit = updateDialog().findViewById(R.id.md_tv2);
+        assertEquals("退出应用", exit.getText().toString());
+        assertTrue(exit.performClick());
+        assertTrue(s.isFinishing());
     }
 
     @Test
