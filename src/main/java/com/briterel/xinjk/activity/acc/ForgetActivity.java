@@ -178,7 +178,7 @@ public class ForgetActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("country_code", countroyCode);
         params.put("mobile", phoneStr);
-        // This screen always sends scene "2". InputCodeActivity sends "1" to register and "0"
+        // This screen always sends scene "2". InputCodeActivity sends "0" to register and "11"
         // otherwise.
         params.put("scene", "2");
         // The countdown starts only after the server accepts the send. On failure the server's

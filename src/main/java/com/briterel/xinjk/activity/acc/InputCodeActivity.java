@@ -210,8 +210,8 @@ public class InputCodeActivity extends BaseActivity {
         params.put("device_no", AppInfoHelper.getMacAddressOfMd5(this));
         params.put("country_code", country_code);
         params.put("mobile", mobile);
-        // Registration sends scene "1"; every other isType sends "0".
-        params.put("scene", isType == 1 ? "1" : "0");
+        // Same scene as the first send (InputPhoneActivity) and the check: "0" to register, "11" to log in.
+        params.put("scene", isType == 1 ? "0" : "11");
         HttpActionImpl.getInstance().post_Action(this, URLAPI.SmsSend, params, false, new ResponseSimpleListener() {
             @Override
             public void onSuccess(String result) {
