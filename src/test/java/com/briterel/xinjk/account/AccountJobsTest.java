@@ -23,6 +23,7 @@ import com.briterel.xinjk.activity.acc.RegisterActivity;
 import com.briterel.xinjk.activity.acc.SetPwActivity;
 import com.briterel.xinjk.activity.acc.SweepCodeActivity;
 import com.briterel.xinjk.activity.browser.BrowserActivity;
+import com.briterel.xinjk.activity.minewallet.MineWalletActivity;
 import com.briterel.xinjk.constant.URLAPI;
 import com.briterel.xinjk.myhelper.LoginHelper;
 import com.google.zxing.BarcodeFormat;
@@ -113,6 +114,21 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void logInAgainWhenLoginExpired() {
+        LoginHelper.setMobile(MOBILE);
+        LoginHelper.setToken("expired");
+        MineWalletActivity wallet = Robolectric.buildActivity(MineWalletActivity.class).setup().get();
+        waitFor(wallet::isFinishing);
+        LoginActivity login = next(wallet, LoginActivity.class);
+        assertEquals("", LoginHelper.getToken());
+        assertEquals(MOBILE, text(login, R.id.edit_phone));
+        type(login, R.id.edit_password, PASSWORD);
+        click(login, R.id.btn_do);
+        waitFor(login::isFinishing);
+        assertNotEquals("", LoginHelper.getToken());
+    }
+
+    @Test
     public void pickDiallingCode() {
         LoginActivity login = loginScreen();
         click(login, R.id.tv_country);
@@ -144,6 +160,10 @@ public class AccountJobsTest extends AppTestBase {
         click(phone, R.id.btn_do);
         waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
         InputCodeActivity code = next(phone, InputCodeActivity.class);
+        // back on the phone screen, a second send within a minute is refused, and the screen still goes on
+        click(phone, R.id.btn_do);
+        waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
+        assertEquals(InputCodeActivity.class.getName(), shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
         assertEquals("验证码已发送至 +86" + MOBILE, text(code, R.id.tv_phone_code));
         assertEquals("登录", text(code, R.id.btn_do));
         assertEquals("59s", text(code, R.id.tv_code_btn));
@@ -209,22 +229,32 @@ public class AccountJobsTest extends AppTestBase {
         InviteActivity invite = next(login, InviteActivity.class);
         assertTrue(screenText(invite).contains("输入邀请码"));
         clickToast(invite, R.id.btn_do, "请输入邀请码");
+        // InviteActivity does not check the code: the server's REGISTER refuses an unknown one
+        type(invite, R.id.edit_income, "ZZ9999");
+        click(invite, R.id.btn_do);
+        RegisterActivity bad = next(invite, RegisterActivity.class);
+        assertTrue(screenText(bad).contains("注册"));
+        clickToast(bad, R.id.tv_code, "请输入手机号码");
+        type(bad, R.id.et_phone, NEW_MOBILE);
+        clickToast(bad, R.id.btn_do, "请输入验证码");
+        type(bad, R.id.et_code, "123456");
+        clickToast(bad, R.id.btn_do, "请输入登录密码");
+        type(bad, R.id.et_pw, "abc123");
+        clickToast(bad, R.id.btn_do, "请输入支付密码");
+        type(bad, R.id.et_pw_pay, "abc123");
+        clickToast(bad, R.id.btn_do, "支付密码不能与登录密码相同");
+        type(bad, R.id.et_pw_pay, "778899");
+        clickToast(bad, R.id.btn_do, "邀请码不存在");
+        bad.finish();
+
         type(invite, R.id.edit_income, "XJ0001");
         click(invite, R.id.btn_do);
         RegisterActivity reg = next(invite, RegisterActivity.class);
-        assertTrue(screenText(reg).contains("注册"));
-
-        clickToast(reg, R.id.tv_code, "请输入手机号码");
         type(reg, R.id.et_phone, NEW_MOBILE);
         click(reg, R.id.tv_code);
         waitFor(() -> "59秒后重新获取".equals(text(reg, R.id.tv_code)));
-        clickToast(reg, R.id.btn_do, "请输入验证码");
         type(reg, R.id.et_code, sms(NEW_MOBILE, "0"));
-        clickToast(reg, R.id.btn_do, "请输入登录密码");
         type(reg, R.id.et_pw, "abc123");
-        clickToast(reg, R.id.btn_do, "请输入支付密码");
-        type(reg, R.id.et_pw_pay, "abc123");
-        clickToast(reg, R.id.btn_do, "支付密码不能与登录密码相同");
         type(reg, R.id.et_pw_pay, "778899");
         clickToast(reg, R.id.btn_do, "注册成功");
         assertTrue(reg.isFinishing() && invite.isFinishing() && login.isFinishing());
