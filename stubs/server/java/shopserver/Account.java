@@ -22,7 +22,8 @@ import static shopserver.State.money;
 
 final class Account {
 
-    static final long RESEND_MS = 60_000L, VALID_MS = 10 * 60_000L;
+    // A new code may be asked for once the app's 59 s resend countdown can have ended.
+    static final long RESEND_MS = 55_000L, VALID_MS = 10 * 60_000L;
 
     static void register(Map<String, Handler> a) {
         a.put("SmsSend", Account::smsSend);
