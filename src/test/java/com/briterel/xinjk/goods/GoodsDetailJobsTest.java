@@ -1,0 +1,210 @@
+package com.briterel.xinjk.goods;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.briterel.xinjk.AppTestBase;
+import com.briterel.xinjk.R;
+import com.briterel.xinjk.activity.acc.LoginActivity;
+import com.briterel.xinjk.activity.mall.GoodsDetailActivity;
+import com.briterel.xinjk.activity.mall.OrderShopActivity;
+import com.briterel.xinjk.activity.photoview.PhotoViewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Goods detail, spec picker, add to cart, buy now, collect, share and customer service (J1-J7). */
+public class GoodsDetailJobsTest extends AppTestBase {
+
+    static Activity detail(String id) {
+        Activity a = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("goods_id", id)).setup().get();
+        waitFor(() -> text(a, R.id.tv_desc).length() > 0);
+        return a;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps the spec value label with this text in the open spec popup. */
+    static void pick(String label) {
+        View v = find(popup().getContentView(), label);
+        v.performClick();
+    }
+
+    static View find(View v, String label) {
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    static void popupClick(int id) {
+        popup().getContentView().findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void detailShowsGoodsGalleryAndWebDetails() {
+        Activity a = detail("9");
+        assertEquals("纯棉毛巾", text(a, R.id.tv_desc));
+        assertEquals("39.00", text(a, R.id.tv_price));
+        assertEquals("49.00", text(a, R.id.tv_priceold));
+        assertEquals(a.getString(R.string.product_chose), text(a, R.id.mtv_chose));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_buy).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.btn_nothing).getVisibility());
+        ViewGroup pager = (ViewGroup) ((ViewGroup) a.findViewById(R.id.banner)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+        Intent photo = shadowOf(a).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(3, ((List<?>) photo.getSerializableExtra("urls")).size());
+        assertEquals(0, photo.getIntExtra("currentPosition", -1));
+        click(a, R.id.tv_changeview);
+        waitFor(() -> a.findViewById(R.id.tv_good_name).getVisibility() == View.VISIBLE);
+    }
+
+    static int carNum() throws Exception {
+        return new org.json.JSONObject(http("/api/SHOP_getCarNum?token=" + com.briterel.xinjk.myhelper.LoginHelper.getToken()))
+                .getJSONObject("result").getInt("carNum");
+    }
+
+    @Test
+    public void specPickerNeedsEveryGroupThenAddsToCart() throws Exception {
+        login(MOBILE, PASSWORD);
+        Activity a = detail("9");
+        click(a, R.id.ll_chose);
+        assertEquals(View.VISIBLE, popup().getContentView().findViewById(R.id.ll_goods_2).getVisibility());
+        popupClick(R.id.tv_addcart);
+        assertEquals("请选择商品属性", toast());
+        pick("白色");
+        popupClick(R.id.tv_addcart);
+        assertEquals("您还未选择完全商品属性", toast());
+        pick("大号");
+        assertEquals("¥49.00", ((TextView) popup().getContentView().findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("49.00", text(a, R.id.tv_price));
+        popupClick(R.id.tv_reduce);
+        popupClick(R.id.tv_add);
+        assertEquals("2", ((TextView) popup().getContentView().findViewById(R.id.tv_num)).getText().toString());
+        popupClick(R.id.tv_addcart);
+        waitFor(() -> "添加成功".equals(toast()));
+        assertTrue(text(a, R.id.mtv_chose), text(a, R.id.mtv_chose).endsWith("2件"));
+        assertEquals(2, carNum());
+        // the chosen spec is kept: the bottom button adds it again without the popup
+        ShadowToast.reset();
+        click(a, R.id.btn_add);
+        waitFor(() -> "添加成功".equals(toast()));
+        assertEquals(4, carNum());
+    }
+
+    @Test
+    public void addToCartLoggedOutAsksForLogin() {
+        Activity a = detail("2");
+        click(a, R.id.btn_add);
+        waitFor(() -> "请先登录".equals(toast()));
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        click(a, R.id.btn_buy);
+        assertEquals("请先登录", toast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void buyNowOpensOrderConfirmWithTheChosenSku() throws Exception {
+        login(MOBILE, PASSWORD);
+        Activity a = detail("12");
+        click(a, R.id.btn_buy);
+        assertEquals(View.VISIBLE, popup().getContentView().findViewById(R.id.ll_goods_1).getVisibility());
+        pick("白色");
+        popupClick(R.id.tv_sure);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(OrderShopActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("isFrom", 0));
+        assertEquals("12", next.getStringExtra("goods_id"));
+        assertEquals("1", next.getStringExtra("goods_num"));
+        assertEquals("1202", next.getStringExtra("item_id"));
+        assertEquals("1", next.getStringExtra("goods_type"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void stockExhaustedIsRefused() throws Exception {
+        login(MOBILE, PASSWORD);
+        Activity none = detail("10");
+        assertEquals(View.GONE, none.findViewById(R.id.btn_add).getVisibility());
+        assertEquals(View.VISIBLE, none.findViewById(R.id.btn_nothing).getVisibility());
+        Activity cable = detail("11");
+        click(cable, R.id.btn_add);
+        pick("2米");
+        popupClick(R.id.tv_add);
+        popupClick(R.id.tv_sure);
+        waitFor(() -> "库存不足".equals(toast()));
+        assertEquals(0, carNum());
+        Activity towel = detail("9");
+        click(towel, R.id.btn_buy);
+        pick("蓝色");
+        pick("大号");
+        popupClick(R.id.tv_sure);
+        Intent next = shadowOf(towel).getNextStartedActivity();
+        ShadowToast.reset();
+        Robolectric.buildActivity(OrderShopActivity.class, next).setup();
+        waitFor(() -> "库存不足".equals(toast()));
+    }
+
+    @Test
+    public void collectTogglesAndIsKept() throws Exception {
+        login(MOBILE, PASSWORD);
+        Activity a = detail("5");
+        assertEquals("收藏", text(a, R.id.tv_collect));
+        click(a, R.id.tv_collect);
+        waitFor(() -> "已收藏".equals(text(a, R.id.tv_collect)));
+        assertEquals("已收藏", text(detail("5"), R.id.tv_collect));
+        click(a, R.id.tv_collect);
+        waitFor(() -> "收藏".equals(text(a, R.id.tv_collect)));
+        assertEquals("收藏", text(detail("5"), R.id.tv_collect));
+    }
+
+    @Test
+    public void shareAndCustomerService() {
+        Activity a = detail("5");
+        click(a, R.id.iv_share);
+        waitFor(() -> "分享失败".equals(toast()));
+        click(a, R.id.tv_customer);
+        assertEquals("请先安装QQ", toast());
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(a.getPackageManager()).installPackage(qq);
+        click(a, R.id.tv_customer);
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, chat.getAction());
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=123456789", chat.getDataString());
+    }
+}
