@@ -147,6 +147,9 @@ public class CartFragment extends BaseFragment implements ShopCartRecyclerAdapte
                 dialogDismiss();
                 tvTitle.setText(getString(R.string.tab_item_cart));
                 shopCartBean = (ShopCartBean) JsonUtil.getInstance().jsonObj(result, ShopCartBean.class);
+                list.clear();
+                ids.clear();
+                shopCartRecyclerAdapter.notifyDataSetChanged();
                 if (shopCartBean != null && shopCartBean.getResult() != null) {
                     priceBean = shopCartBean.getResult().getTotal_price();
                     // A missing total_price is shown the same way as an empty cart.
@@ -281,9 +284,7 @@ public class CartFragment extends BaseFragment implements ShopCartRecyclerAdapte
         }
         for (int j = 0; j < list.size(); j++) {
             ShopCartBean.ResultBean.CartListBean product = list.get(j);
-            // These are goods ids, but a successful mLoad clears ids and refills them with cart
-            // entry ids.
-            ids.add(product.getGoods_id());
+            if (checkallBtn.isChecked()) ids.add(product.getId());
             Map<String, String> map = new HashMap<>();
             map.put("cartID", product.getId());
             map.put("goodsNum", product.getGoods_num());

@@ -139,6 +139,7 @@ public class OrderShopGiftActivity extends BaseActivity {
                     // two always match.
                     mPay = orderShopGiftBean.getResult().getGift_price();
                     tvPricePay.setText(String.format(getString(R.string.price_format), mPay));
+                    tvPriceGood.setText(String.format(getString(R.string.price_format), mPay));
                     GlideImageLoader.getInstance().displayImage(OrderShopGiftActivity.this, orderShopGiftBean.getResult().getImg(), iv, false, 0, 0);
                     tvDesc.setText(orderShopGiftBean.getResult().getName());
                     // The "add address" prompt appears only after the details load. It is hidden
