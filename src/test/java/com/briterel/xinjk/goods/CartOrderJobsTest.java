@@ -159,6 +159,24 @@ public class CartOrderJobsTest extends AppTestBase {
     }
 
     @Test
+    public void selectAllKeepsCartLineIdsWhenItsReloadFails() throws Exception {
+        login(MOBILE, PASSWORD);
+        addToCart("2", "", 1);
+        MainActivity m = cartTab();
+        waitFor(() -> rows(m, R.id.check_btn).size() == 1);
+        tap(cart(m).findViewById(R.id.checkall_btn));
+        waitFor(() -> "¥0.00".equals(text(m, R.id.tv_total)));
+        String token = LoginHelper.getToken();
+        LoginHelper.setToken("expired");
+        tap(cart(m).findViewById(R.id.checkall_btn));
+        LoginHelper.setToken(token);
+        tap(cart(m).findViewById(R.id.tv_right));
+        tap(cart(m).findViewById(R.id.del_btn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.md_tv3));
+        waitFor(() -> "删除成功".equals(toast()) && rows(m, R.id.check_btn).isEmpty());
+    }
+
+    @Test
     public void orderFromCartNeedsAddressAndGoesToPay() throws Exception {
         login(MOBILE, PASSWORD);
         addToCart("5", "", 1);

@@ -29,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Goods detail, spec picker, add to cart, buy now, collect, share and customer service (J1-J7). */
 public class GoodsDetailJobsTest extends AppTestBase {
 
+    static final String HOST_PAGE = com.briterel.xinjk.constant.URLAPI.WEB_order_goodsdetail;
+
     static Activity detail(String id) {
         Activity a = Robolectric.buildActivity(GoodsDetailActivity.class,
                 new Intent().putExtra("goods_id", id)).setup().get();
@@ -76,10 +78,14 @@ public class GoodsDetailJobsTest extends AppTestBase {
 
     @Test
     public void detailShowsGoodsGalleryAndWebDetails() {
-        Activity a = detail("9");
-        assertEquals("纯棉毛巾", text(a, R.id.tv_desc));
-        assertEquals("39.00", text(a, R.id.tv_price));
-        assertEquals("49.00", text(a, R.id.tv_priceold));
+        Activity home = Robolectric.buildActivity(com.briterel.xinjk.activity.MainActivity.class).setup().get();
+        waitFor(() -> text(home, R.id.tv_new_0).length() > 0);
+        click(home, R.id.iv_new_0);
+        Activity a = Robolectric.buildActivity(GoodsDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(a, R.id.tv_desc).length() > 0);
+        assertEquals("每日坚果礼盒", text(a, R.id.tv_desc));
+        assertEquals("89.00", text(a, R.id.tv_price));
+        assertEquals("109.00", text(a, R.id.tv_priceold));
         assertEquals(a.getString(R.string.product_chose), text(a, R.id.mtv_chose));
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_buy).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.btn_nothing).getVisibility());
@@ -89,8 +95,13 @@ public class GoodsDetailJobsTest extends AppTestBase {
         assertEquals(PhotoViewActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(3, ((List<?>) photo.getSerializableExtra("urls")).size());
         assertEquals(0, photo.getIntExtra("currentPosition", -1));
+        android.webkit.WebView web = a.findViewById(R.id.slidedetails_behind);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/WEB_order_goodsdetail/1"));
         click(a, R.id.tv_changeview);
         waitFor(() -> a.findViewById(R.id.tv_good_name).getVisibility() == View.VISIBLE);
+        // a same-store goods link in the web details opens that goods' own detail screen
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, HOST_PAGE + "10?action=1&goods_id=10");
+        assertEquals("10", shadowOf(a).getNextStartedActivity().getStringExtra("goods_id"));
     }
 
     static int carNum() throws Exception {
