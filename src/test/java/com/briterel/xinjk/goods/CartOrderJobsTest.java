@@ -147,9 +147,8 @@ public class CartOrderJobsTest extends AppTestBase {
         waitFor(() -> "¥117.00".equals(text(m, R.id.tv_total)));
         tap(m.findViewById(R.id.del_btn));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.md_tv3));
-        waitFor(() -> m.findViewById(R.id.ll_no_basket).isShown());
+        waitFor(() -> m.findViewById(R.id.ll_no_basket).isShown() && !m.findViewById(R.id.tv_cart_num).isShown());
         assertEquals(0, rows(m, R.id.check_btn).size());
-        assertEquals(View.GONE, m.findViewById(R.id.tv_cart_num).getVisibility());
         ShadowToast.reset();
         tap(m.findViewById(R.id.tv_right));
         tap(m.findViewById(R.id.buy_btn));
