@@ -275,6 +275,7 @@ public class CategoryListActivity extends BaseActivity implements CategoryChoseP
         };
 
         flowlayout.setAdapter(tagAdapter);
+        flowlayout.setOnTagClickListener(this);
 
 
         // Square cell that is half the screen width after subtracting SomeUtil.convertToDp(this,
@@ -408,6 +409,7 @@ public class CategoryListActivity extends BaseActivity implements CategoryChoseP
                 // Failure stops both spinners and leaves the list as it was.
                 rlv.setLoadMore(false);
                 rlv.stopRefresh(false);
+                rlv.stopLoadMore();
                 dialogDismiss();
             }
         });
@@ -591,7 +593,7 @@ public class CategoryListActivity extends BaseActivity implements CategoryChoseP
             public void onClick(View v) {
                 // Sort tabs stay inert until a response has supplied their URL. Each URL is a path
                 // appended to URLAPI.URL.
-                if (!"".equals(orderby_comment_count)) {
+                if (!"".equals(orderby_is_new)) {
                     positionItem = currentItem;
                     currentItem = 0;
                     // A tap on an already active tab (flag 1) requests the default order;
@@ -599,7 +601,7 @@ public class CategoryListActivity extends BaseActivity implements CategoryChoseP
                     if (isShows[currentItem] == 1) {
                         choseUrl = URLAPI.URL + orderby_is_default;
                     } else {
-                        choseUrl = URLAPI.URL + orderby_comment_count;
+                        choseUrl = URLAPI.URL + orderby_is_new;
                     }
                     chageIcon();
                     mLoad();

@@ -1,0 +1,150 @@
+package com.briterel.xinjk.catalogue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.briterel.xinjk.AppTestBase;
+import com.briterel.xinjk.R;
+import com.briterel.xinjk.activity.cate.CategoryListActivity;
+import com.briterel.xinjk.activity.mall.GoodsDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static com.briterel.xinjk.catalogue.HomeJobsTest.next;
+import static com.briterel.xinjk.catalogue.HomeJobsTest.shown;
+import static com.briterel.xinjk.catalogue.HomeJobsTest.tap;
+import static com.briterel.xinjk.catalogue.HomeJobsTest.waitText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J3 goods list and search, J10 local search history. */
+public class GoodsListJobsTest extends AppTestBase {
+
+    static Activity list(Intent intent) {
+        return Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
+    }
+
+    static String first(Activity a) {
+        return ((TextView) a.findViewById(R.id.rlv).findViewById(R.id.tv_desc)).getText().toString();
+    }
+
+    static void sortBy(Activity a, int tab, String firstGoods) {
+        a.findViewById(tab).performClick();
+        HomeJobsTest.waitFor(() -> first(a).equals(firstGoods));
+    }
+
+    /** A category's goods two to a row; the sort tabs reorder them through the server's hrefs; a cell opens the goods. */
+    @Test
+    public void categoryGoodsSorted() {
+        Activity a = list(new Intent().putExtra("id", "1"));
+        waitText(a, "芒果干");
+        assertEquals("每日坚果礼盒", first(a));
+        assertTrue(shown(a).contains("19.90"));
+        sortBy(a, R.id.tv_num, "芒果干");       // 销量
+        sortBy(a, R.id.tv_new, "挂耳咖啡");     // 新品: newest first, not the most commented (芒果干)
+        sortBy(a, R.id.tv_new, "每日坚果礼盒"); // again: default order
+        sortBy(a, R.id.rl_price, "芒果干");     // price ascending
+        sortBy(a, R.id.rl_price, "明前西湖龙井"); // then descending
+        tap(a, "挂耳咖啡");
+        Intent goods = next(a);
+        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("5", goods.getStringExtra("goods_id"));
+    }
+
+    static PopupWindow filters(Activity a) {
+        HomeJobsTest.waitFor(() -> {
+            a.findViewById(R.id.tv_com).performClick();
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing();
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The filter popup: a brand narrows the list, a price range that leaves no goods shows the empty view, 重置 restores. */
+    @Test
+    public void filterByBrandAndPrice() {
+        Activity a = list(new Intent().putExtra("id", "1"));
+        waitText(a, "芒果干");
+        PopupWindow p = filters(a);
+        View pop = p.getContentView();
+        waitText(pop, "品牌类型");
+        assertTrue(shown(pop), shown(pop).contains("请选择条件"));
+        tap(pop, "茗香");
+        HomeJobsTest.waitFor(() -> !shown(a.findViewById(R.id.rlv)).contains("芒果干"));
+        assertTrue(shown(a).contains("明前西湖龙井"));
+        waitText(pop, "品牌:茗香");
+        ((EditText) pop.findViewById(R.id.et_maxprice)).setText("50");
+        tap(pop, "确定");
+        assertFalse(p.isShowing());
+        HomeJobsTest.waitFor(() -> a.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals("没有搜索到结果哦", ((TextView) a.findViewById(R.id.tv_empty)).getText().toString());
+        p = filters(a);
+        assertEquals("50", ((EditText) p.getContentView().findViewById(R.id.et_maxprice)).getText().toString());
+        tap(p.getContentView(), "重置");
+        HomeJobsTest.waitFor(() -> a.findViewById(R.id.ll_empty).getVisibility() == View.GONE);
+        waitText(a.findViewById(R.id.rlv), "芒果干");
+    }
+
+    static void search(Activity a, String words) {
+        EditText et = a.findViewById(R.id.et_search);
+        et.setText(words);
+        shadowOf(a).setCurrentFocus(et);
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the list replaces the search panel after 200 ms
+    }
+
+    static String history(Activity a) {
+        return shown(a.findViewById(R.id.flowlayout));
+    }
+
+    /** Search by words from the home search bar: results, an empty search, local history newest first without repeats, a tag searched again, clear. */
+    @Test
+    public void searchWithHistory() {
+        Activity a = list(new Intent());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_search_pop).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_empty_2).getVisibility());
+        search(a, "坚果");
+        HomeJobsTest.waitFor(() -> a.findViewById(R.id.ll_list).getVisibility() == View.VISIBLE
+                && a.findViewById(R.id.ll_search_pop).getVisibility() == View.GONE);
+        waitText(a.findViewById(R.id.rlv), "每日坚果礼盒");
+        search(a, "不存在的东西");
+        HomeJobsTest.waitFor(() -> a.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        search(a, "坚果");
+        a.findViewById(R.id.et_search).performClick();
+        HomeJobsTest.waitFor(() -> a.findViewById(R.id.ll_search_pop).getVisibility() == View.VISIBLE);
+        assertEquals("坚果 | 不存在的东西", history(a));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_empty_2).getVisibility());
+
+        // the history is kept for the next search screen; a tapped tag is searched again
+        Activity b = list(new Intent());
+        assertEquals("坚果 | 不存在的东西", history(b));
+        search(b, "耳机");
+        HomeJobsTest.waitFor(() -> b.findViewById(R.id.ll_search_pop).getVisibility() == View.GONE);
+        waitText(b.findViewById(R.id.rlv), "蓝牙耳机");
+        b.findViewById(R.id.et_search).performClick();
+        HomeJobsTest.waitFor(() -> b.findViewById(R.id.ll_search_pop).getVisibility() == View.VISIBLE);
+        tap(b.findViewById(R.id.flowlayout), "坚果");
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        HomeJobsTest.waitFor(() -> b.findViewById(R.id.ll_search_pop).getVisibility() == View.GONE);
+        waitText(b.findViewById(R.id.rlv), "每日坚果礼盒");
+        assertEquals("坚果", ((EditText) b.findViewById(R.id.et_search)).getText().toString());
+        b.findViewById(R.id.et_search).performClick();
+        HomeJobsTest.waitFor(() -> b.findViewById(R.id.ll_search_pop).getVisibility() == View.VISIBLE);
+        assertEquals("坚果 | 耳机 | 不存在的东西", history(b));
+        tap(b, "清空");
+        assertEquals("", history(b));
+        assertEquals(View.VISIBLE, b.findViewById(R.id.ll_empty_2).getVisibility());
+    }
+}
