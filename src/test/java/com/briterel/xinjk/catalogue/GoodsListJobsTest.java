@@ -2,6 +2,7 @@ package com.briterel.xinjk.catalogue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -58,9 +59,19 @@ public class GoodsListJobsTest extends AppTestBase {
         sortBy(a, R.id.rl_price, "芒果干");     // price ascending
         sortBy(a, R.id.rl_price, "明前西湖龙井"); // then descending
         tap(a, "挂耳咖啡");
-        Intent goods = next(a);
-        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals("5", goods.getStringExtra("goods_id"));
+        assertEquals("5", next(a, GoodsDetailActivity.class).getStringExtra("goods_id"));
+    }
+
+    /** Every goods (a list launch without category), ten a page, to the end. */
+    @Test
+    public void allGoodsPaged() {
+        Activity a = list(new Intent().putExtra("is_type", 1));
+        RecyclerView rlv = a.findViewById(R.id.rlv);
+        HomeJobsTest.waitFor(() -> rlv.getAdapter().getItemCount() == 1 + 5 + 1);
+        HomeJobsTest.loadMore(rlv);
+        assertEquals(1 + 6 + 1, rlv.getAdapter().getItemCount());
+        waitText(rlv, "蓝牙耳机");
+        HomeJobsTest.assertEnd(rlv);
     }
 
     static PopupWindow filters(Activity a) {
@@ -90,6 +101,8 @@ public class GoodsListJobsTest extends AppTestBase {
         assertFalse(p.isShowing());
         HomeJobsTest.waitFor(() -> a.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals("没有搜索到结果哦", ((TextView) a.findViewById(R.id.tv_empty)).getText().toString());
+        View empty = a.findViewById(R.id.ll_empty); // covers the goods of the last list, and takes their taps
+        assertTrue(empty.getBackground() != null && empty.isClickable());
         p = filters(a);
         assertEquals("50", ((EditText) p.getContentView().findViewById(R.id.et_maxprice)).getText().toString());
         tap(p.getContentView(), "重置");

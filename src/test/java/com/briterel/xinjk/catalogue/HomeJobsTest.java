@@ -83,16 +83,11 @@ public class HomeJobsTest extends AppTestBase {
         tap(a.getWindow().getDecorView(), text);
     }
 
-    public static Intent next(Activity a) {
+    public static Intent next(Activity a, Class<?> expected) {
         final Intent[] i = new Intent[1];
         waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), i[0].getComponent().getClassName());
         return i[0];
-    }
-
-    public static Intent next(Activity a, Class<?> expected) {
-        Intent i = next(a);
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     /** Scrolls the list to its end, taps the load-more footer and waits until the list has grown. */

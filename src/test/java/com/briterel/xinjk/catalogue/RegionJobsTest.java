@@ -34,17 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J5–J9: regions, their stores, and the merchant product zone. */
 public class RegionJobsTest extends AppTestBase {
 
-    static Activity start(Intent intent) {
-        return Robolectric.buildActivity(classOf(intent), intent).setup().get();
-    }
-
     @SuppressWarnings("unchecked")
-    static Class<Activity> classOf(Intent intent) {
-        try {
-            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    static Activity start(Intent intent) throws Exception {
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
     /** Taps the grid cell showing text (grids whose screen takes the item clicks). */
@@ -110,7 +102,7 @@ public class RegionJobsTest extends AppTestBase {
 
     /** The merchant product zone: regions left, their categories right → goods two to a row → a goods. */
     @Test
-    public void merchantZone() {
+    public void merchantZone() throws Exception {
         Activity a = Robolectric.buildActivity(CateSellerActivity.class).setup().get();
         waitText(a, "日本零食");
         assertTrue(shown(a), shown(a).contains("商家产品区 | 日本 | 韩国 | 中国 | 日本美妆 | 日本零食"));
