@@ -79,7 +79,7 @@ public class MineAgentReturnActivity extends BaseActivity {
         // Load-more starts off and is enabled only after a response looks like a full page.
         rlv.setLoadMore(false);
         rlv.setRefresh(true);
-        tvEmpty.setText("您还有收益记录");
+        tvEmpty.setText("您还没有收益记录");
         list = new ArrayList<>();
         returnsRecyclerAdapter = new AgentsReturnsRecyclerAdapter(MineAgentReturnActivity.this, list);
         rlv.setAdapter(returnsRecyclerAdapter);

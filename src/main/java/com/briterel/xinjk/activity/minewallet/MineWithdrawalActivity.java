@@ -81,7 +81,7 @@ public class MineWithdrawalActivity extends BaseActivity {
      * Starts as "0", which the submit check treats as no amount entered.
      */
     private String money = "0";
-    private String balance;
+    private String balance = "0";
     private String verify_code = "";
     private String realname;
     public static final int REQUEST_CODE_SELECT = 100;
@@ -177,7 +177,7 @@ public class MineWithdrawalActivity extends BaseActivity {
     }
 
     /**
-     * Loads the balance. balance stays unset until this succeeds. It is called from onResume, so
+     * Loads the balance. balance stays "0" until this succeeds. It is called from onResume, so
      * the balance is refreshed every time the screen comes back to the front.
      */
     private void initData() {
@@ -754,7 +754,7 @@ public class MineWithdrawalActivity extends BaseActivity {
                     payPwPopupWindow.dismiss();
                     payPwPopupWindow = null;
                 }
-                displayMessage("赠送成功");
+                displayMessage("提交成功");
                 finish();
             }
 
