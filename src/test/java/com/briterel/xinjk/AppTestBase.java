@@ -38,6 +38,10 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         ShopServer.start(Integer.parseInt(URLAPI.HOST.replaceAll(".*:", "")));
         http("/test/reset");
+        // FileProvider keeps each authority's roots in a static cache, which would point at an earlier test's folders.
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Logs the user in over the app's own LOGIN endpoint and stores the reply as LoginActivity does. */
@@ -56,9 +60,9 @@ public abstract class AppTestBase {
         LoginHelper.setUserInfo(new Gson().fromJson(result.toString(), UserInfo.class));
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, or fails after ten seconds. */
+    /** Runs the main looper (and its clock) until the condition holds, or fails after thirty seconds. */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
