@@ -1,0 +1,172 @@
+package com.briterel.xinjk.pay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.briterel.xinjk.AppTestBase;
+import com.briterel.xinjk.R;
+import com.briterel.xinjk.activity.mineorder.OrderDetailActivity;
+import android.view.View;
+
+import com.briterel.xinjk.activity.mineorder.MineOrderActivity;
+import com.briterel.xinjk.activity.pay.OrderPayActivity;
+import com.briterel.xinjk.activity.pay.OrderPayOtherActivity;
+import com.briterel.xinjk.activity.set.ForgetPayPwActivity;
+import com.briterel.xinjk.view.PayPwPopupWindow;
+import com.briterel.xinjk.activity.pay.OrderPaySuccessActivity;
+import com.briterel.xinjk.activity.pay.PaymentActivity;
+import com.briterel.xinjk.myhelper.LoginHelper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Paying a shop order: the pay screens, the pay password popup, the relay to the billing stand-in, the success page. */
+public class PayJobsTest extends AppTestBase {
+
+    static JSONObject api(String name, String query) throws Exception {
+        return new JSONObject(http("/api/" + name + "?token=" + LoginHelper.getToken() + "&" + query));
+    }
+
+    /** Logs in and orders one coffee (59.00 + 10 postage) buying now or from the cart, as the confirm screen does: {order_sn, order_id}. */
+    static String[] order(boolean now) throws Exception {
+        login(MOBILE, PASSWORD);
+        String addr = api("ADDRESS_ADD", "consignee=A&mobile=13800000000&address=x&province=310000&city=310100&district=310115")
+                .getJSONObject("result").getString("address_id");
+        api(now ? "IMMEDIATELY" : "SHOP_CART_ADD", "is_immediately=1&goods_id=5&goods_num=1");
+        String sn = api("ORDER_SUB", "address_id=" + addr + "&is_immediately=" + (now ? 1 : 0)).getString("result");
+        return new String[]{sn, api("ORDER", "type=WAITPAY").getJSONArray("result").getJSONObject(0).getString("order_id")};
+    }
+
+    static ActivityController<?> ctl;
+
+    static <T extends Activity> T open(Class<T> c, String[] o) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), c).putExtra("order_id", o[1]).putExtra("orderSn", o[0]).putExtra("payables", "69.00");
+        ctl = Robolectric.buildActivity(c, i).setup();
+        T a = c.cast(ctl.get());
+        waitFor(() -> !"0.00".equals(text(a, R.id.tv_vbc)));
+        return a;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Types the pay password into the popup btn_do opened and confirms it. */
+    static PopupWindow password(Activity a, String pw) {
+        a.findViewById(R.id.btn_do).performClick();
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) p.getContentView().findViewById(R.id.et_pw)).setText(pw);
+        p.getContentView().findViewById(R.id.tv_sure).performClick();
+        return p;
+    }
+
+    /** Runs the PaymentActivity the host started (and the billing screen it starts), hands its result back: the code. */
+    static int relay(Activity host) throws Exception {
+        Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = shadowOf(host).getNextStartedActivity()) != null);
+        assertEquals(PaymentActivity.class.getName(), i[0].getComponent().getClassName());
+        Activity pa = Robolectric.buildActivity(PaymentActivity.class, i[0]).setup().get();
+        Intent[] g = new Intent[1];
+        waitFor(() -> pa.isFinishing() || (g[0] = shadowOf(pa).getNextStartedActivity()) != null);
+        if (g[0] != null) {
+            Activity s = Robolectric.buildActivity(Class.forName(g[0].getComponent().getClassName()).asSubclass(Activity.class), g[0]).setup().get();
+            shadowOf(pa).receiveResult(g[0], shadowOf(s).getResultCode(), null);
+        }
+        int code = shadowOf(pa).getResultCode();
+        shadowOf(host).receiveResult(i[0], code, null);
+        return code;
+    }
+
+    static void toast(String t) {
+        waitFor(() -> t.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void payByBalanceShowsSuccessAndOpensOrder() throws Exception {
+        String[] o = order(true);
+        OrderPayActivity a = open(OrderPayActivity.class, o);
+        assertEquals("¥69.00", text(a, R.id.tv_price));
+        assertEquals("1000.00", text(a, R.id.tv_balance));
+        assertEquals("500.00", text(a, R.id.tv_card));
+        a.findViewById(R.id.ll_balance).performClick();
+        password(a, "123456");
+        assertEquals(802, relay(a));
+        Intent s = shadowOf(a).getNextStartedActivity();
+        assertTrue(a.isFinishing());
+        OrderPaySuccessActivity ok = Robolectric.buildActivity(OrderPaySuccessActivity.class, s).setup().get();
+        assertEquals("金币支付", text(ok, R.id.tv_type));
+        assertEquals("¥69.00", text(ok, R.id.tv_price));
+        ok.findViewById(R.id.tv_order).performClick();
+        Intent d = shadowOf(ok).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), d.getComponent().getClassName());
+        assertEquals(o[1], d.getStringExtra("order_id"));
+        JSONObject u = api("get_order_pay_user", "order_sn=" + o[0]).getJSONObject("result");
+        assertEquals("931.00", u.getString("user_money"));
+        assertEquals("WAITSEND", api("ORDER_DETAIL", "id=" + o[1]).getJSONObject("result").getString("order_status_code"));
+    }
+
+    @Test
+    public void payOtherByBalanceFromConfirmWithoutOrderId() throws Exception {
+        String[] o = order(false);
+        OrderPayOtherActivity a = open(OrderPayOtherActivity.class, new String[]{o[0], null});
+        assertEquals(View.GONE, a.findViewById(R.id.ll_card).getVisibility());
+        password(a, "123456");
+        assertEquals(802, relay(a));
+        OrderPaySuccessActivity ok = Robolectric.buildActivity(OrderPaySuccessActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("金币支付", text(ok, R.id.tv_type));
+        ok.findViewById(R.id.tv_order).performClick();
+        Intent l = shadowOf(ok).getNextStartedActivity();
+        assertEquals(MineOrderActivity.class.getName(), l.getComponent().getClassName());
+        assertEquals(3, l.getIntExtra("currentItem", 0));
+        assertEquals("931.00", api("get_order_pay_user", "order_sn=" + o[0]).getJSONObject("result").getString("user_money"));
+    }
+
+    @Test
+    public void payPasswordPopupByCard() throws Exception {
+        String[] o = order(true);
+        http("/test/user?mobile=" + MOBILE + "&pay_points=60");
+        OrderPayActivity a = open(OrderPayActivity.class, o);
+        a.findViewById(R.id.ll_card).performClick();
+        assertEquals("您的购物卡余额不足", ShadowToast.getTextOfLatestToast());
+        http("/test/user?mobile=" + MOBILE + "&pay_points=500");
+        ctl.pause().resume();
+        waitFor(() -> "500.00".equals(text(a, R.id.tv_card)));
+        a.findViewById(R.id.ll_card).performClick();
+        PopupWindow p = password(a, " ");
+        assertEquals("请输入支付密码", ShadowToast.getTextOfLatestToast());
+        TextView forget = p.getContentView().findViewById(R.id.tv_forget);
+        assertEquals("忘记支付密码?", forget.getText().toString());
+        forget.performClick();
+        Intent f = shadowOf(a).getNextStartedActivity();
+        assertEquals(ForgetPayPwActivity.class.getName() + " 0", f.getComponent().getClassName() + " " + f.getIntExtra("from", -1));
+        password(a, "654321");
+        toast("支付密码错误");
+        assertNull(shadowOf(a).getNextStartedActivity());
+        p = password(a, "123456");
+        assertEquals(802, relay(a));
+        assertFalse(p.isShowing());
+        Intent s = shadowOf(a).getNextStartedActivity();
+        assertEquals(5, s.getIntExtra("orderType", 0));
+        assertEquals("购物卡支付", text(Robolectric.buildActivity(OrderPaySuccessActivity.class, s).setup().get(), R.id.tv_type));
+        JSONObject u = api("get_order_pay_user", "order_sn=" + o[0]).getJSONObject("result");
+        assertEquals("1000.00 431.00", u.getString("user_money") + " " + u.getString("pay_points"));
+        LoginHelper.getUserInfo().setPaypwd("");
+        forget = new PayPwPopupWindow(a, a.getWindow()).getContentView().findViewById(R.id.tv_forget);
+        assertEquals("设置支付密码", forget.getText().toString());
+        forget.performClick();
+        assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("from", -1));
+    }
+}
