@@ -9,7 +9,12 @@ import android.widget.TextView;
 import com.briterel.xinjk.AppTestBase;
 import com.briterel.xinjk.R;
 import com.briterel.xinjk.activity.mineorder.OrderDetailActivity;
+import android.app.Dialog;
 import android.view.View;
+
+import com.bugzhu.thirdpay.paymodule.UnpaidActivity;
+import com.bugzhu.thirdpay.paymodule.Wechat;
+import com.bugzhu.thirdpay.paymodule.WechatPayActivity;
 
 import com.briterel.xinjk.activity.mineorder.MineOrderActivity;
 import com.briterel.xinjk.activity.pay.OrderPayActivity;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -73,6 +79,8 @@ public class PayJobsTest extends AppTestBase {
         return p;
     }
 
+    static Intent gateway;
+
     /** Runs the PaymentActivity the host started (and the billing screen it starts), hands its result back: the code. */
     static int relay(Activity host) throws Exception {
         Intent[] i = new Intent[1];
@@ -83,6 +91,7 @@ public class PayJobsTest extends AppTestBase {
         waitFor(() -> pa.isFinishing() || (g[0] = shadowOf(pa).getNextStartedActivity()) != null);
         if (g[0] != null) {
             Activity s = Robolectric.buildActivity(Class.forName(g[0].getComponent().getClassName()).asSubclass(Activity.class), g[0]).setup().get();
+            gateway = g[0];
             shadowOf(pa).receiveResult(g[0], shadowOf(s).getResultCode(), null);
         }
         int code = shadowOf(pa).getResultCode();
@@ -168,5 +177,76 @@ public class PayJobsTest extends AppTestBase {
         assertEquals("设置支付密码", forget.getText().toString());
         forget.performClick();
         assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("from", -1));
+    }
+
+    @Test
+    public void relayAnswersBillingStandInAndServerRefusals() throws Exception {
+        String[] o = order(true);
+        OrderPayActivity a = open(OrderPayActivity.class, o);
+        a.findViewById(R.id.btn_do).performClick();
+        assertEquals(824, relay(a));
+        assertEquals(WechatPayActivity.class.getName(), gateway.getComponent().getClassName());
+        assertTrue(gateway.getSerializableExtra("wechat") instanceof Wechat);
+        assertEquals("支付操作异常，请联系客服", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        OrderPayActivity b = open(OrderPayActivity.class, o);
+        b.findViewById(R.id.ll_visa).performClick();
+        b.findViewById(R.id.btn_do).performClick();
+        assertEquals(824, relay(b));
+        assertTrue(gateway.getStringExtra("visa_html").contains(o[0]));
+        OrderPayActivity c = open(OrderPayActivity.class, o);
+        c.findViewById(R.id.ll_alipay).performClick();
+        c.findViewById(R.id.btn_do).performClick();
+        UnpaidActivity.paidForTests = true;
+        try {
+            assertEquals(802, relay(c));
+        } finally {
+            UnpaidActivity.paidForTests = false;
+        }
+        assertTrue(gateway.getStringExtra("alipay").contains(o[0]));
+        assertEquals(2, shadowOf(c).getNextStartedActivity().getIntExtra("orderType", 0));
+        assertEquals("WAITPAY", api("ORDER_DETAIL", "id=" + o[1]).getJSONObject("result").getString("order_status_code"));
+        OrderPayActivity d = open(OrderPayActivity.class, o);
+        d.findViewById(R.id.ll_balance).performClick();
+        http("/test/user?mobile=" + MOBILE + "&user_money=10");
+        password(d, "123456");
+        assertEquals(824, relay(d));
+        assertTrue(ShadowToast.showedToast("您的金币余额不足"));
+        assertTrue(d.isFinishing());
+        Intent i = new Intent(d, PaymentActivity.class).putExtra("order_sn", o[0]);
+        Activity none = Robolectric.buildActivity(PaymentActivity.class, i).setup().get();
+        assertTrue(none.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(none).getResultCode());
+        LoginHelper.setToken("expired");
+        Activity login = Robolectric.buildActivity(PaymentActivity.class, i.putExtra("pay_way", 3)).setup().get();
+        waitFor(login::isFinishing);
+        assertEquals(816, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void wrongSmsCodeOpensCodeDialog() throws Exception {
+        String[] o = order(true);
+        OrderPayActivity a = open(OrderPayActivity.class, o);
+        a.findViewById(R.id.btn_do).performClick();
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(pay, 825, null);
+        assertEquals("短信验证码填写错误", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_mark) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("已向您138****0000的手机号发送验证码", ((TextView) d.findViewById(R.id.tv_mark)).getText().toString());
+        assertEquals("59s", ((TextView) d.findViewById(R.id.tv_send)).getText().toString());
+        String code = new JSONObject(http("/test/sms?mobile=" + MOBILE + "&scene=10")).getString("result");
+        TextView edit = d.findViewById(R.id.edit_code);
+        for (int n = 0; n < 5; n++) edit.append(code.substring(n, n + 1));
+        assertEquals(code.substring(2, 3), ((TextView) d.findViewById(R.id.tv_code_3)).getText().toString());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        edit.append(code.substring(5));
+        Intent again = shadowOf(a).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(code + " 1", again.getStringExtra("code") + " " + again.getIntExtra("pay_way", 0));
+        assertFalse(d.isShowing());
+        shadowOf(a).receiveResult(again, 825, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != d && ShadowDialog.getLatestDialog().findViewById(R.id.tv_mark) != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

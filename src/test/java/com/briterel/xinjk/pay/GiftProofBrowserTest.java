@@ -1,0 +1,219 @@
+package com.briterel.xinjk.pay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.briterel.xinjk.AppTestBase;
+import com.briterel.xinjk.R;
+import com.briterel.xinjk.activity.MainActivity;
+import com.briterel.xinjk.activity.acc.LoginActivity;
+import com.briterel.xinjk.activity.browser.BrowserActivity;
+import com.briterel.xinjk.activity.browser.BrowserGiftActivity;
+import com.briterel.xinjk.activity.browser.BrowserNoTitleActivity;
+import com.briterel.xinjk.activity.mall.OrderShopGiftActivity;
+import com.briterel.xinjk.activity.pay.OrderPayGiftActivity;
+import com.briterel.xinjk.activity.pay.OrderPayOtherActivity;
+import com.briterel.xinjk.activity.pay.OrderPaySuccessActivity;
+import com.briterel.xinjk.activity.pay.SubmitPayGiftActivity;
+import com.briterel.xinjk.constant.URLAPI;
+import com.briterel.xinjk.myhelper.LoginHelper;
+import com.briterel.xinjk.vo.AddressBean;
+import com.google.gson.Gson;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import static com.briterel.xinjk.pay.PayJobsTest.api;
+import static com.briterel.xinjk.pay.PayJobsTest.text;
+import static com.briterel.xinjk.pay.PayJobsTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The gift package (page, confirm, pay), VBC payment proofs for a gift, a shop order and a gold purchase, and the web pages. */
+public class GiftProofBrowserTest extends AppTestBase {
+
+    static Intent intent(Class<?> c) {
+        return new Intent(RuntimeEnvironment.getApplication(), c);
+    }
+
+    /** The gift page as MineAgentActivity opens it, once the buy state has loaded. */
+    static BrowserGiftActivity giftPage() {
+        BrowserGiftActivity g = Robolectric.buildActivity(BrowserGiftActivity.class,
+                intent(BrowserGiftActivity.class).putExtra("title", "3万大礼包").putExtra("url", URLAPI.gift)).setup().get();
+        waitFor(() -> text(g, R.id.tv_buy).matches("立即购买|系统审核中"));
+        return g;
+    }
+
+    /** Picks one image in the picker and waits until its upload shows as a tile. */
+    static void addProof(Activity a) throws Exception {
+        RecyclerView rv = a.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getChildCount() > 0);
+        rv.getChildAt(rv.getChildCount() - 1).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
+        File f = new File(a.getCacheDir(), "proof.jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write("proof".getBytes());
+        }
+        ImageItem item = new ImageItem();
+        item.path = f.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(a).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", items));
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+    }
+
+    static String address() throws Exception {
+        return api("ADDRESS_ADD", "consignee=A&mobile=13800000000&address=x&province=310000&city=310100&district=310115").getJSONObject("result").toString();
+    }
+
+    @Test
+    public void buyGiftPackageByBalance() throws Exception {
+        BrowserGiftActivity out = giftPage();
+        out.findViewById(R.id.tv_buy).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+        login(MOBILE, PASSWORD);
+        http("/test/user?mobile=" + MOBILE + "&user_money=40000");
+        BrowserGiftActivity g = giftPage();
+        assertEquals("立即购买", text(g, R.id.tv_buy));
+        g.findViewById(R.id.tv_buy).performClick();
+        OrderShopGiftActivity shop = Robolectric.buildActivity(OrderShopGiftActivity.class, shadowOf(g).getNextStartedActivity()).setup().get();
+        waitFor(() -> "¥30000.00".equals(text(shop, R.id.tv_price_pay)));
+        shop.findViewById(R.id.apply_btn).performClick();
+        assertEquals("请添加收货地址", ShadowToast.getTextOfLatestToast());
+        shop.findViewById(R.id.rl_addr).performClick();
+        shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("address", new Gson().fromJson(address(), AddressBean.ResultBean.class)));
+        shop.findViewById(R.id.apply_btn).performClick();
+        OrderPayGiftActivity pay = Robolectric.buildActivity(OrderPayGiftActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        assertEquals("¥30000.00", text(pay, R.id.tv_price));
+        waitFor(() -> "40000.00".equals(text(pay, R.id.tv_balance)));
+        pay.findViewById(R.id.btn_do).performClick();
+        toast("支付成功");
+        assertTrue(pay.isFinishing());
+        assertTrue(shop.isFinishing());
+        assertEquals("10000.00", api("get_bug_giftBag", "gift_id=1").getJSONObject("result").getString("user_money"));
+    }
+
+    @Test
+    public void buyGiftPackageByVbcProof() throws Exception {
+        login(MOBILE, PASSWORD);
+        String addr = new Gson().fromJson(address(), AddressBean.ResultBean.class).getAddress_id();
+        OrderPayGiftActivity pay = Robolectric.buildActivity(OrderPayGiftActivity.class, intent(OrderPayGiftActivity.class)
+                .putExtra("address_id", addr).putExtra("payable", "30000.00")).setup().get();
+        waitFor(() -> "1000.00".equals(text(pay, R.id.tv_balance)));
+        assertEquals("4615.38", text(pay, R.id.tv_vbc));
+        pay.findViewById(R.id.ll_balance).performClick();
+        assertEquals("您的金币余额不足", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.btn_do).performClick();
+        toast("您的金币余额不足");
+        pay.findViewById(R.id.ll_vbc).performClick();
+        pay.findViewById(R.id.btn_do).performClick();
+        Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = shadowOf(pay).getNextStartedActivity()) != null);
+        String sn = i[0].getStringExtra("order_sn");
+        SubmitPayGiftActivity proof = Robolectric.buildActivity(SubmitPayGiftActivity.class, i[0]).setup().get();
+        waitFor(() -> "VBC-PLATFORM-7F3A9C2E5B".equals(text(proof, R.id.tv_kmj_vbc)));
+        proof.findViewById(R.id.btn_do).performClick();
+        assertEquals("请填写钱包地址", ShadowToast.getTextOfLatestToast());
+        ((EditText) proof.findViewById(R.id.et_user_vbc)).setText(" 0xUSER ");
+        proof.findViewById(R.id.btn_do).performClick();
+        assertEquals("请上传凭证", ShadowToast.getTextOfLatestToast());
+        addProof(proof);
+        proof.findViewById(R.id.btn_do).performClick();
+        toast("提交成功");
+        assertTrue(proof.isFinishing());
+        assertEquals("WAITCHECK", api("ORDER_DETAIL", "order_sn=" + sn).getJSONObject("result").getString("order_status_code"));
+        BrowserGiftActivity g = giftPage();
+        assertEquals("系统审核中", text(g, R.id.tv_buy));
+        g.findViewById(R.id.tv_buy).performClick();
+        assertNull(shadowOf(g).getNextStartedActivity());
+    }
+
+    @Test
+    public void payOtherRefusesShortBalanceAndTakesVbcProof() throws Exception {
+        String[] o = PayJobsTest.order(false);
+        http("/test/user?mobile=" + MOBILE + "&user_money=10");
+        OrderPayOtherActivity a = PayJobsTest.open(OrderPayOtherActivity.class, o);
+        a.findViewById(R.id.btn_do).performClick();
+        assertEquals("您的金币余额不足", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.ll_balance).performClick();
+        assertEquals("您的金币余额不足", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.ll_vbc).performClick();
+        a.findViewById(R.id.btn_do).performClick();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(o[0] + " 1", i.getStringExtra("order_sn") + " " + i.getIntExtra("orderFlag", 0));
+        assertTrue(a.isFinishing());
+        SubmitPayGiftActivity proof = Robolectric.buildActivity(SubmitPayGiftActivity.class, i).setup().get();
+        assertEquals(View.GONE, proof.findViewById(R.id.ll_leave).getVisibility());
+        ((EditText) proof.findViewById(R.id.et_user_vbc)).setText("0xUSER");
+        addProof(proof);
+        proof.findViewById(R.id.btn_do).performClick();
+        toast("提交成功");
+        assertTrue(proof.isFinishing());
+        assertEquals("WAITCHECK", api("ORDER_DETAIL", "id=" + o[1]).getJSONObject("result").getString("order_status_code"));
+    }
+
+    @Test
+    public void goldPurchaseProofShowsSuccessPage() throws Exception {
+        login(MOBILE, PASSWORD);
+        SubmitPayGiftActivity proof = Robolectric.buildActivity(SubmitPayGiftActivity.class, intent(SubmitPayGiftActivity.class)
+                .putExtra("money", "100").putExtra("orderFlag", 2).putExtra("goldPay", "15.38")).setup().get();
+        assertEquals("15.38", text(proof, R.id.tv_vbc));
+        ((EditText) proof.findViewById(R.id.et_leave)).setText(" hi ");
+        assertEquals("2/150", text(proof, R.id.tv_leave));
+        ((EditText) proof.findViewById(R.id.et_user_vbc)).setText("0xUSER");
+        addProof(proof);
+        proof.findViewById(R.id.btn_do).performClick();
+        toast("提交成功");
+        OrderPaySuccessActivity ok = Robolectric.buildActivity(OrderPaySuccessActivity.class, shadowOf(proof).getNextStartedActivity()).setup().get();
+        assertEquals("VBC支付 欲购买金币数量： 100个", text(ok, R.id.tv_type) + " " + text(ok, R.id.tv_name_b) + " " + text(ok, R.id.tv_price));
+        assertEquals(View.GONE, ok.findViewById(R.id.tv_order).getVisibility());
+        ok.findViewById(R.id.tv_back).performClick();
+        assertTrue(ok.isFinishing());
+    }
+
+    @Test
+    public void webPages() throws Exception {
+        String[] o = PayJobsTest.order(true);
+        BrowserActivity b = Robolectric.buildActivity(BrowserActivity.class, intent(BrowserActivity.class)
+                .putExtra("title", "用户协议").putExtra("url", URLAPI.article + "33").putExtra("main", 1)).setup().get();
+        assertEquals("用户协议", text(b, R.id.titlebar_text_title));
+        assertEquals(URLAPI.article + "33", shadowOf((WebView) b.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(http("/page/article/33").contains("注册即表示您同意"));
+        b.findViewById(R.id.titlebar_img_back).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(b.isFinishing());
+        BrowserActivity e = Robolectric.buildActivity(BrowserActivity.class, intent(BrowserActivity.class)
+                .putExtra("url", URLAPI.express + o[1])).setup().get();
+        assertEquals(e.getString(R.string.app_name), text(e, R.id.titlebar_text_title));
+        assertTrue(http("/page/express/" + o[1]).contains(o[0]));
+        BrowserNoTitleActivity n = Robolectric.buildActivity(BrowserNoTitleActivity.class,
+                intent(BrowserNoTitleActivity.class).putExtra("url", URLAPI.article + "34")).setup().get();
+        WebView w = n.findViewById(R.id.webview);
+        assertEquals(URLAPI.article + "34", shadowOf(w).getLastLoadedUrl());
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, URLAPI.article + "35");
+        assertEquals(URLAPI.article + "35", shadowOf(w).getLastLoadedUrl());
+        assertNull(shadowOf(n).getNextStartedActivity());
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, URLAPI.HOST + "/article.html?id=26");
+        Intent h = shadowOf(n).getNextStartedActivity();
+        assertEquals("如何获得经验", h.getStringExtra("title"));
+        n.findViewById(R.id.iv_back).performClick();
+        assertTrue(n.isFinishing());
+    }
+}
