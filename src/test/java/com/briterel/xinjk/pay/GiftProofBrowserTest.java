@@ -20,7 +20,6 @@ import com.briterel.xinjk.activity.pay.OrderPayOtherActivity;
 import com.briterel.xinjk.activity.pay.OrderPaySuccessActivity;
 import com.briterel.xinjk.activity.pay.SubmitPayGiftActivity;
 import com.briterel.xinjk.constant.URLAPI;
-import com.briterel.xinjk.myhelper.LoginHelper;
 import com.briterel.xinjk.vo.AddressBean;
 import com.google.gson.Gson;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -39,7 +38,6 @@ import static com.briterel.xinjk.pay.PayJobsTest.api;
 import static com.briterel.xinjk.pay.PayJobsTest.text;
 import static com.briterel.xinjk.pay.PayJobsTest.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,10 +76,6 @@ public class GiftProofBrowserTest extends AppTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
     }
 
-    static String address() throws Exception {
-        return api("ADDRESS_ADD", "consignee=A&mobile=13800000000&address=x&province=310000&city=310100&district=310115").getJSONObject("result").toString();
-    }
-
     @Test
     public void buyGiftPackageByBalance() throws Exception {
         BrowserGiftActivity out = giftPage();
@@ -98,7 +92,7 @@ public class GiftProofBrowserTest extends AppTestBase {
         assertEquals("请添加收货地址", ShadowToast.getTextOfLatestToast());
         shop.findViewById(R.id.rl_addr).performClick();
         shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("address", new Gson().fromJson(address(), AddressBean.ResultBean.class)));
+                new Intent().putExtra("address", new Gson().fromJson(PayJobsTest.address().toString(), AddressBean.ResultBean.class)));
         shop.findViewById(R.id.apply_btn).performClick();
         OrderPayGiftActivity pay = Robolectric.buildActivity(OrderPayGiftActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
         assertEquals("¥30000.00", text(pay, R.id.tv_price));
@@ -113,7 +107,7 @@ public class GiftProofBrowserTest extends AppTestBase {
     @Test
     public void buyGiftPackageByVbcProof() throws Exception {
         login(MOBILE, PASSWORD);
-        String addr = new Gson().fromJson(address(), AddressBean.ResultBean.class).getAddress_id();
+        String addr = PayJobsTest.address().getString("address_id");
         OrderPayGiftActivity pay = Robolectric.buildActivity(OrderPayGiftActivity.class, intent(OrderPayGiftActivity.class)
                 .putExtra("address_id", addr).putExtra("payable", "30000.00")).setup().get();
         waitFor(() -> "1000.00".equals(text(pay, R.id.tv_balance)));

@@ -46,11 +46,14 @@ public class PayJobsTest extends AppTestBase {
         return new JSONObject(http("/api/" + name + "?token=" + LoginHelper.getToken() + "&" + query));
     }
 
+    static JSONObject address() throws Exception {
+        return api("ADDRESS_ADD", "consignee=A&mobile=13800000000&address=x&province=310000&city=310100&district=310115").getJSONObject("result");
+    }
+
     /** Logs in and orders one coffee (59.00 + 10 postage) buying now or from the cart, as the confirm screen does: {order_sn, order_id}. */
     static String[] order(boolean now) throws Exception {
         login(MOBILE, PASSWORD);
-        String addr = api("ADDRESS_ADD", "consignee=A&mobile=13800000000&address=x&province=310000&city=310100&district=310115")
-                .getJSONObject("result").getString("address_id");
+        String addr = address().getString("address_id");
         api(now ? "IMMEDIATELY" : "SHOP_CART_ADD", "is_immediately=1&goods_id=5&goods_num=1");
         String sn = api("ORDER_SUB", "address_id=" + addr + "&is_immediately=" + (now ? 1 : 0)).getString("result");
         return new String[]{sn, api("ORDER", "type=WAITPAY").getJSONArray("result").getJSONObject(0).getString("order_id")};

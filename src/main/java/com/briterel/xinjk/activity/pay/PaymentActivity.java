@@ -189,6 +189,7 @@ public class PaymentActivity extends Activity {
                 if (bean2.getStatus() == 4035) {
                     setResult(803);
                     finish();
+                    return;
                 }
                 switch (pay_way) {
                     case 1:// 微信支付
