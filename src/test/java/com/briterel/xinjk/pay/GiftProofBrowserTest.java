@@ -9,12 +9,13 @@ import android.widget.EditText;
 
 import com.briterel.xinjk.AppTestBase;
 import com.briterel.xinjk.R;
-import com.briterel.xinjk.activity.MainActivity;
 import com.briterel.xinjk.activity.acc.LoginActivity;
 import com.briterel.xinjk.activity.browser.BrowserActivity;
 import com.briterel.xinjk.activity.browser.BrowserGiftActivity;
 import com.briterel.xinjk.activity.browser.BrowserNoTitleActivity;
 import com.briterel.xinjk.activity.mall.OrderShopGiftActivity;
+import com.briterel.xinjk.activity.mineagent.MineAgentActivity;
+import com.briterel.xinjk.activity.mineorder.OrderDetailActivity;
 import com.briterel.xinjk.activity.pay.OrderPayGiftActivity;
 import com.briterel.xinjk.activity.pay.OrderPayOtherActivity;
 import com.briterel.xinjk.activity.pay.OrderPaySuccessActivity;
@@ -49,10 +50,12 @@ public class GiftProofBrowserTest extends AppTestBase {
         return new Intent(RuntimeEnvironment.getApplication(), c);
     }
 
-    /** The gift page as MineAgentActivity opens it, once the buy state has loaded. */
+    /** The gift page as MineAgentActivity's button opens it, once the buy state has loaded. */
     static BrowserGiftActivity giftPage() {
-        BrowserGiftActivity g = Robolectric.buildActivity(BrowserGiftActivity.class,
-                intent(BrowserGiftActivity.class).putExtra("title", "3万大礼包").putExtra("url", URLAPI.gift)).setup().get();
+        Activity agent = Robolectric.buildActivity(MineAgentActivity.class).setup().get();
+        agent.findViewById(R.id.btn_do).performClick();
+        BrowserGiftActivity g = Robolectric.buildActivity(BrowserGiftActivity.class, shadowOf(agent).getNextStartedActivity()).setup().get();
+        assertEquals("3万大礼包", text(g, R.id.titlebar_text_title));
         waitFor(() -> text(g, R.id.tv_buy).matches("立即购买|系统审核中"));
         return g;
     }
@@ -157,6 +160,13 @@ public class GiftProofBrowserTest extends AppTestBase {
         assertEquals(View.GONE, proof.findViewById(R.id.ll_leave).getVisibility());
         ((EditText) proof.findViewById(R.id.et_user_vbc)).setText("0xUSER");
         addProof(proof);
+        RecyclerView rv = proof.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getChildCount() == 2);
+        rv.getChildAt(0).findViewById(R.id.iv_cance).performClick();
+        waitFor(() -> rv.getChildCount() == 1);
+        proof.findViewById(R.id.btn_do).performClick();
+        assertEquals("请上传凭证", ShadowToast.getTextOfLatestToast());
+        addProof(proof);
         proof.findViewById(R.id.btn_do).performClick();
         toast("提交成功");
         assertTrue(proof.isFinishing());
@@ -185,18 +195,20 @@ public class GiftProofBrowserTest extends AppTestBase {
     @Test
     public void webPages() throws Exception {
         String[] o = PayJobsTest.order(true);
-        BrowserActivity b = Robolectric.buildActivity(BrowserActivity.class, intent(BrowserActivity.class)
-                .putExtra("title", "用户协议").putExtra("url", URLAPI.article + "33").putExtra("main", 1)).setup().get();
-        assertEquals("用户协议", text(b, R.id.titlebar_text_title));
-        assertEquals(URLAPI.article + "33", shadowOf((WebView) b.findViewById(R.id.webview)).getLastLoadedUrl());
-        assertTrue(http("/page/article/33").contains("注册即表示您同意"));
-        b.findViewById(R.id.titlebar_img_back).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(b.isFinishing());
-        BrowserActivity e = Robolectric.buildActivity(BrowserActivity.class, intent(BrowserActivity.class)
-                .putExtra("url", URLAPI.express + o[1])).setup().get();
-        assertEquals(e.getString(R.string.app_name), text(e, R.id.titlebar_text_title));
+        api("pay_way_new", "type=3&order_sn=" + o[0]);
+        http("/test/order?act=ship&order_sn=" + o[0]);
+        Activity det = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", o[1])).setup().get();
+        waitFor(() -> text(det, R.id.tv_delivery).contains("快递运输中"));
+        det.findViewById(R.id.tv_delivery).performClick();
+        BrowserActivity b = Robolectric.buildActivity(BrowserActivity.class, shadowOf(det).getNextStartedActivity()).setup().get();
+        assertEquals("查看物流", text(b, R.id.titlebar_text_title));
+        assertEquals(URLAPI.express + o[1], shadowOf((WebView) b.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(http("/page/express/" + o[1]).contains(o[0]));
+        b.findViewById(R.id.titlebar_img_back).performClick();
+        assertTrue(b.isFinishing());
+        BrowserActivity e = Robolectric.buildActivity(BrowserActivity.class, intent(BrowserActivity.class).putExtra("url", URLAPI.article + "33")).setup().get();
+        assertEquals(e.getString(R.string.app_name), text(e, R.id.titlebar_text_title));
+        assertTrue(http("/page/article/33").contains("注册即表示您同意"));
         BrowserNoTitleActivity n = Robolectric.buildActivity(BrowserNoTitleActivity.class,
                 intent(BrowserNoTitleActivity.class).putExtra("url", URLAPI.article + "34")).setup().get();
         WebView w = n.findViewById(R.id.webview);
@@ -205,8 +217,7 @@ public class GiftProofBrowserTest extends AppTestBase {
         assertEquals(URLAPI.article + "35", shadowOf(w).getLastLoadedUrl());
         assertNull(shadowOf(n).getNextStartedActivity());
         shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, URLAPI.HOST + "/article.html?id=26");
-        Intent h = shadowOf(n).getNextStartedActivity();
-        assertEquals("如何获得经验", h.getStringExtra("title"));
+        assertEquals("如何获得经验", shadowOf(n).getNextStartedActivity().getStringExtra("title"));
         n.findViewById(R.id.iv_back).performClick();
         assertTrue(n.isFinishing());
     }

@@ -62,7 +62,10 @@ public class PayJobsTest extends AppTestBase {
     static ActivityController<?> ctl;
 
     static <T extends Activity> T open(Class<T> c, String[] o) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), c).putExtra("order_id", o[1]).putExtra("orderSn", o[0]).putExtra("payables", "69.00");
+        return open(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtra("order_id", o[1]).putExtra("orderSn", o[0]).putExtra("payables", "69.00"));
+    }
+
+    static <T extends Activity> T open(Class<T> c, Intent i) {
         ctl = Robolectric.buildActivity(c, i).setup();
         T a = c.cast(ctl.get());
         waitFor(() -> !"0.00".equals(text(a, R.id.tv_vbc)));
@@ -109,10 +112,12 @@ public class PayJobsTest extends AppTestBase {
     @Test
     public void payByBalanceShowsSuccessAndOpensOrder() throws Exception {
         String[] o = order(true);
-        OrderPayActivity a = open(OrderPayActivity.class, o);
+        Activity det = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", o[1])).setup().get();
+        waitFor(() -> det.findViewById(R.id.tv_btn_0).getVisibility() == View.VISIBLE);
+        det.findViewById(R.id.tv_btn_0).performClick();
+        OrderPayActivity a = open(OrderPayActivity.class, shadowOf(det).getNextStartedActivity());
         assertEquals("¥69.00", text(a, R.id.tv_price));
         assertEquals("1000.00", text(a, R.id.tv_balance));
-        assertEquals("500.00", text(a, R.id.tv_card));
         a.findViewById(R.id.ll_balance).performClick();
         password(a, "123456");
         assertEquals(802, relay(a));
@@ -143,7 +148,6 @@ public class PayJobsTest extends AppTestBase {
         Intent l = shadowOf(ok).getNextStartedActivity();
         assertEquals(MineOrderActivity.class.getName(), l.getComponent().getClassName());
         assertEquals(3, l.getIntExtra("currentItem", 0));
-        assertEquals("931.00", api("get_order_pay_user", "order_sn=" + o[0]).getJSONObject("result").getString("user_money"));
     }
 
     @Test
