@@ -39,6 +39,8 @@ public class StartApp extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         waitFor(() -> ((TextView) main.findViewById(R.id.tv_new_0)).getText().length() > 0);
+        long shown = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - shown > 3000); // the images arrive after the texts
         String texts = screenText(main);
         System.out.println("Screen texts: " + texts);
         View root = main.getWindow().getDecorView();
