@@ -180,6 +180,8 @@ public class MyOrderRecyclerAdapter extends RecyclerView.Adapter<MyOrderRecycler
                             // The logistics page URL is URLAPI.express followed by the order_id.
                             it.putExtra("url", URLAPI.express+list.get(position).getOrder_id());
                             context.startActivity(it);
+                        } else {
+                            doOrderInterface.doRemindOrder(position);
                         }
                         break;
                     case 2:

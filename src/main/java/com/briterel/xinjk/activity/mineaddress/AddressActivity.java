@@ -120,6 +120,9 @@ public class AddressActivity extends BaseActivity
                 if (addressBean != null && addressBean.getResult() != null) {
                     List<AddressBean.ResultBean> mList = addressBean.getResult();
                     if (mList == null || mList.size() == 0) {
+                        list.clear();
+                        addressRecyclerAdapter.notifyDataSetChanged();
+                        rlv.stopRefresh(true);
                         llEmpty.setVisibility(View.VISIBLE);
                     } else {
                         // The shared list is refilled in place because the adapter holds this same

@@ -465,7 +465,7 @@ public class AddressEditActivity extends BaseActivity {
                     break;
                 }
             default:
-                b = super.onKeyUp(keyCode, event);
+                b = super.onKeyDown(keyCode, event);
                 break;
         }
         return b;

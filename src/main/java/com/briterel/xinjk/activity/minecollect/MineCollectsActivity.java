@@ -116,6 +116,8 @@ public class MineCollectsActivity extends BaseActivity implements MineCollectLis
                         collectListCommonAdapter.notifyDataSetChanged();
                         llEmpty.setVisibility(View.GONE);
                     } else {
+                        list.clear();
+                        collectListCommonAdapter.notifyDataSetChanged();
                         llEmpty.setVisibility(View.VISIBLE);
                     }
                 } else {
