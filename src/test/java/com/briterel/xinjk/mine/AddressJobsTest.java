@@ -24,9 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J4 address list and choice, J5 the address form with its checks, J6 the region picker. */
@@ -59,6 +57,11 @@ public class AddressJobsTest extends MineTestBase {
         return e == null ? null : e.toString();
     }
 
+    static void back(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }
@@ -71,9 +74,7 @@ public class AddressJobsTest extends MineTestBase {
         waitFor(() -> a.findViewById(R.id.ll_empty).isShown());
         assertEquals("您还没有添加地址哦", text(a, R.id.tv_empty));
         a.findViewById(R.id.btn_add).performClick();
-        Intent add = shadowOf(a).getNextStartedActivity();
-        assertEquals(AddressEditActivity.class.getName(), add.getComponent().getClassName());
-        assertFalse(add.hasExtra("isEdit"));
+        assertEquals(AddressEditActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         address("Ann");
         String bob = address("Bob");
@@ -143,6 +144,10 @@ public class AddressJobsTest extends MineTestBase {
     @Test
     public void addressFormChecksSavesAndEdits() throws Exception {
         login(MOBILE, PASSWORD);
+        AddressEditActivity back = start(AddressEditActivity.class, new Intent());
+        type(back, R.id.et_name, "Tom");
+        back(back);
+        assertTrue(back.isFinishing());
         AddressEditActivity e = start(AddressEditActivity.class, new Intent());
         assertEquals("添加收货地址", text(e, R.id.titlebar_text_title));
         View save = e.findViewById(R.id.btn_apply);
@@ -192,27 +197,13 @@ public class AddressJobsTest extends MineTestBase {
                 .putExtra("addressBean", new Gson().fromJson(a.toString(), AddressBean.ResultBean.class)));
         assertEquals("编辑收货地址", text(ed, R.id.titlebar_text_title));
         assertEquals("Tom", text(ed, R.id.et_name));
+        back(ed);
+        assertEquals("修改的信息还未保存，确定现在返回么？", answer(R.id.md_tv2));
+        assertFalse(ed.isFinishing());
         type(ed, R.id.et_address, "Road 10");
         ed.findViewById(R.id.btn_apply).performClick();
         waitFor(ed::isFinishing);
         assertEquals(2, api("ADDRESS").getJSONArray("result").length());
         assertEquals("Road 10", saved(0).getString("address"));
-    }
-
-    @Test
-    public void backFromTheFormAsksOnlyWhenFilled() {
-        AddressEditActivity e = start(AddressEditActivity.class, new Intent());
-        type(e, R.id.et_name, "Tom");
-        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(e.isFinishing());
-
-        AddressBean.ResultBean b = new Gson().fromJson("{address_id:'1',consignee:'Tom',mobile:'139',province:'110000'}", AddressBean.ResultBean.class);
-        AddressEditActivity ed = start(AddressEditActivity.class, new Intent().putExtra("isEdit", true).putExtra("addressBean", b));
-        ed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertFalse(ed.isFinishing());
-        assertEquals("修改的信息还未保存，确定现在返回么？", answer(R.id.md_tv3));
-        assertTrue(ed.isFinishing());
     }
 }

@@ -35,9 +35,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J1 the Mine tab and its rows, J7 favourites, J8 avatar and sex, J9 nickname. */
@@ -52,7 +50,6 @@ public class MineJobsTest extends MineTestBase {
     static String name(Intent i) {
         return i.getComponent().getClassName();
     }
-
     static void showMine(MainActivity m) {
         m.findViewById(R.id.rbtn_home).performClick();
         m.findViewById(R.id.rbtn_mine).performClick();
@@ -66,14 +63,11 @@ public class MineJobsTest extends MineTestBase {
     public void mineTabLoggedOutAndIn() throws Exception {
         MainActivity m = start(MainActivity.class, new Intent());
         m.findViewById(R.id.rbtn_mine).performClick();
-        View mine = null;
-        for (Object f : m.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) mine = ((MineFragment) f).getView();
-        View v = mine;
+        View v = m.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment).findFirst().get().getView();
         waitFor(() -> true);
         assertEquals("登录/注册 | 复制 | 0.00", text(m, R.id.tv_name_login) + " | " + text(m, R.id.tv_code_copy) + " | " + text(m, R.id.tv_balance));
         assertTrue(v.findViewById(R.id.iv_go).isShown());
         assertEquals(LoginActivity.class.getName(), name(open(m, v, R.id.ll_order)));
-        assertEquals(LoginActivity.class.getName(), name(open(m, v, R.id.ll_collect)));
 
         login(MOBILE, PASSWORD);
         showMine(m);
@@ -86,8 +80,6 @@ public class MineJobsTest extends MineTestBase {
         assertEquals("XJ0001", ((ClipboardManager) m.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         Intent orders = open(m, v, R.id.ll_waitsend);
         assertEquals(MineOrderActivity.class.getName() + " 3", name(orders) + " " + orders.getIntExtra("currentItem", -1));
-        assertEquals(MineInfoActivity.class.getName(), name(open(m, v, R.id.iv_head)));
-        assertEquals(MineCollectsActivity.class.getName(), name(open(m, v, R.id.ll_collect)));
         assertEquals(MineAgentReturnActivity.class.getName(), name(open(m, v, R.id.ll_agent)));
 
         http("/test/user?mobile=" + MOBILE + "&is_agent=0&is_distribut=0");

@@ -1,6 +1,5 @@
 package com.briterel.xinjk.mine;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J2 orders by status tab, J2a the cards' buttons, J3 the order detail, and one order's state alike in both. */
@@ -159,9 +157,9 @@ public class OrderJobsTest extends MineTestBase {
         MineOrderActivity a = list(0);
         LFRecyclerView rlv = a.findViewById(R.id.rlv);
         assertEquals(10, rlv.getAdapter().getItemCount() - 2);
-        rlv.scrollToPosition(rlv.getAdapter().getItemCount() - 1);
-        waitFor(() -> all(rlv, View.NO_ID).stream().anyMatch(v -> v instanceof TextView && ((TextView) v).getText().toString().contains("加载更多")));
-        all(rlv, View.NO_ID).stream().filter(v -> v instanceof TextView && ((TextView) v).getText().toString().contains("加载更多")).findFirst().get().performClick();
+        rlv.scrollToPosition(11);
+        waitFor(() -> rlv.findViewHolderForAdapterPosition(11) != null);
+        rlv.findViewHolderForAdapterPosition(11).itemView.performClick();
         waitFor(() -> rlv.getAdapter().getItemCount() - 2 == 11);
     }
 
@@ -203,12 +201,8 @@ public class OrderJobsTest extends MineTestBase {
         d.findViewById(R.id.tv_btn_0).performClick();
         assertEquals("确认已收到商品吗？", answer(R.id.md_tv3));
         waitFor(() -> text(d, R.id.tv_order_status).equals("已完成"));
-        boolean notice = false;
-        for (Dialog x : ShadowDialog.getShownDialogs()) {
-            TextView t = x.findViewById(R.id.md_tv1);
-            notice |= t != null && "确认收货成功".equals(t.getText().toString());
-        }
-        assertTrue(notice);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(x -> x.findViewById(R.id.md_tv1) != null
+                && "确认收货成功".equals(((TextView) x.findViewById(R.id.md_tv1)).getText().toString())));
         assertTrue(text(d, R.id.tv_order_time_finish).length() > 0);
         d.findViewById(R.id.tv_btn_0).performClick();
         assertEquals("确定删除该订单吗？", answer(R.id.md_tv3));
