@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.briterel.xinjk.constant.URLAPI;
 import com.briterel.xinjk.myhelper.LoginHelper;
+import com.briterel.xinjk.myhttp.HttpActionImpl;
 import com.briterel.xinjk.util.SomeUtil;
 import com.briterel.xinjk.vo.UserInfo;
 import com.google.gson.Gson;
@@ -60,11 +61,14 @@ public abstract class AppTestBase {
         LoginHelper.setUserInfo(new Gson().fromJson(result.toString(), UserInfo.class));
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, or fails after thirty seconds. */
+    /**
+     * Runs the main looper (and its clock) until the app has no request in flight and the condition holds, or fails
+     * after thirty seconds. Waiting for every reply keeps a late reply from changing a screen after the check.
+     */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 30000;
         try {
-            while (!condition.call()) {
+            while (!(settled() && condition.call())) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
                 ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
@@ -74,7 +78,16 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** True when HttpActionImpl has no call running or queued and the replies' callbacks have run. */
+    private static boolean settled() throws Exception {
+        java.lang.reflect.Field f = HttpActionImpl.class.getDeclaredField("client");
+        f.setAccessible(true);
+        okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) f.get(HttpActionImpl.getInstance())).dispatcher();
+        if (d.runningCallsCount() + d.queuedCallsCount() > 0) return false;
         ShadowLooper.idleMainLooper();
+        return d.runningCallsCount() + d.queuedCallsCount() == 0;
     }
 
     /** A GET to the server outside the app, e.g. its test API. */

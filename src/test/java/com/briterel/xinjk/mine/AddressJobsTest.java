@@ -42,14 +42,25 @@ public class AddressJobsTest extends MineTestBase {
         return api("ADDRESS").getJSONArray("result").getJSONObject(i);
     }
 
-    /** Taps the picker's row with the name and waits for the next level, if any. */
-    static void pick(AddressSelectActivity s, String name) {
+    /** Taps the picker's row with the name and, unless it is the last level, waits for the next level's rows. */
+    static void pick(AddressSelectActivity s, String name, boolean last) {
         ListView lv = s.findViewById(R.id.lv_list);
+        String[] before = new String[1];
         waitFor(() -> {
             for (int i = 0; i < lv.getAdapter().getCount(); i++)
-                if (((AddressInfo) lv.getAdapter().getItem(i)).getName().equals(name)) return lv.performItemClick(null, i, i) || true;
+                if (((AddressInfo) lv.getAdapter().getItem(i)).getName().equals(name)) {
+                    before[0] = rows(lv);
+                    return lv.performItemClick(null, i, i) || true;
+                }
             return false;
         });
+        waitFor(() -> last || !rows(lv).equals(before[0]));
+    }
+
+    static String rows(ListView lv) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) b.append(((AddressInfo) lv.getAdapter().getItem(i)).getId()).append(',');
+        return b.toString();
     }
 
     static String error(Activity a, int id) {
@@ -127,9 +138,9 @@ public class AddressJobsTest extends MineTestBase {
         s.findViewById(R.id.titlebar_tv_right).performClick();
         assertEquals("请选择地址后确定.", ShadowToast.getTextOfLatestToast());
         assertFalse(s.findViewById(R.id.tv_city).isShown());
-        pick(s, "广东省");
-        pick(s, "深圳市");
-        pick(s, "南山区");
+        pick(s, "广东省", false);
+        pick(s, "深圳市", false);
+        pick(s, "南山区", true);
         assertEquals("广东省 深圳市 南山区 false", text(s, R.id.tv_province) + " " + text(s, R.id.tv_city) + " " + text(s, R.id.tv_area)
                 + " " + s.findViewById(R.id.tv_town).isShown());
         s.findViewById(R.id.tv_province).performClick();
@@ -165,9 +176,9 @@ public class AddressJobsTest extends MineTestBase {
         e.findViewById(R.id.tv_area).performClick();
         Intent ask = shadowOf(e).peekNextStartedActivityForResult().intent;
         AddressSelectActivity s = next(e, AddressSelectActivity.class);
-        pick(s, "北京市");
-        pick(s, "北京市");
-        pick(s, "朝阳区");
+        pick(s, "北京市", false);
+        pick(s, "北京市", false);
+        pick(s, "朝阳区", true);
         s.findViewById(R.id.titlebar_tv_right).performClick();
         shadowOf(e).receiveResult(ask, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
         assertEquals("北京市 北京市 朝阳区", text(e, R.id.tv_area));

@@ -71,7 +71,7 @@ public class MineJobsTest extends MineTestBase {
 
         login(MOBILE, PASSWORD);
         showMine(m);
-        waitFor(() -> text(m, R.id.tv_name_login).equals("乐享平台"));
+        waitFor(() -> text(m, R.id.tv_name_login).equals("乐享平台") && text(m, R.id.tv_balance).equals("1000.00"));
         assertEquals("总代理 XJ0001 1000.00 500.00", text(m, R.id.tv_type) + " " + text(m, R.id.tv_share_code) + " "
                 + text(m, R.id.tv_balance) + " " + text(m, R.id.tv_card));
         assertFalse(v.findViewById(R.id.iv_go).isShown());
