@@ -28,7 +28,7 @@ final class Account {
     static void register(Map<String, Handler> a) {
         a.put("SmsSend", Account::smsSend);
         a.put("LOGIN", Account::login);
-        a.put("LOGIN_quick", r -> { sms(r.s("username"), r.s("scene").isEmpty() ? "11" : r.s("scene"), r.s("check_code"));
+        a.put("LOGIN_quick", r -> { sms(r.s("username"), r.s("scene"), r.s("check_code"));
             User u = State.byMobile(r.s("username")); if (u == null) throw new Fail(0, "该手机号尚未注册"); return signIn(r, u); });
         a.put("REGISTER", Account::register);
         a.put("is_user_code", r -> { if (State.byCode(r.need("user_code", "请输入邀请码")) == null) throw new Fail(0, "邀请码不存在"); return null; });
@@ -44,8 +44,7 @@ final class Account {
         a.put("change_mobile", Account::changeMobile);
         a.put("pay_change_pw", Account::payChangePw);
         a.put("pay_set_pw", Account::paySetPw);
-        a.put("feedback", r -> { User u = r.user(); State.feedback.add(Collections.singletonMap(u.user_id, r.need("msg", "请填写反馈描述") + " " + r.s("radr_img")));
-            return new Msg("反馈提交成功", null); });
+        a.put("feedback", r -> { r.user(); r.need("msg", "请填写反馈描述"); return new Msg("反馈提交成功", null); });
         a.put("MINE_INFO", r -> info(r.user()));
         a.put("PERSONAL_SET", Account::personal);
         a.put("ADDRESS", Account::addresses);
@@ -107,7 +106,7 @@ final class Account {
         return m("user_id", u.user_id, "mobile", u.mobile, "mobile_prefix", u.prefix, "nickname", u.nickname, "head_pic", u.head_pic,
                 "sex", u.sex, "paypwd", u.paypwd.isEmpty() ? "" : md5(u.paypwd), "user_code", u.user_code, "is_agent", u.is_agent,
                 "agent_level_name", u.agent_level_name, "is_distribut", u.is_distribut, "user_money", money(u.money),
-                "pay_points", money(u.points), "first_leader", u.inviter, "reg_time", u.reg_time);
+                "pay_points", money(u.points));
     }
 
     static Object signIn(Req r, User u) {
@@ -144,7 +143,7 @@ final class Account {
         int have;
         try { have = Integer.parseInt(r.tail.replaceAll("\\D", "")); } catch (NumberFormatException e) { have = 0; }
         if (v.code <= have) return m("is_open", "0", "is_update", "0", "version_name", v.name, "version_url", "");
-        return m("is_open", "1", "is_update", "1".equals(v.force) ? "1" : "0", "version_name", v.name, "version_code", v.code,
+        return m("is_open", "1", "is_update", "1".equals(v.force) ? "1" : "0", "version_name", v.name,
                 "version_url", r.base + "/files/app/Xinjia" + v.name + ".apk");
     }
 
@@ -169,7 +168,7 @@ final class Account {
         User u = r.user();
         String mobile = r.need("mobile", "请输入手机号码");
         if (State.byMobile(mobile) != null) throw new Fail(0, "该手机号已被使用");
-        sms(mobile, r.s("type").isEmpty() ? "7" : r.s("type"), r.s("check_code"));
+        sms(mobile, r.s("type"), r.s("check_code"));
         u.mobile = mobile;
         if (!r.s("countroy_code").isEmpty()) u.prefix = r.s("countroy_code");
         return new Msg("修改成功", null);
@@ -187,7 +186,7 @@ final class Account {
     static Object paySetPw(Req r) {
         User u = r.user();
         String pw = r.need("paypwd", "请输入支付密码");
-        sms(u.mobile, r.s("scene").isEmpty() ? "10" : r.s("scene"), r.s("code"));
+        sms(u.mobile, r.s("scene"), r.s("code"));
         u.paypwd = pw;
         return new Msg("设置成功", null);
     }
@@ -197,7 +196,7 @@ final class Account {
         if (r.p.containsKey("head_pic")) u.head_pic = r.s("head_pic");
         if (r.p.containsKey("sex")) u.sex = "2".equals(r.s("sex")) ? "2" : "1";
         if (r.p.containsKey("nickname")) u.nickname = r.need("nickname", "请输入昵称");
-        return new Msg("修改成功", info(u));
+        return new Msg("修改成功", null);
     }
 
     // ---- addresses ----
@@ -211,7 +210,7 @@ final class Account {
         return m("address_id", a.address_id, "consignee", a.consignee, "mobile", a.mobile, "country", a.country, "country_name", a.country_name,
                 "province", a.province, "city", a.city, "district", a.district, "twon", a.twon, "province_name", State.areaName(a.province),
                 "city_name", State.areaName(a.city), "district_name", State.areaName(a.district), "address", a.address,
-                "is_default", a.is_default, "total_address", fullAddress(a));
+                "is_default", a.is_default);
     }
 
     static Object addresses(Req r) {
@@ -222,9 +221,9 @@ final class Account {
     }
 
     static Address address(Req r, String id) {
-        User u = r.user();
-        for (Address a : State.addresses) if (a.user_id.equals(u.user_id) && a.address_id.equals(id)) return a;
-        throw new Fail(0, "地址不存在");
+        Address a = State.address(r.user(), id);
+        if (a == null) throw new Fail(0, "地址不存在");
+        return a;
     }
 
     static void makeDefault(Address x) {
@@ -289,9 +288,9 @@ final class Account {
         String id = r.s("goods_id");
         if ("-1".equals(id)) { f.clear(); return new Msg("已清空收藏", null); }
         Catalog.goods(id);
-        if (f.remove(id)) return new Msg("已取消收藏", m("is_collect", 0));
+        if (f.remove(id)) return new Msg("已取消收藏", null);
         f.add(id);
-        return new Msg("收藏成功", m("is_collect", 1));
+        return new Msg("收藏成功", null);
     }
 
     // ---- wallet and income ----
@@ -320,7 +319,7 @@ final class Account {
         String name = r.need("realname", "请填写VBC用户名");
         State.change(u, -v, 0, "兑换VBC");
         Rec w = State.rec(u, "withdraw");
-        w.money = v; w.extra = "VBC(" + name + ")"; w.desc = r.s("message") + " " + r.s("radr_img");
+        w.money = v; w.extra = "VBC(" + name + ")";
         return new Msg("提交成功", null);
     }
 
@@ -343,8 +342,7 @@ final class Account {
         for (int i = State.users.size() - 1; i >= 0; i--) {
             User x = State.users.get(i);
             if (x.inviter.equals(u.user_id))
-                l.add(m("user_id", x.user_id, "nickname", x.nickname.isEmpty() ? x.mobile : x.nickname, "mobile", x.mobile, "head_pic", x.head_pic,
-                        "reg_time", x.reg_time, "add_time", x.reg_time, "user_code", x.user_code));
+                l.add(m("nickname", x.nickname.isEmpty() ? x.mobile : x.nickname, "mobile", x.mobile, "head_pic", x.head_pic, "reg_time", x.reg_time));
         }
         return page(l, r.page());
     }
@@ -379,7 +377,7 @@ final class Account {
                 State.data.version.code = r.i("code", State.data.version.code);
                 if (!r.s("name").isEmpty()) State.data.version.name = r.s("name");
                 if (!r.s("force").isEmpty()) State.data.version.force = r.s("force");
-                return m("code", State.data.version.code, "name", State.data.version.name, "force", State.data.version.force);
+                return null;
             case "user": {
                 User u = State.byMobile(r.s("mobile"));
                 if (u == null) throw new Fail(0, "用户不存在");
@@ -391,22 +389,19 @@ final class Account {
             }
             case "order": {
                 Order o = null;
-                for (Order x : State.orders) if (x.order_sn.equals(r.s("order_sn")) || x.order_id.equals(r.s("order_id"))) o = x;
+                for (Order x : State.orders) if (x.order_sn.equals(r.s("order_sn"))) o = x;
                 if (o == null) throw new Fail(0, "订单不存在");
                 switch (r.s("act")) {
                     case "ship":
                         if (!"WAITSEND".equals(Trade.code(o))) throw new Fail(0, "订单不是待发货");
                         o.order_status = 1; o.shipping_status = 1; o.shipping_time = State.now(); break;
-                    case "pass":
-                        if (o.order_status != 6) throw new Fail(0, "订单不在审核中");
-                        Trade.paid(o, "VBC支付"); break;
                     case "reject":
                         if (o.order_status != 6) throw new Fail(0, "订单不在审核中");
                         o.radr_status = "2"; o.radr_note = r.s("note").isEmpty() ? "凭证无法核实，请重新提交" : r.s("note"); break;
                     case "expire": o.created -= Trade.PAY_WINDOW; Trade.expire(o); break;
-                    default: throw new Fail(0, "act: ship|pass|reject|expire");
+                    default: throw new Fail(0, "act: ship|reject|expire");
                 }
-                return m("order_id", o.order_id, "order_sn", o.order_sn, "code", Trade.code(o));
+                return null;
             }
             case "record": {
                 for (Rec x : State.recs)
@@ -416,7 +411,7 @@ final class Account {
                         x.remark = pass ? "" : r.s("note").isEmpty() ? "审核未通过" : r.s("note");
                         if (pass && gold) State.change(State.byId(x.user_id), x.money, 0, "购买金币到账");
                         if (!pass && !gold) State.change(State.byId(x.user_id), x.money, 0, "兑换驳回退回");
-                        return m("id", x.id, "status", x.status);
+                        return null;
                     }
                 throw new Fail(0, "没有待审核的记录");
             }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's HTTP server (not available here): home, categories, goods lists and search
  * (with the "/k/v" filters, sort and filter hrefs and "/p/N" paging), news, regions, stores, the goods
- * detail, and the small HTML pages (articles, logistics, gift, goods detail and share, store, invite).
+ * detail, and the small HTML pages (articles, logistics, gift, goods detail and share, store).
  */
 package shopserver;
 
@@ -20,7 +20,7 @@ final class Catalog {
 
     static void register(Map<String, Handler> a) {
         a.put("SHOP_HOME", Catalog::home);
-        a.put("SHOP_HOME_favourite", r -> goodsRows(r, page(sorted("sales"), r.page())));
+        a.put("SHOP_HOME_favourite", r -> goodsRows(r, page(sorted(), r.page())));
         a.put("CATEGORY", Catalog::category);
         a.put("CATEGORY_LIST_SHOW", Catalog::list);
         a.put("CATEGORY_SEARCH", Catalog::list);
@@ -49,9 +49,9 @@ final class Catalog {
         return out;
     }
 
-    static List<Goods> sorted(final String by) {
+    static List<Goods> sorted() {
         List<Goods> l = new ArrayList<>(State.goods.values());
-        l.sort((a, b) -> by.equals("sales") ? b.sales - a.sales : 0);
+        l.sort((a, b) -> b.sales - a.sales);
         return l;
     }
 
@@ -67,20 +67,18 @@ final class Catalog {
     }
 
     static Object home(Req r) {
-        List<Object> ad = new ArrayList<>(), cats = new ArrayList<>(), news = new ArrayList<>(), discount = new ArrayList<>();
+        List<Object> ad = new ArrayList<>(), news = new ArrayList<>(), discount = new ArrayList<>();
         int i = 0;
-        for (Ad a : State.data.ads) ad.add(m("ad_code", r.img("banner_" + (++i)), "ad_link", r.abs(a.link), "ad_name", a.name));
-        for (Node n : State.data.categories) cats.add(m("id", n.id, "name", n.name, "image", r.img("cat_" + n.id), "img", r.img("cat_" + n.id)));
+        for (Ad a : State.data.ads) ad.add(m("ad_code", r.img("banner_" + (++i)), "ad_link", r.base + a.link, "ad_name", a.name));
         for (Object o : articleRows(r, 5)) if (news.size() < 5) news.add(o);
         for (Goods g : State.goods.values())
             if (discount.size() < 5 && !g.market.isEmpty() && Double.parseDouble(g.market) > Double.parseDouble(g.price)) discount.add(goodsRow(r, g));
-        return m("ad", ad, "goods_category", cats, "news", news, "region_goods", discount, "region", nodes(r, State.data.regions, "region", "name"));
+        return m("ad", ad, "goods_category", nodes(r, State.data.categories, "cat", "name"), "news", news, "region_goods", discount, "region", nodes(r, State.data.regions, "region", "name"));
     }
 
     static Object category(Req r) {
         String id = r.s("id");
-        if (id.isEmpty()) return nodes(r, State.data.categories, "cat", "name");
-        return nodes(r, node(State.data.categories, id).children, "cat", "name");
+        return nodes(r, id.isEmpty() ? State.data.categories : node(State.data.categories, id).children, "cat", "name");
     }
 
     static List<Object> articleRows(Req r, int type) {
@@ -88,8 +86,7 @@ final class Catalog {
         List<Article> l = new ArrayList<>(State.data.articles);
         Collections.reverse(l);
         for (Article a : l)
-            if (a.type == type) out.add(m("article_id", a.id, "title", a.title, "add_time", a.time, "publish_time", a.time,
-                    "description", a.content, "thumb", r.img("article_" + a.id)));
+            if (a.type == type) out.add(m("article_id", a.id, "title", a.title, "add_time", a.time));
         return out;
     }
 
@@ -97,12 +94,15 @@ final class Catalog {
 
     // ---- goods list and search ----
 
-    static boolean inCat(Goods g, String id) {
-        if (id.isEmpty() || "0".equals(id) || g.cat.equals(id)) return true;
-        Node n = State.find(State.data.categories, id);
-        if (n != null) for (Node c : n.children) if (c.id.equals(g.cat)) return true;
+    /** Whether x is the node id of the tree or one of its children. */
+    static boolean under(List<Node> tree, String id, String x) {
+        if (x.equals(id)) return true;
+        Node n = State.find(tree, id);
+        if (n != null) for (Node c : n.children) if (c.id.equals(x)) return true;
         return false;
     }
+
+    static boolean inCat(Goods g, String id) { return id.isEmpty() || "0".equals(id) || under(State.data.categories, id, g.cat); }
 
     static boolean has(Goods g, String item) {
         for (Spec s : g.spec) for (String[] it : s.items) if (it[0].equals(item)) return true;
@@ -188,7 +188,6 @@ final class Catalog {
                 }
         for (Map.Entry<String, List<Object>> e : groups.entrySet()) specs.add(m("name", e.getKey(), "item", e.getValue()));
         return m("goods_list", goodsRows(r, page(l, r.page())), "filter_menu", menu, "filter_brand", brands, "filter_spec", specs,
-                "filter_attr", new ArrayList<>(), "filter_price", new ArrayList<>(),
                 "orderby_default", href(r, f, "sort", null, "sort_asc", null),
                 "orderby_is_new", href(r, f, "sort", "is_new", "sort_asc", null),
                 "orderby_sales_sum", href(r, f, "sort", "sales_sum", "sort_asc", null),
@@ -199,19 +198,14 @@ final class Catalog {
     // ---- regions and stores ----
 
     static List<Store> stores(String region, String cat) {
-        Node n = State.find(State.data.regions, region);
         List<Store> out = new ArrayList<>();
-        for (Store s : State.data.stores) {
-            boolean in = s.region.equals(region);
-            if (n != null) for (Node c : n.children) in |= c.id.equals(s.region);
-            if (in && (cat.isEmpty() || s.cat.equals(cat))) out.add(s);
-        }
+        for (Store s : State.data.stores) if (under(State.data.regions, region, s.region) && (cat.isEmpty() || s.cat.equals(cat))) out.add(s);
         return out;
     }
 
     static List<Object> storeRows(Req r, List<Store> l) {
         List<Object> out = new ArrayList<>();
-        for (Store s : l) out.add(m("id", s.id, "store_id", s.id, "name", s.name, "store_name", s.name, "brief", s.brief, "img", r.img("store_" + s.id)));
+        for (Store s : l) out.add(m("id", s.id, "name", s.name, "store_name", s.name, "brief", s.brief, "img", r.img("store_" + s.id)));
         return out;
     }
 
@@ -221,32 +215,22 @@ final class Catalog {
     }
 
     static Object cateCity(Req r) {
-        List<Object> out = new ArrayList<>();
+        List<Node> out = new ArrayList<>();
         Set<String> seen = new HashSet<>();
-        for (Store s : stores(r.s("id"), ""))
-            if (seen.add(s.cat)) {
-                Node c = State.find(State.data.categories, s.cat);
-                out.add(m("id", c.id, "name", c.name, "img", r.img("cat_" + c.id), "image", r.img("cat_" + c.id)));
-            }
-        return m("list", out);
+        for (Store s : stores(r.s("id"), "")) if (seen.add(s.cat)) out.add(State.find(State.data.categories, s.cat));
+        return m("list", nodes(r, out, "cat", "name"));
     }
 
     static Object store(Req r) {
         Store s = State.stores.get(r.s("store_id"));
         if (s == null) throw new Fail(0, "店铺不存在");
-        return m("store_id", s.id, "store_name", s.name, "brief", s.brief, "store_address", s.address, "telephone", s.tel,
+        return m("store_name", s.name, "brief", s.brief, "store_address", s.address, "telephone", s.tel,
                 "mobile", s.mobile, "img", r.img("store_" + s.id));
     }
 
     static Object zoneGoods(Req r) {
-        String id = r.s("id");
-        Node n = State.find(State.data.zones, id);
         List<Goods> l = new ArrayList<>();
-        for (Goods g : State.goods.values()) {
-            boolean in = g.zone.equals(id);
-            if (n != null) for (Node c : n.children) in |= c.id.equals(g.zone);
-            if (in) l.add(g);
-        }
+        for (Goods g : State.goods.values()) if (under(State.data.zones, r.s("id"), g.zone)) l.add(g);
         return paged(r, goodsRows(r, l));
     }
 
@@ -263,17 +247,16 @@ final class Catalog {
         State.User u = State.byToken(r.s("token"));
         boolean collected = u != null && State.collects.containsKey(u.user_id) && State.collects.get(u.user_id).contains(g.id);
         Map<String, Object> goods = goodsRow(r, g);
-        goods.putAll(m("store_id", g.store, "is_collect", collected ? 1 : 0, "is_pay_type", g.pay_type, "comment_count", String.valueOf(g.comments)));
+        goods.putAll(m("store_id", g.store, "is_collect", collected ? 1 : 0, "is_pay_type", g.pay_type));
         List<Object> gallery = new ArrayList<>(), specs = new ArrayList<>(), prices = new ArrayList<>();
         for (int i = 0; i < 3; i++) gallery.add(m("image_url", r.img(i == 0 ? "goods_" + g.id : "goods_" + g.id + "_" + i)));
         for (Spec s : g.spec) {
             List<Object> items = new ArrayList<>();
-            for (String[] it : s.items) items.add(m("item_id", it[0], "item", it[1], "src", ""));
+            for (String[] it : s.items) items.add(m("item_id", it[0], "item", it[1]));
             specs.add(m("spec_name", s.name, "spec_name_list", items));
         }
-        for (Sku s : g.sku) prices.add(m("key", s.key, "price", s.price, "item_id", s.item_id, "store_count", String.valueOf(s.stock)));
-        return m("goods", goods, "gallery", gallery, "goods_spec_list", specs, "spec_goods_price", prices,
-                "activity", m(), "couponList", new ArrayList<>());
+        for (Sku s : g.sku) prices.add(m("key", s.key, "price", s.price, "item_id", s.item_id));
+        return m("goods", goods, "gallery", gallery, "goods_spec_list", specs, "spec_goods_price", prices);
     }
 
     // ---- web pages ----
@@ -336,8 +319,6 @@ final class Catalog {
                         if (g.store.equals(s.id)) b.append("<li>").append(esc(g.name)).append(" <span class=\"p\">¥").append(g.price).append("</span></li>");
                     return html(s.name, b.append("</ul>").toString());
                 }
-                case "invite":
-                    return html("邀请注册", "<h3>邀请您加入乐享商城</h3><p>邀请码：<b>" + esc(r.s("code")) + "</b></p>");
                 default:
                     return html("页面不存在", "<p>页面不存在</p>");
             }

@@ -51,10 +51,10 @@ final class State {
     }
     static class OrderLine { String goods_id, goods_name, original_img, price, spec_key_name, item_id; int num; }
     static class Order {
-        String order_id, order_sn, user_id, kind = "shop", gift_id = "", consignee = "", mobile = "", country = "0",
+        String order_id, order_sn, user_id, kind = "shop", consignee = "", mobile = "", country = "0",
                 country_name = "", province = "", city = "", district = "", twon = "", address = "", user_note = "",
-                add_time, pay_time = "0", shipping_time = "0", confirm_time = "0", pay_name = "", radr_status = "0",
-                radr_note = "", radr_name = "", radr_user_name = "", radr_img = "", is_immediately = "0", is_pay_type = "0";
+                add_time, pay_time = "0", shipping_time = "0", confirm_time = "0", radr_status = "0",
+                radr_note = "", is_immediately = "0", is_pay_type = "0";
         int order_status, pay_status, shipping_status;
         boolean deleted;
         long created;
@@ -82,7 +82,6 @@ final class State {
     static Map<String, LinkedHashSet<String>> collects;
     static Map<String, Sms> sms;
     static Map<String, Object[]> files;
-    static List<Map<String, String>> feedback;
     static int seq;
 
     static synchronized void load() {
@@ -99,7 +98,7 @@ final class State {
         for (Store s : data.stores) stores.put(s.id, s);
         users = new ArrayList<>(); carts = new ArrayList<>(); immediate = new HashMap<>(); addresses = new ArrayList<>();
         orders = new ArrayList<>(); recs = new ArrayList<>(); collects = new HashMap<>(); sms = new HashMap<>();
-        files = new HashMap<>(); feedback = new ArrayList<>(); seq = 1000;
+        files = new HashMap<>(); seq = 1000;
         for (SeedUser s : data.users) {
             User u = newUser(s.mobile, s.prefix, "");
             u.password = s.password; u.paypwd = s.paypwd; u.user_code = s.user_code; u.nickname = s.nickname;
@@ -168,6 +167,11 @@ final class State {
     static Gift gift(String id) {
         for (Gift g : data.gifts) if (g.id.equals(id)) return g;
         return data.gifts.get(0);
+    }
+
+    static Address address(User u, String id) {
+        for (Address a : addresses) if (a.user_id.equals(u.user_id) && a.address_id.equals(id)) return a;
+        return null;
     }
 
     static Order order(User u, String id, String sn) {

@@ -29,7 +29,7 @@ final class Trade {
         a.put("IMMEDIATELY", Trade::preview);
         a.put("ORDER_SHOP", Trade::preview);
         a.put("ORDER_SUB", Trade::orderSub);
-        a.put("cart3_gift", r -> { r.user(); Gift g = State.gift(r.s("gift_id")); return m("gift_id", g.id, "gift_price", g.price, "img", r.img("gift_" + g.id), "name", g.name); });
+        a.put("cart3_gift", r -> { r.user(); Gift g = State.gift(r.s("gift_id")); return m("gift_price", g.price, "img", r.img("gift_" + g.id), "name", g.name); });
         a.put("ORDER", Trade::orders);
         a.put("ORDER_DETAIL", Trade::detail);
         a.put("ORDER_CONFIRM", r -> act(r, "WAITRECEIVE", "当前订单不能确认收货"));
@@ -43,7 +43,7 @@ final class Trade {
         a.put("pay_gift_order", r -> proof(r, order(r.user(), r)));
         a.put("get_radr_name", r -> State.data.config.wallet);
         a.put("get_bug_giftBag", r -> { User u = r.user(); Gift g = State.gift(r.s("gift_id"));
-            return m("user_money", money(u.money), "gift_price", g.price, "pay_vbc_price", money(State.vbc(Double.parseDouble(g.price)))); });
+            return m("user_money", money(u.money), "pay_vbc_price", money(State.vbc(Double.parseDouble(g.price)))); });
         a.put("post_bug_giftBag", Trade::buyGift);
         a.put("getUser_orderGift", Trade::mayBuyGift);
         a.put("pay_mine_gold", Trade::buyGold);
@@ -73,7 +73,7 @@ final class Trade {
         String gid = r.s("goods_id"), item = r.s("item_id");
         int num = r.i("goods_num", 1);
         CartLine line = null;
-        for (CartLine c : State.carts) if (c.user_id.equals(u.user_id) && c.goods_id.equals(gid) && c.item_id.equals(item)) line = c;
+        for (CartLine c : lines(u)) if (c.goods_id.equals(gid) && c.item_id.equals(item)) line = c;
         check(gid, item, num + (line == null ? 0 : line.num));
         if (line == null) {
             line = new CartLine(); line.id = State.next(); line.user_id = u.user_id; line.goods_id = gid; line.item_id = item;
@@ -81,7 +81,7 @@ final class Trade {
         }
         line.num += num;
         line.selected = "1";
-        return new Msg("加入购物车成功", m("carNum", count(u)));
+        return new Msg("加入购物车成功", null);
     }
 
     static List<CartLine> lines(User u) {
@@ -111,7 +111,7 @@ final class Trade {
             Object[] s = State.sku(g, c.item_id);
             rows.add(m("id", c.id, "goods_id", g.id, "goods_num", String.valueOf(c.num), "store_count", String.valueOf(s[1]), "selected", c.selected,
                     "original_img", r.img("goods_" + g.id), "goods_name", g.name, "market_price", g.market, "member_goods_price", s[0],
-                    "spec_key_name", s[2], "item_id", c.item_id));
+                    "spec_key_name", s[2]));
             if ("1".equals(c.selected)) { total += Double.parseDouble((String) s[0]) * c.num; num += c.num; }
         }
         return m("total_price", m("total_fee", money(total), "num", num), "cartList", rows);
@@ -157,7 +157,7 @@ final class Trade {
         for (CartLine c : l) {
             Goods g = State.goods.get(c.goods_id);
             Object[] s = State.sku(g, c.item_id);
-            rows.add(m("goods_id", g.id, "original_img", r.img("goods_" + g.id), "goods_name", g.name, "member_goods_price", s[0],
+            rows.add(m("original_img", r.img("goods_" + g.id), "goods_name", g.name, "member_goods_price", s[0],
                     "goods_num", String.valueOf(c.num), "spec_key_name", s[2]));
         }
         double total = total(l);
@@ -167,7 +167,7 @@ final class Trade {
                 : m("address_id", a.address_id, "consignee", a.consignee, "mobile", a.mobile, "total_address", Account.fullAddress(a));
         return m("totalPrice", m("total_fee", money(total)), "addressList", addr, "userInfo", m("pay_points", money(u.points)),
                 "storeList", m("store_id", State.goods.get(l.get(0).goods_id).store, "pay_points", money(Math.min(u.points, total)),
-                        "cartList", rows, "couponList", new ArrayList<>(), "shippingList", new ArrayList<>()));
+                        "cartList", rows));
     }
 
     /** {payables, points used, usable points, postage, goods total} for lines and the points asked for. */
@@ -183,9 +183,8 @@ final class Trade {
         List<CartLine> l = buyLines(u, now);
         double[] q = quote(u, l, Math.max(0, r.d("pay_points")));
         if ("order_price".equals(r.s("act")))
-            return m("payables", money(q[0]), "availablePoints", money(q[2]), "postFee", money(q[3]), "totalAmount", money(q[4]));
-        Address a = null;
-        for (Address x : State.addresses) if (x.user_id.equals(u.user_id) && x.address_id.equals(r.s("address_id"))) a = x;
+            return m("payables", money(q[0]), "availablePoints", money(q[2]), "postFee", money(q[3]));
+        Address a = State.address(u, r.s("address_id"));
         if (a == null) throw new Fail(0, "请先添加收货地址");
         for (CartLine c : l) check(c.goods_id, c.item_id, c.num);
         String note = r.s("message");
@@ -210,7 +209,7 @@ final class Trade {
         if (now) State.immediate.remove(u.user_id);
         else State.carts.removeAll(l);
         if (o.points_used > 0) State.change(u, 0, -o.points_used, "订单" + o.order_sn + "购物卡抵扣");
-        if (o.amount <= 0) paid(o, "购物卡支付");
+        if (o.amount <= 0) paid(o);
         return new Msg("提交订单成功", o.order_sn);
     }
 
@@ -274,8 +273,8 @@ final class Trade {
     }
 
     /** Marks an order paid; the buyer's inviter earns a share and a paid gift package makes the buyer an agent. */
-    static void paid(Order o, String how) {
-        o.order_status = 0; o.pay_status = 1; o.pay_time = State.now(); o.pay_name = how; o.radr_status = "3"; o.radr_note = "";
+    static void paid(Order o) {
+        o.order_status = 0; o.pay_status = 1; o.pay_time = State.now(); o.radr_status = "3"; o.radr_note = "";
         User u = State.byId(o.user_id), up = State.byId(u.inviter);
         boolean gift = "gift".equals(o.kind);
         if (gift && !"1".equals(u.is_agent)) { u.is_agent = "1"; u.agent_level_name = "代理"; }
@@ -301,13 +300,13 @@ final class Trade {
         for (OrderLine l : o.lines) {
             n += l.num;
             goods.add(m("order_id", o.order_id, "goods_id", l.goods_id, "original_img", r.img(l.original_img), "goods_name", l.goods_name,
-                    "member_goods_price", l.price, "goods_price", l.price, "spec_key_name", l.spec_key_name, "goods_num", String.valueOf(l.num), "is_integral", "0"));
+                    "member_goods_price", l.price, "goods_price", l.price, "spec_key_name", l.spec_key_name, "goods_num", String.valueOf(l.num)));
         }
         return m("order_id", o.order_id, "order_sn", o.order_sn, "order_status", String.valueOf(o.order_status), "order_status_detail", desc(o),
                 "order_status_code", code(o), "order_status_desc", desc(o), "pay_status", String.valueOf(o.pay_status),
                 "shipping_status", String.valueOf(o.shipping_status), "radr_status", o.radr_status, "radr_note", o.radr_note,
                 "is_immediately", o.is_immediately, "is_pay_type", o.is_pay_type, "order_amount", money(o.amount), "total_amount", money(o.total),
-                "total_num", String.valueOf(n), "is_integral", "0", "add_time", o.add_time, "pay_name", o.pay_name, "order_goods", goods, "goods_list", goods);
+                "total_num", String.valueOf(n), "add_time", o.add_time, "order_goods", goods, "goods_list", goods);
     }
 
     static Object orders(Req r) {
@@ -353,7 +352,7 @@ final class Trade {
     static Object payUser(Req r) {
         User u = r.user();
         Order o = order(u, r);
-        return m("user_money", money(u.money), "pay_points", money(u.points), "pay_vbc_price", money(State.vbc(o.amount)), "order_amount", money(o.amount));
+        return m("user_money", money(u.money), "pay_points", money(u.points), "pay_vbc_price", money(State.vbc(o.amount)));
     }
 
     static Object checkPayPw(Req r) {
@@ -378,12 +377,12 @@ final class Trade {
             case "3":
                 if (u.money < o.amount) throw new Fail(0, "您的金币余额不足");
                 State.change(u, -o.amount, 0, "订单" + o.order_sn + "金币支付");
-                paid(o, "余额支付");
+                paid(o);
                 return new Msg("支付成功", null);
             case "5":
                 if (u.points < o.amount) throw new Fail(0, "您的购物卡余额不足");
                 State.change(u, 0, -o.amount, "订单" + o.order_sn + "购物卡支付");
-                paid(o, "购物卡支付");
+                paid(o);
                 return new Msg("支付成功", null);
             case "1":
                 return m("appid", "wx-stand-in", "partnerid", "1900000000", "prepayid", "prepay" + o.order_sn, "package", "Sign=WXPay",
@@ -408,8 +407,7 @@ final class Trade {
         r.need("radr_user_name", "请填写钱包地址");
         r.need("radr_img", "请上传凭证");
         if (o.pay_status != 0 || !("WAITPAY".equals(code(o)) || "WAITCHECK".equals(code(o)))) throw new Fail(0, "订单当前不能提交凭证");
-        o.order_status = 6; o.radr_status = "1"; o.radr_note = ""; o.radr_name = r.s("radr_name");
-        o.radr_user_name = r.s("radr_user_name"); o.radr_img = r.s("radr_img");
+        o.order_status = 6; o.radr_status = "1"; o.radr_note = "";
         return new Msg("提交成功", null);
     }
 
@@ -420,25 +418,22 @@ final class Trade {
         if (r.s("buy_type").isEmpty()) {
             r.need("user_name", "请填写姓名");
             r.need("flow_number", "请填写账号");
-            State.Rec a = State.rec(u, "agent");
-            a.desc = r.s("user_name") + " " + r.s("flow_number") + " " + r.s("type");
             return new Msg("已提交,系统审核中", null);
         }
         Gift g = State.gift(r.s("gift_id"));
-        Address a = null;
-        for (Address x : State.addresses) if (x.user_id.equals(u.user_id) && x.address_id.equals(r.s("address_id"))) a = x;
+        Address a = State.address(u, r.s("address_id"));
         if (a == null) throw new Fail(0, "请添加收货地址");
         double price = Double.parseDouble(g.price);
         boolean balance = "1".equals(r.s("buy_type"));
         if (balance && u.money < price) throw new Fail(0, "您的金币余额不足");
         Order o = newOrder(u, a, r.s("user_note"));
-        o.kind = "gift"; o.gift_id = g.id; o.total = price; o.amount = price;
+        o.kind = "gift"; o.total = price; o.amount = price;
         OrderLine l = new OrderLine();
         l.goods_id = ""; l.goods_name = g.name; l.original_img = "gift_" + g.id; l.price = g.price; l.spec_key_name = ""; l.item_id = ""; l.num = 1;
         o.lines.add(l);
         if (!balance) return new Msg("订单已生成", o.order_sn);
         State.change(u, -price, 0, "购买" + g.name);
-        paid(o, "余额支付");
+        paid(o);
         return new Msg("支付成功", null);
     }
 
@@ -459,7 +454,6 @@ final class Trade {
         State.Rec g = State.rec(u, "gold");
         g.money = State.round(want);
         g.desc = "购买金币" + money(want) + "个，支付" + money(State.vbc(want)) + " VBC";
-        g.remark = r.s("message"); g.extra = r.s("address") + " " + r.s("radr_img");
         return new Msg("提交成功", null);
     }
 }
