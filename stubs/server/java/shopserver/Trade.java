@@ -72,6 +72,10 @@ final class Trade {
         User u = r.user();
         String gid = r.s("goods_id"), item = r.s("item_id");
         int num = r.i("goods_num", 1);
+        if ("1".equals(r.s("is_immediately"))) { // buy now: only the stock is checked; the line is kept by IMMEDIATELY
+            check(gid, item, num);
+            return new Msg("操作成功", null);
+        }
         CartLine line = null;
         for (CartLine c : lines(u)) if (c.goods_id.equals(gid) && c.item_id.equals(item)) line = c;
         check(gid, item, num + (line == null ? 0 : line.num));

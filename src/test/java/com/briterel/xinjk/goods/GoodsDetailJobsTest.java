@@ -164,6 +164,7 @@ public class GoodsDetailJobsTest extends AppTestBase {
         assertEquals("1202", next.getStringExtra("item_id"));
         assertEquals("1", next.getStringExtra("goods_type"));
         assertTrue(a.isFinishing());
+        assertEquals(0, carNum()); // bought now, not put in the cart
     }
 
     @Test

@@ -54,7 +54,7 @@ public class PayJobsTest extends AppTestBase {
     static String[] order(boolean now) throws Exception {
         login(MOBILE, PASSWORD);
         String addr = address().getString("address_id");
-        api(now ? "IMMEDIATELY" : "SHOP_CART_ADD", "is_immediately=1&goods_id=5&goods_num=1");
+        api(now ? "IMMEDIATELY" : "SHOP_CART_ADD", "is_immediately=" + (now ? 1 : 0) + "&goods_id=5&goods_num=1");
         String sn = api("ORDER_SUB", "address_id=" + addr + "&is_immediately=" + (now ? 1 : 0)).getString("result");
         return new String[]{sn, api("ORDER", "type=WAITPAY").getJSONArray("result").getJSONObject(0).getString("order_id")};
     }
