@@ -17,10 +17,6 @@ public class AlleyFlipperView extends ViewFlipper {
         void onItemClick(int position, Object body);
     }
 
-    public AlleyFlipperView(Context context) {
-        super(context);
-    }
-
     public AlleyFlipperView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

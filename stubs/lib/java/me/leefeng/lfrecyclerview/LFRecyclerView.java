@@ -60,10 +60,6 @@ public class LFRecyclerView extends RecyclerView {
         void onLoadMore();
     }
 
-    public LFRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public LFRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         pullHeight = (int) (56 * getResources().getDisplayMetrics().density);

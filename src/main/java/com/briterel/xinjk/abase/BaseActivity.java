@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -18,10 +17,6 @@ import com.briterel.xinjk.util.ToastUtil;
 
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
-    /**
-     * 头部布局
-     **/
-    public RelativeLayout mRlTitleBar;
     /**
      * 返回按钮
      **/
@@ -66,7 +61,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      */
     public void initTitle() {
         try {
-            mRlTitleBar = (RelativeLayout) findViewById(R.id.titlebar);
             mImgBack = (ImageView) findViewById(R.id.titlebar_img_back);
             mImgTitle = (ImageView) findViewById(R.id.titlebar_image_title);
             mTvTitle = (TextView) findViewById(R.id.titlebar_text_title);

@@ -40,10 +40,6 @@ public class HorizontalSlidingTabStrip extends HorizontalScrollView {
         void doChosePosition(int position);
     }
 
-    public HorizontalSlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public HorizontalSlidingTabStrip(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -10,15 +10,7 @@ import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
  */
 public class IndexNewBar extends IndexBar {
 
-    public IndexNewBar(Context context) {
-        super(context);
-    }
-
     public IndexNewBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public IndexNewBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -11,10 +11,6 @@ import com.zhy.view.flowlayout.FlowLayout;
  */
 public class MLabelView extends FlowLayout {
 
-    public MLabelView(Context context) {
-        super(context);
-    }
-
     public MLabelView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,15 +9,7 @@ import android.widget.TextView;
  */
 public class MTextView extends TextView {
 
-    public MTextView(Context context) {
-        super(context);
-    }
-
     public MTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

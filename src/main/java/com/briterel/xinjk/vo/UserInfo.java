@@ -5,7 +5,6 @@ package com.briterel.xinjk.vo;
  * LoginHelper keeps one cached instance, which screens update in place.
  */
 public class UserInfo {
-    private String user_id;
     private String mobile;
     private String mobile_prefix;
     private String nickname;
@@ -18,10 +17,6 @@ public class UserInfo {
     private String is_distribut;
     private String user_money;
     private String pay_points;
-
-    public String getUser_id() {
-        return user_id;
-    }
 
     public String getMobile() {
         return mobile;

@@ -35,10 +35,6 @@ public class SlideDetailsLayout extends ViewGroup {
     private boolean dragging;
     private ValueAnimator animator;
 
-    public SlideDetailsLayout(Context context) {
-        this(context, null);
-    }
-
     public SlideDetailsLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

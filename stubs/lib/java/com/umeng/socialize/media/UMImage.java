@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Umeng share SDK com.umeng.socialize (not served by any registry here; a social sharing
  * service that is not rebuilt): an image to share, from a resource id or a URL. Nothing is shared, so it
- * only holds its source.
+ * keeps nothing.
  */
 package com.umeng.socialize.media;
 
@@ -13,13 +13,10 @@ public class UMImage {
     }
 
     public CompressStyle compressStyle = CompressStyle.SCALE;
-    private final Object source;
 
     public UMImage(Context context, int resId) {
-        source = resId;
     }
 
     public UMImage(Context context, String url) {
-        source = url;
     }
 }

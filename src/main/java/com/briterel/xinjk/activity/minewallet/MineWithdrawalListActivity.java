@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,8 +30,6 @@ public class MineWithdrawalListActivity extends BaseActivity {
     /*初始化ui*/
     @BindView(R.id.rlv)
     LFRecyclerView rlv;
-    @BindView(R.id.iv_empty)
-    ImageView ivEmpty;
     @BindView(R.id.tv_empty)
     TextView tvEmpty;
     @BindView(R.id.ll_empty)
@@ -41,7 +38,6 @@ public class MineWithdrawalListActivity extends BaseActivity {
     private GridLayoutManager layoutManager;//布局管理
     private MineWithdrawalsRecyclerAdapter withdrawalsRecyclerAdapter;
     private int page = 1;//当前页
-    private int pageSize = 10;//每页多少条数据
     private List<MineWithdrawalsBean.ResultBean> list;
     private MineWithdrawalsBean withdrawalsBean;
 

@@ -46,10 +46,6 @@ public class IndexBar extends View {
     private float cellHeight;
     private float top;
 
-    public IndexBar(Context context) {
-        this(context, null);
-    }
-
     public IndexBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
