@@ -4,10 +4,12 @@ package com.briterel.xinjk.vo;
  * One choice of the filter popup (not parsed): an applied condition, brand, spec or attribute item.
  */
 public class CateChoseItemBean {
+    private int id;
     private String name;
     private String href;
 
     public void setId(int id) {
+        this.id = id;
     }
 
     public String getName() {
