@@ -14,6 +14,8 @@ import com.briterel.xinjk.R;
 import com.briterel.xinjk.activity.cate.CategoryListActivity;
 import com.briterel.xinjk.activity.mall.GoodsDetailActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,8 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J3 goods list and search, J10 local search history. */
 public class GoodsListJobsTest extends AppTestBase {
 
+    /** Opened in touch mode, as by a finger, where nothing takes focus by itself. Robolectric's getCurrentFocus answers only what a test sets: it is given the window's own focus, as the platform answers. */
     static Activity list(Intent intent) {
-        return Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        Activity a = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
+        shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
+        return a;
     }
 
     static String first(Activity a) {
@@ -91,6 +97,10 @@ public class GoodsListJobsTest extends AppTestBase {
         PopupWindow p = filters(a);
         View pop = p.getContentView();
         waitText(pop, "品牌类型");
+        float dp = a.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(300 * dp), pop.getWidth());
+        assertTrue(pop.findViewById(R.id.et_minprice).getWidth() > 0);
+        assertTrue(HomeJobsTest.find(pop, "茗香").getWidth() > 0);
         assertTrue(shown(pop), shown(pop).contains("请选择条件"));
         tap(pop, "茗香");
         HomeJobsTest.waitFor(() -> !shown(a.findViewById(R.id.rlv)).contains("芒果干"));
@@ -113,7 +123,6 @@ public class GoodsListJobsTest extends AppTestBase {
     static void search(Activity a, String words) {
         EditText et = a.findViewById(R.id.et_search);
         et.setText(words);
-        shadowOf(a).setCurrentFocus(et);
         et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the list replaces the search panel after 200 ms
     }
@@ -140,22 +149,20 @@ public class GoodsListJobsTest extends AppTestBase {
         assertEquals("坚果 | 不存在的东西", history(a));
         assertEquals(View.GONE, a.findViewById(R.id.ll_empty_2).getVisibility());
 
-        // the history is kept for the next search screen; a tapped tag is searched again
+        // the history is kept for the next search screen; a tag tapped first thing there is searched again
         Activity b = list(new Intent());
         assertEquals("坚果 | 不存在的东西", history(b));
-        search(b, "耳机");
-        HomeJobsTest.waitFor(() -> b.findViewById(R.id.ll_search_pop).getVisibility() == View.GONE);
-        waitText(b.findViewById(R.id.rlv), "蓝牙耳机");
-        b.findViewById(R.id.et_search).performClick();
-        HomeJobsTest.waitFor(() -> b.findViewById(R.id.ll_search_pop).getVisibility() == View.VISIBLE);
         tap(b.findViewById(R.id.flowlayout), "坚果");
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         HomeJobsTest.waitFor(() -> b.findViewById(R.id.ll_search_pop).getVisibility() == View.GONE);
         waitText(b.findViewById(R.id.rlv), "每日坚果礼盒");
         assertEquals("坚果", ((EditText) b.findViewById(R.id.et_search)).getText().toString());
+        search(b, "耳机");
+        HomeJobsTest.waitFor(() -> b.findViewById(R.id.ll_search_pop).getVisibility() == View.GONE);
+        waitText(b.findViewById(R.id.rlv), "蓝牙耳机");
         b.findViewById(R.id.et_search).performClick();
         HomeJobsTest.waitFor(() -> b.findViewById(R.id.ll_search_pop).getVisibility() == View.VISIBLE);
-        assertEquals("坚果 | 耳机 | 不存在的东西", history(b));
+        assertEquals("耳机 | 坚果 | 不存在的东西", history(b));
         tap(b, "清空");
         assertEquals("", history(b));
         assertEquals(View.VISIBLE, b.findViewById(R.id.ll_empty_2).getVisibility());

@@ -2,6 +2,9 @@ package com.briterel.xinjk.goods;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -51,10 +54,22 @@ public class GoodsDetailJobsTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Taps the spec value label with this text in the open spec popup. */
+    /** Scrolls the spec value label with this text into sight in the open spec popup and taps its middle, as a finger would. */
     static void pick(String label) {
-        View v = find(popup().getContentView(), label);
-        v.performClick();
+        RecyclerView rv = popup().getContentView().findViewById(R.id.recycler_view);
+        View v;
+        waitFor(() -> true);
+        while ((v = find(rv, label)) == null && rv.canScrollVertically(1)) {
+            rv.scrollBy(0, rv.getHeight() / 2);
+            waitFor(() -> true);
+        }
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        waitFor(() -> true);
+        Rect r = new Rect();
+        assertTrue(label + " is not in sight", v.getWidth() > 0 && v.getGlobalVisibleRect(r) && r.width() == v.getWidth());
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, r.exactCenterX(), r.exactCenterY(), 0));
+        waitFor(() -> true);
     }
 
     static View find(View v, String label) {

@@ -12,7 +12,6 @@ import com.briterel.xinjk.activity.mineorder.OrderDetailActivity;
 import android.app.Dialog;
 import android.view.View;
 
-import com.bugzhu.thirdpay.paymodule.UnpaidActivity;
 import com.bugzhu.thirdpay.paymodule.Wechat;
 import com.bugzhu.thirdpay.paymodule.WechatPayActivity;
 
@@ -89,6 +88,11 @@ public class PayJobsTest extends AppTestBase {
 
     /** Runs the PaymentActivity the host started (and the billing screen it starts), hands its result back: the code. */
     static int relay(Activity host) throws Exception {
+        return relay(host, null);
+    }
+
+    /** answer, when given, is handed to the pay screen as the billing service's answer instead of the stand-in's unpaid one. */
+    static int relay(Activity host, Integer answer) throws Exception {
         Intent[] i = new Intent[1];
         waitFor(() -> (i[0] = shadowOf(host).getNextStartedActivity()) != null);
         assertEquals(PaymentActivity.class.getName(), i[0].getComponent().getClassName());
@@ -98,7 +102,7 @@ public class PayJobsTest extends AppTestBase {
         if (g[0] != null) {
             Activity s = Robolectric.buildActivity(Class.forName(g[0].getComponent().getClassName()).asSubclass(Activity.class), g[0]).setup().get();
             gateway = g[0];
-            shadowOf(pa).receiveResult(g[0], shadowOf(s).getResultCode(), null);
+            shadowOf(pa).receiveResult(g[0], answer != null ? answer : shadowOf(s).getResultCode(), null);
         }
         int code = shadowOf(pa).getResultCode();
         shadowOf(host).receiveResult(i[0], code, null);
@@ -205,12 +209,7 @@ public class PayJobsTest extends AppTestBase {
         OrderPayActivity c = open(OrderPayActivity.class, o);
         c.findViewById(R.id.ll_alipay).performClick();
         c.findViewById(R.id.btn_do).performClick();
-        UnpaidActivity.paidForTests = true;
-        try {
-            assertEquals(802, relay(c));
-        } finally {
-            UnpaidActivity.paidForTests = false;
-        }
+        assertEquals(802, relay(c, 802));
         assertTrue(gateway.getStringExtra("alipay").contains(o[0]));
         assertEquals(2, shadowOf(c).getNextStartedActivity().getIntExtra("orderType", 0));
         assertEquals("WAITPAY", api("ORDER_DETAIL", "id=" + o[1]).getJSONObject("result").getString("order_status_code"));

@@ -2,7 +2,6 @@
  * Stand-in for the private pay module com.bugzhu.thirdpay.paymodule (not served by any registry here; a
  * billing service that is not rebuilt): the base of its pay screens. No payment can be made here, so each
  * screen finishes at once with RESULT_FAILED, which the app handles as a failed payment.
- * Only tests set paidForTests, to make the screens answer RESULT_PAID; no app code sets it.
  */
 package com.bugzhu.thirdpay.paymodule;
 
@@ -10,17 +9,13 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public abstract class UnpaidActivity extends Activity {
-    /** The app's "paid" result code. */
-    public static final int RESULT_PAID = 802;
     /** The app's "payment failed" result code. */
     public static final int RESULT_FAILED = 824;
-    /** Set by tests only. */
-    public static boolean paidForTests;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(paidForTests ? RESULT_PAID : RESULT_FAILED);
+        setResult(RESULT_FAILED);
         finish();
     }
 }
