@@ -1,90 +1,27 @@
 package com.briterel.xinjk.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.briterel.xinjk.R;
 import com.briterel.xinjk.vo.CityInvitationInfoBean;
 
 import java.util.List;
 
 /**
- * 描    述：同城 左侧地区 listview 适配器. The first row starts selected; a tap on another row selects it
- * and asks for its entries through OnCommonInterface.
+ * 描    述：同城 左侧地区 listview 适配器
  */
-public class CateCityLeftAdapter extends BaseAdapter {
-    private Context context;
-    private List<CityInvitationInfoBean> list;
-    private int currPosition = 0;
-    private OnCommonInterface onCommonInterface;
-
-    public void setOnCommonInterface(OnCommonInterface onCommonInterface) {
-        this.onCommonInterface = onCommonInterface;
-    }
-
-    public interface OnCommonInterface {
-        void doLoadList(String id);
-    }
+public class CateCityLeftAdapter extends CateLeftListAdapter<CityInvitationInfoBean> {
 
     public CateCityLeftAdapter(Context context, List<CityInvitationInfoBean> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list == null || list.size() == 0 ? 0 : list.size();
+    protected String getName(CityInvitationInfoBean item) {
+        return item.getName();
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.listview_category_left_item, null);
-            viewHolder.tv = (TextView) convertView.findViewById(R.id.tv);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        viewHolder.tv.setText(list.get(position).getName());
-        if (currPosition == position) {
-            viewHolder.tv.setTextColor(context.getResources().getColor(R.color.main));
-            viewHolder.tv.setBackgroundResource(R.drawable.shape_category_rectangle_line_left_bg_maincolor);
-        } else {
-            viewHolder.tv.setTextColor(context.getResources().getColor(R.color.word_color0));
-            viewHolder.tv.setBackgroundResource(R.drawable.shape_category_rectangle_line_left);
-        }
-        viewHolder.tv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (currPosition != position) {
-                    currPosition = position;
-                    notifyDataSetChanged();
-                    if (onCommonInterface != null) {
-                        onCommonInterface.doLoadList(list.get(position).getId());
-                    }
-                }
-            }
-        });
-        return convertView;
-    }
-
-    static class ViewHolder {
-        private TextView tv;
+    protected String getId(CityInvitationInfoBean item) {
+        return item.getId();
     }
 }
