@@ -2,79 +2,46 @@ package com.briterel.xinjk.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.briterel.xinjk.R;
 import com.briterel.xinjk.activity.cate.CategoryListActivity;
-import com.briterel.xinjk.imageloader.GlideImageLoader;
 import com.briterel.xinjk.vo.CategoryListBean;
 
 import java.util.List;
 
 /**
- * 描    述：分类页面 右侧 gridview 适配器: image (sized by params) and name. A tap opens the goods list of
- * that category (CategoryListActivity with its id).
+ * 描    述：分类页面 右侧 gridview 适配器. A tap opens the goods list of that category
+ * (CategoryListActivity with its id).
  */
-public class CategoryRightGridViewAdapter extends BaseAdapter {
-    private Context context;
-    private List<CategoryListBean.ResultBean> list;
-    private LinearLayout.LayoutParams params;
+public class CategoryRightGridViewAdapter extends ImageNameGridAdapter<CategoryListBean.ResultBean> {
 
     public CategoryRightGridViewAdapter(Context context, List<CategoryListBean.ResultBean> list, LinearLayout.LayoutParams params) {
-        this.context = context;
-        this.list = list;
-        this.params = params;
+        super(context, list, params);
     }
 
     @Override
-    public int getCount() {
-        return list == null || list.size() == 0 ? 0 : list.size();
+    protected String getName(CategoryListBean.ResultBean item) {
+        return item.getName();
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    protected String getImage(CategoryListBean.ResultBean item) {
+        return item.getImage();
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_image_name_grid, null);
-            viewHolder.iv = (ImageView) convertView.findViewById(R.id.iv);
-            viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.iv.setLayoutParams(params);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        viewHolder.tv_name.setText(list.get(position).getName());
-        GlideImageLoader.getInstance().displayImage(context, list.get(position).getImage(), viewHolder.iv, true, 0, 0);
+        convertView = super.getView(position, convertView, parent);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, CategoryListActivity.class);
-                intent.putExtra("id", list.get(position).getId());
+                intent.putExtra("id", getItem(position).getId());
                 context.startActivity(intent);
             }
         });
         return convertView;
-    }
-
-    static class ViewHolder {
-        private ImageView iv;
-        private TextView tv_name;
     }
 }

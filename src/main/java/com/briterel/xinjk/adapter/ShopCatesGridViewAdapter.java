@@ -1,28 +1,18 @@
 package com.briterel.xinjk.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.briterel.xinjk.R;
-import com.briterel.xinjk.imageloader.GlideImageLoader;
 import com.briterel.xinjk.vo.ShopBean;
 
 import java.util.List;
 
 /**
- * 描    述：首页 商品分类 gridview 适配器: icon (sized by params) and name. A tap reports the position
- * through DoActionInterface.
+ * 描    述：首页 商品分类 gridview 适配器. A tap reports the position through DoActionInterface.
  */
-public class ShopCatesGridViewAdapter extends BaseAdapter {
-    private Context context;
-    private List<ShopBean.ResultBean.GoodsCategoryBean> list;
-    private LinearLayout.LayoutParams params;
+public class ShopCatesGridViewAdapter extends ImageNameGridAdapter<ShopBean.ResultBean.GoodsCategoryBean> {
     private DoActionInterface doActionInterface;
 
     public void setDoActionInterface(DoActionInterface doActionInterface) {
@@ -34,41 +24,22 @@ public class ShopCatesGridViewAdapter extends BaseAdapter {
     }
 
     public ShopCatesGridViewAdapter(Context context, List<ShopBean.ResultBean.GoodsCategoryBean> list, LinearLayout.LayoutParams params) {
-        this.context = context;
-        this.list = list;
-        this.params = params;
+        super(context, list, params);
     }
 
     @Override
-    public int getCount() {
-        return list == null || list.size() == 0 ? 0 : list.size();
+    protected String getName(ShopBean.ResultBean.GoodsCategoryBean item) {
+        return item.getName();
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    protected String getImage(ShopBean.ResultBean.GoodsCategoryBean item) {
+        return item.getImage();
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_image_name_grid, null);
-            viewHolder.iv = (ImageView) convertView.findViewById(R.id.iv);
-            viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.iv.setLayoutParams(params);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        viewHolder.tv_name.setText(list.get(position).getName());
-        GlideImageLoader.getInstance().displayImage(context, list.get(position).getImage(), viewHolder.iv, true, 0, 0);
+        convertView = super.getView(position, convertView, parent);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,10 +49,5 @@ public class ShopCatesGridViewAdapter extends BaseAdapter {
             }
         });
         return convertView;
-    }
-
-    static class ViewHolder {
-        private ImageView iv;
-        private TextView tv_name;
     }
 }
