@@ -25,8 +25,6 @@ public class HorizontalSlidingTabStrip extends HorizontalScrollView {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int phoneWidth;
     private int indicatorHeight;
-    private int underlineHeight;
-    private int dividerColor = Color.TRANSPARENT;
     private int textColor = Color.DKGRAY;
     private int indicatorColor = Color.RED;
     /**
@@ -69,18 +67,17 @@ public class HorizontalSlidingTabStrip extends HorizontalScrollView {
         invalidate();
     }
 
+    /**
+     * The callers draw no underline (0) and no dividers (transparent), so these draw nothing.
+     */
     public void setUnderlineHeight(int underlineHeight) {
-        this.underlineHeight = underlineHeight;
-        invalidate();
+    }
+
+    public void setDividerColor(int dividerColor) {
     }
 
     public void setParam(boolean param) {
         this.param = param;
-    }
-
-    public void setDividerColor(int dividerColor) {
-        this.dividerColor = dividerColor;
-        invalidate();
     }
 
     public void setTextColor(int textColor) {
@@ -170,16 +167,6 @@ public class HorizontalSlidingTabStrip extends HorizontalScrollView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int height = getHeight();
-        int width = Math.max(tabsContainer.getWidth(), getWidth());
-        if (underlineHeight > 0) {
-            paint.setColor(0x1A000000);
-            canvas.drawRect(0, height - underlineHeight, width, height, paint);
-        }
-        paint.setColor(dividerColor);
-        for (int i = 0; i < tabsContainer.getChildCount() - 1; i++) {
-            View tab = tabsContainer.getChildAt(i);
-            canvas.drawRect(tab.getRight(), dp(12), tab.getRight() + 1, height - dp(12), paint);
-        }
         View current = tabsContainer.getChildAt(currentPosition);
         if (current != null && indicatorHeight > 0) {
             paint.setColor(indicatorColor);

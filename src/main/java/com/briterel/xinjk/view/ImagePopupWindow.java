@@ -16,7 +16,6 @@ import com.briterel.xinjk.R;
  * Full-screen preview of one image URL on a dark background. A tap anywhere, or back, closes it.
  */
 public class ImagePopupWindow extends PopupWindow {
-    private ImageView imageView;
 
     /**
      * window is the host's window, as the other popups take it; the dark background here stands
@@ -24,7 +23,7 @@ public class ImagePopupWindow extends PopupWindow {
      */
     public ImagePopupWindow(Activity context, Window window, String imageUrl) {
         super(context);
-        imageView = new ImageView(context);
+        ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
