@@ -57,7 +57,7 @@ final class Catalog {
 
     static Map<String, Object> goodsRow(Req r, Goods g) {
         return m("goods_id", g.id, "goods_name", g.name, "original_img", r.img("goods_" + g.id), "shop_price", g.price,
-                "market_price", g.market, "sales_sum", String.valueOf(g.sales), "store_count", String.valueOf(g.stock));
+                "sales_sum", String.valueOf(g.sales));
     }
 
     static List<Object> goodsRows(Req r, List<Goods> l) {
@@ -247,7 +247,10 @@ final class Catalog {
         State.User u = State.byToken(r.s("token"));
         boolean collected = u != null && State.collects.containsKey(u.user_id) && State.collects.get(u.user_id).contains(g.id);
         Map<String, Object> goods = goodsRow(r, g);
-        goods.putAll(m("store_id", g.store, "is_collect", collected ? 1 : 0, "is_pay_type", g.pay_type));
+        int stock = g.sku.isEmpty() ? g.plain.stock : 0;
+        for (Sku s : g.sku) stock += s.stock;
+        goods.putAll(m("market_price", g.market, "store_count", String.valueOf(stock), "store_id", g.store,
+                "is_collect", collected ? 1 : 0, "is_pay_type", g.pay_type));
         List<Object> gallery = new ArrayList<>(), specs = new ArrayList<>(), prices = new ArrayList<>();
         for (int i = 0; i < 3; i++) gallery.add(m("image_url", r.img(i == 0 ? "goods_" + g.id : "goods_" + g.id + "_" + i)));
         for (Spec s : g.spec) {

@@ -16,12 +16,15 @@ final class State {
 
     static class Node { String id, name; List<Node> children = new ArrayList<>(); }
     static class Spec { String name; List<String[]> items = new ArrayList<>(); }
-    static class Sku { String key, price; int stock; String item_id; }
+    /** A SKU; item_id and the spec text are given at load. */
+    static class Sku { String key, price, item_id, spec = ""; int stock; }
     static class Goods {
         String id, name, cat, store, price, market = "", flags = "", zone = "", pay_type = "0";
         int brand, stock, sales, comments;
         List<Spec> spec = new ArrayList<>();
         List<Sku> sku = new ArrayList<>();
+        /** The price and stock of a goods without SKUs (its stock field is only read at load). */
+        Sku plain = new Sku();
     }
     static class Store { String id, name, brief, region, cat, address, tel, mobile; }
     static class Article { String id, title, time, content; int type; }
@@ -90,8 +93,14 @@ final class State {
         goods = new LinkedHashMap<>();
         for (Goods g : data.goods) {
             int i = 0;
-            for (Sku s : g.sku) s.item_id = g.id + "0" + (++i);
-            if (!g.sku.isEmpty()) { g.stock = 0; for (Sku s : g.sku) g.stock += s.stock; }
+            for (Sku s : g.sku) {
+                s.item_id = g.id + "0" + (++i);
+                StringBuilder t = new StringBuilder();
+                for (Spec sp : g.spec) for (String[] it : sp.items)
+                    if (("_" + s.key + "_").contains("_" + it[0] + "_")) t.append(t.length() > 0 ? " " : "").append(sp.name).append(":").append(it[1]);
+                s.spec = t.toString();
+            }
+            g.plain.price = g.price; g.plain.stock = g.stock;
             goods.put(g.id, g);
         }
         stores = new LinkedHashMap<>();
@@ -180,16 +189,10 @@ final class State {
         return null;
     }
 
-    /** The price, stock and spec text of a goods with an optional SKU item_id; null when the SKU is unknown. */
-    static Object[] sku(Goods g, String itemId) {
-        if (g.sku.isEmpty()) return new Object[]{g.price, g.stock, "", ""};
-        for (Sku s : g.sku) {
-            if (!s.item_id.equals(itemId)) continue;
-            StringBuilder t = new StringBuilder();
-            for (Spec sp : g.spec) for (String[] it : sp.items)
-                if (("_" + s.key + "_").contains("_" + it[0] + "_")) t.append(t.length() > 0 ? " " : "").append(sp.name).append(":").append(it[1]);
-            return new Object[]{s.price, s.stock, t.toString(), s};
-        }
+    /** The SKU of a goods by item_id (plain when it has none); null when the SKU is unknown. */
+    static Sku sku(Goods g, String itemId) {
+        if (g.sku.isEmpty()) return g.plain;
+        for (Sku s : g.sku) if (s.item_id.equals(itemId)) return s;
         return null;
     }
 

@@ -57,15 +57,14 @@ final class Trade {
         return n;
     }
 
-    /** The goods, its price and stock, checked for a goods id, SKU and quantity. */
-    static Object[] check(String goodsId, String itemId, int num) {
+    /** Checks a goods id, SKU and quantity against the stock. */
+    static void check(String goodsId, String itemId, int num) {
         Goods g = Catalog.goods(goodsId);
         if (!g.sku.isEmpty() && itemId.isEmpty()) throw new Fail(0, "请选择商品属性");
-        Object[] s = State.sku(g, itemId);
+        Sku s = State.sku(g, itemId);
         if (s == null) throw new Fail(0, "商品规格不存在");
         if (num < 1) throw new Fail(0, "购买数量至少为1");
-        if (num > (Integer) s[1]) throw new Fail(0, "库存不足");
-        return new Object[]{g, s[0], s[1], s[2], s[3]};
+        if (num > s.stock) throw new Fail(0, "库存不足");
     }
 
     static Object cartAdd(Req r) {
@@ -102,7 +101,7 @@ final class Trade {
                 JsonObject o = e.getAsJsonObject();
                 for (CartLine c : lines(u)) {
                     if (!o.has("cartID") || !c.id.equals(o.get("cartID").getAsString())) continue;
-                    int stock = (Integer) State.sku(State.goods.get(c.goods_id), c.item_id)[1];
+                    int stock = State.sku(State.goods.get(c.goods_id), c.item_id).stock;
                     if (o.has("goodsNum")) c.num = Math.max(1, Math.min(Math.max(1, stock), (int) Catalog.num(o.get("goodsNum").getAsString(), c.num)));
                     if (o.has("selected")) c.selected = "0".equals(o.get("selected").getAsString()) ? "0" : "1";
                 }
@@ -112,11 +111,11 @@ final class Trade {
         int num = 0;
         for (CartLine c : lines(u)) {
             Goods g = State.goods.get(c.goods_id);
-            Object[] s = State.sku(g, c.item_id);
-            rows.add(m("id", c.id, "goods_id", g.id, "goods_num", String.valueOf(c.num), "store_count", String.valueOf(s[1]), "selected", c.selected,
-                    "original_img", r.img("goods_" + g.id), "goods_name", g.name, "market_price", g.market, "member_goods_price", s[0],
-                    "spec_key_name", s[2]));
-            if ("1".equals(c.selected)) { total += Double.parseDouble((String) s[0]) * c.num; num += c.num; }
+            Sku s = State.sku(g, c.item_id);
+            rows.add(m("id", c.id, "goods_id", g.id, "goods_num", String.valueOf(c.num), "store_count", String.valueOf(s.stock), "selected", c.selected,
+                    "original_img", r.img("goods_" + g.id), "goods_name", g.name, "market_price", g.market, "member_goods_price", s.price,
+                    "spec_key_name", s.spec));
+            if ("1".equals(c.selected)) { total += Double.parseDouble(s.price) * c.num; num += c.num; }
         }
         return m("total_price", m("total_fee", money(total), "num", num), "cartList", rows);
     }
@@ -143,7 +142,7 @@ final class Trade {
 
     static double total(List<CartLine> l) {
         double t = 0;
-        for (CartLine c : l) t += Double.parseDouble((String) State.sku(State.goods.get(c.goods_id), c.item_id)[0]) * c.num;
+        for (CartLine c : l) t += Double.parseDouble(State.sku(State.goods.get(c.goods_id), c.item_id).price) * c.num;
         return State.round(t);
     }
 
@@ -160,9 +159,9 @@ final class Trade {
         List<Object> rows = new ArrayList<>();
         for (CartLine c : l) {
             Goods g = State.goods.get(c.goods_id);
-            Object[] s = State.sku(g, c.item_id);
-            rows.add(m("original_img", r.img("goods_" + g.id), "goods_name", g.name, "member_goods_price", s[0],
-                    "goods_num", String.valueOf(c.num), "spec_key_name", s[2]));
+            Sku s = State.sku(g, c.item_id);
+            rows.add(m("original_img", r.img("goods_" + g.id), "goods_name", g.name, "member_goods_price", s.price,
+                    "goods_num", String.valueOf(c.num), "spec_key_name", s.spec));
         }
         double total = total(l);
         Address a = null;
@@ -201,12 +200,12 @@ final class Trade {
         o.is_immediately = now ? "1" : "0";
         for (CartLine c : l) {
             Goods g = State.goods.get(c.goods_id);
-            Object[] s = State.sku(g, c.item_id);
+            Sku s = State.sku(g, c.item_id);
             OrderLine ol = new OrderLine();
-            ol.goods_id = g.id; ol.goods_name = g.name; ol.original_img = "goods_" + g.id; ol.price = (String) s[0];
-            ol.spec_key_name = (String) s[2]; ol.item_id = c.item_id; ol.num = c.num;
+            ol.goods_id = g.id; ol.goods_name = g.name; ol.original_img = "goods_" + g.id; ol.price = s.price;
+            ol.spec_key_name = s.spec; ol.item_id = c.item_id; ol.num = c.num;
             o.lines.add(ol);
-            stock(g, s[3], -c.num);
+            stock(g, s, -c.num);
         }
         o.is_pay_type = State.goods.get(l.get(0).goods_id).pay_type;
         o.total = q[4]; o.shipping = q[3]; o.points_used = q[1]; o.amount = q[0];
@@ -217,10 +216,10 @@ final class Trade {
         return new Msg("提交订单成功", o.order_sn);
     }
 
-    static void stock(Goods g, Object sku, int n) {
-        g.stock += n;
-        if (sku instanceof Sku) ((Sku) sku).stock += n;
-        if (n < 0) g.sales -= n;
+    /** n more in stock: what leaves the stock is sold. */
+    static void stock(Goods g, Sku s, int n) {
+        s.stock += n;
+        g.sales -= n;
     }
 
     static Order newOrder(User u, Address a, String note) {
@@ -249,7 +248,7 @@ final class Trade {
         o.order_status = 3;
         for (OrderLine l : o.lines) {
             Goods g = State.goods.get(l.goods_id);
-            if (g != null) { Object[] s = State.sku(g, l.item_id); stock(g, s == null ? null : s[3], l.num); g.sales -= l.num; }
+            if (g != null) stock(g, State.sku(g, l.item_id), l.num);
         }
         if (o.points_used > 0) State.change(State.byId(o.user_id), 0, o.points_used, "订单" + o.order_sn + "取消退回购物卡");
     }
