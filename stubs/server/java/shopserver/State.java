@@ -34,10 +34,9 @@ final class State {
     static class Ad { String name, link; }
     static class Version { int code; String name, force; }
     static class Config { String wallet; double vbc_rate, free_over, post_fee, profit_rate; }
-    static class SeedUser { String mobile, prefix, password, paypwd, user_code, nickname, is_agent, agent_level_name; double money, points; }
     static class Data {
         Version version; Config config;
-        List<SeedUser> users; List<Node> categories, regions, zones, areas;
+        List<User> users; List<Node> categories, regions, zones, areas;
         List<Brand> brands; List<Store> stores; List<Goods> goods; List<Ad> ads;
         List<Article> articles; List<Gift> gifts; List<Country> countries;
     }
@@ -108,11 +107,7 @@ final class State {
         users = new ArrayList<>(); carts = new ArrayList<>(); immediate = new HashMap<>(); addresses = new ArrayList<>();
         orders = new ArrayList<>(); recs = new ArrayList<>(); collects = new HashMap<>(); sms = new HashMap<>();
         files = new HashMap<>(); seq = 1000;
-        for (SeedUser s : data.users) {
-            User u = newUser(s.mobile, s.prefix, "");
-            u.password = s.password; u.paypwd = s.paypwd; u.user_code = s.user_code; u.nickname = s.nickname;
-            u.is_agent = s.is_agent; u.agent_level_name = s.agent_level_name; u.money = s.money; u.points = s.points;
-        }
+        for (User u : data.users) { u.user_id = next(); u.reg_time = now(); users.add(u); }
     }
 
     static String next() { return String.valueOf(++seq); }
