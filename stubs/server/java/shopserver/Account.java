@@ -397,7 +397,7 @@ final class Account {
                         o.order_status = 1; o.shipping_status = 1; o.shipping_time = State.now(); break;
                     case "reject":
                         if (o.order_status != 6) throw new Fail(0, "订单不在审核中");
-                        o.radr_status = "2"; o.radr_note = r.s("note").isEmpty() ? "凭证无法核实，请重新提交" : r.s("note"); break;
+                        o.radr_status = "2"; o.radr_note = "凭证无法核实，请重新提交"; break;
                     case "expire": o.created -= Trade.PAY_WINDOW; Trade.expire(o); break;
                     default: throw new Fail(0, "act: ship|reject|expire");
                 }
@@ -408,7 +408,7 @@ final class Account {
                     if (x.id.equals(r.s("id")) && "0".equals(x.status) && ("gold".equals(x.kind) || "withdraw".equals(x.kind))) {
                         boolean pass = "pass".equals(r.s("act")), gold = "gold".equals(x.kind);
                         x.status = pass ? "2" : "-1";
-                        x.remark = pass ? "" : r.s("note").isEmpty() ? "审核未通过" : r.s("note");
+                        x.remark = pass ? "" : r.s("note");
                         if (pass && gold) State.change(State.byId(x.user_id), x.money, 0, "购买金币到账");
                         if (!pass && !gold) State.change(State.byId(x.user_id), x.money, 0, "兑换驳回退回");
                         return null;
