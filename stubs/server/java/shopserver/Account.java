@@ -29,7 +29,7 @@ final class Account {
         a.put("SmsSend", Account::smsSend);
         a.put("LOGIN", Account::login);
         a.put("LOGIN_quick", r -> { sms(r.s("username"), r.s("scene"), r.s("check_code"));
-            User u = State.byMobile(r.s("username")); if (u == null) throw new Fail(0, "该手机号尚未注册"); return signIn(r, u); });
+            User u = State.byMobile(r.s("username")); if (u == null) throw new Fail(0, "该手机号尚未注册"); return signIn(u); });
         a.put("REGISTER", Account::register);
         a.put("is_user_code", r -> { if (State.byCode(r.need("user_code", "请输入邀请码")) == null) throw new Fail(0, "邀请码不存在"); return null; });
         a.put("FORGET", r -> { User u = State.byMobile(r.need("mobile", "请输入手机号码")); if (u == null) throw new Fail(0, "该手机号尚未注册");
@@ -109,7 +109,7 @@ final class Account {
                 "pay_points", money(u.points));
     }
 
-    static Object signIn(Req r, User u) {
+    static Object signIn(User u) {
         u.token = UUID.randomUUID().toString().replace("-", "");
         Map<String, Object> o = info(u);
         o.put("token", u.token);
@@ -120,7 +120,7 @@ final class Account {
         User u = State.byMobile(r.need("username", "请输入手机号码"));
         if (u == null) throw new Fail(0, "该手机号尚未注册");
         if (u.password.isEmpty() || !md5("TPSHOP" + u.password).equalsIgnoreCase(r.s("password"))) throw new Fail(0, "账号或密码错误");
-        return signIn(r, u);
+        return signIn(u);
     }
 
     static Object register(Req r) {
@@ -133,7 +133,7 @@ final class Account {
         User u = State.newUser(mobile, r.s("country_code").isEmpty() ? "86" : r.s("country_code"), up.user_id);
         u.password = r.s("password");
         u.paypwd = r.s("paypwd");
-        return signIn(r, u);
+        return signIn(u);
     }
 
     // ---- settings ----

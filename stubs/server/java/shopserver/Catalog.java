@@ -70,7 +70,7 @@ final class Catalog {
         List<Object> ad = new ArrayList<>(), news = new ArrayList<>(), discount = new ArrayList<>();
         int i = 0;
         for (Ad a : State.data.ads) ad.add(m("ad_code", r.img("banner_" + (++i)), "ad_link", r.base + a.link, "ad_name", a.name));
-        for (Object o : articleRows(r, 5)) if (news.size() < 5) news.add(o);
+        for (Object o : articleRows(5)) if (news.size() < 5) news.add(o);
         for (Goods g : State.goods.values())
             if (discount.size() < 5 && !g.market.isEmpty() && Double.parseDouble(g.market) > Double.parseDouble(g.price)) discount.add(goodsRow(r, g));
         return m("ad", ad, "goods_category", nodes(r, State.data.categories, "cat", "name"), "news", news, "region_goods", discount, "region", nodes(r, State.data.regions, "region", "name"));
@@ -81,7 +81,7 @@ final class Catalog {
         return nodes(r, id.isEmpty() ? State.data.categories : node(State.data.categories, id).children, "cat", "name");
     }
 
-    static List<Object> articleRows(Req r, int type) {
+    static List<Object> articleRows(int type) {
         List<Object> out = new ArrayList<>();
         List<Article> l = new ArrayList<>(State.data.articles);
         Collections.reverse(l);
@@ -90,7 +90,7 @@ final class Catalog {
         return out;
     }
 
-    static Object articles(Req r) { return page(articleRows(r, r.i("type", 5)), r.page()); }
+    static Object articles(Req r) { return page(articleRows(r.i("type", 5)), r.page()); }
 
     // ---- goods list and search ----
 

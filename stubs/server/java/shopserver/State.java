@@ -53,12 +53,11 @@ final class State {
     }
     static class OrderLine { String goods_id, goods_name, original_img, price, spec_key_name, item_id; int num; }
     static class Order {
-        String order_id, order_sn, user_id, kind = "shop", consignee = "", mobile = "", country = "0",
-                country_name = "", province = "", city = "", district = "", twon = "", address = "", user_note = "",
-                add_time, pay_time = "0", shipping_time = "0", confirm_time = "0", radr_status = "0",
+        String order_id, order_sn, user_id, consignee, mobile, country, country_name, province, city, district, twon, address,
+                user_note, add_time, pay_time = "0", shipping_time = "0", confirm_time = "0", radr_status = "0",
                 radr_note = "", is_immediately = "0", is_pay_type = "0";
         int order_status, pay_status, shipping_status;
-        boolean deleted;
+        boolean gift, deleted;
         long created;
         double total, shipping, points_used, amount;
         List<OrderLine> lines = new ArrayList<>();

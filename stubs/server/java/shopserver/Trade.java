@@ -53,7 +53,7 @@ final class Trade {
 
     static int count(User u) {
         int n = 0;
-        for (CartLine c : State.carts) if (c.user_id.equals(u.user_id)) n += c.num;
+        for (CartLine c : lines(u)) n += c.num;
         return n;
     }
 
@@ -227,10 +227,8 @@ final class Trade {
         o.order_id = State.next(); o.user_id = u.user_id; o.add_time = State.now(); o.created = System.currentTimeMillis();
         o.order_sn = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + o.order_id;
         o.user_note = note;
-        if (a != null) {
-            o.consignee = a.consignee; o.mobile = a.mobile; o.country = a.country; o.country_name = a.country_name; o.province = a.province;
-            o.city = a.city; o.district = a.district; o.twon = a.twon; o.address = a.address;
-        }
+        o.consignee = a.consignee; o.mobile = a.mobile; o.country = a.country; o.country_name = a.country_name; o.province = a.province;
+        o.city = a.city; o.district = a.district; o.twon = a.twon; o.address = a.address;
         State.orders.add(0, o);
         return o;
     }
@@ -279,14 +277,13 @@ final class Trade {
     static void paid(Order o) {
         o.order_status = 0; o.pay_status = 1; o.pay_time = State.now(); o.radr_status = "3"; o.radr_note = "";
         User u = State.byId(o.user_id), up = State.byId(u.inviter);
-        boolean gift = "gift".equals(o.kind);
-        if (gift && !"1".equals(u.is_agent)) { u.is_agent = "1"; u.agent_level_name = "代理"; }
+        if (o.gift && !"1".equals(u.is_agent)) { u.is_agent = "1"; u.agent_level_name = "代理"; }
         if (up == null) return;
         double share = State.round(o.amount * State.data.config.profit_rate);
         if (share <= 0) return;
         Rec p = State.rec(up, "profit");
-        p.type = gift ? 2 : 1; p.money = share; p.desc = o.order_sn;
-        State.change(up, share, 0, (gift ? "礼包收益 " : "订单收益 ") + o.order_sn);
+        p.type = o.gift ? 2 : 1; p.money = share;
+        State.change(up, share, 0, (o.gift ? "礼包收益 " : "订单收益 ") + o.order_sn);
     }
 
     static Order order(User u, Req r) {
@@ -378,13 +375,11 @@ final class Trade {
         String type = r.s("type");
         switch (type) {
             case "3":
-                if (u.money < o.amount) throw new Fail(0, "您的金币余额不足");
-                State.change(u, -o.amount, 0, "订单" + o.order_sn + "金币支付");
-                paid(o);
-                return new Msg("支付成功", null);
             case "5":
-                if (u.points < o.amount) throw new Fail(0, "您的购物卡余额不足");
-                State.change(u, 0, -o.amount, "订单" + o.order_sn + "购物卡支付");
+                boolean card = "5".equals(type);
+                String what = card ? "购物卡" : "金币";
+                if ((card ? u.points : u.money) < o.amount) throw new Fail(0, "您的" + what + "余额不足");
+                State.change(u, card ? 0 : -o.amount, card ? -o.amount : 0, "订单" + o.order_sn + what + "支付");
                 paid(o);
                 return new Msg("支付成功", null);
             case "1":
@@ -430,7 +425,7 @@ final class Trade {
         boolean balance = "1".equals(r.s("buy_type"));
         if (balance && u.money < price) throw new Fail(0, "您的金币余额不足");
         Order o = newOrder(u, a, r.s("user_note"));
-        o.kind = "gift"; o.total = price; o.amount = price;
+        o.gift = true; o.total = price; o.amount = price;
         OrderLine l = new OrderLine();
         l.goods_id = ""; l.goods_name = g.name; l.original_img = "gift_" + g.id; l.price = g.price; l.spec_key_name = ""; l.item_id = ""; l.num = 1;
         o.lines.add(l);
@@ -443,7 +438,7 @@ final class Trade {
     static Object mayBuyGift(Req r) {
         User u = r.user();
         for (Order o : State.orders)
-            if (o.user_id.equals(u.user_id) && "gift".equals(o.kind) && !o.deleted && o.order_status == 6 && "1".equals(o.radr_status))
+            if (o.user_id.equals(u.user_id) && o.gift && !o.deleted && o.order_status == 6 && "1".equals(o.radr_status))
                 throw new Fail(0, "系统审核中");
         return null;
     }
