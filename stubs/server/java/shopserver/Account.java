@@ -29,7 +29,7 @@ final class Account {
         a.put("SmsSend", Account::smsSend);
         a.put("LOGIN", Account::login);
         a.put("LOGIN_quick", r -> { sms(r.s("username"), r.s("scene"), r.s("check_code"));
-            User u = State.byMobile(r.s("username")); if (u == null) throw new Fail(0, "该手机号尚未注册"); return signIn(r, u); });
+            User u = State.byMobile(r.s("username")); if (u == null) throw new Fail(0, "该手机号尚未注册"); return signIn(u); });
         a.put("REGISTER", Account::register);
         a.put("is_user_code", r -> { if (State.byCode(r.need("user_code", "请输入邀请码")) == null) throw new Fail(0, "邀请码不存在"); return null; });
         a.put("FORGET", r -> { User u = State.byMobile(r.need("mobile", "请输入手机号码")); if (u == null) throw new Fail(0, "该手机号尚未注册");
@@ -109,7 +109,7 @@ final class Account {
                 "pay_points", money(u.points));
     }
 
-    static Object signIn(Req r, User u) {
+    static Object signIn(User u) {
         u.token = UUID.randomUUID().toString().replace("-", "");
         Map<String, Object> o = info(u);
         o.put("token", u.token);
@@ -120,7 +120,7 @@ final class Account {
         User u = State.byMobile(r.need("username", "请输入手机号码"));
         if (u == null) throw new Fail(0, "该手机号尚未注册");
         if (u.password.isEmpty() || !md5("TPSHOP" + u.password).equalsIgnoreCase(r.s("password"))) throw new Fail(0, "账号或密码错误");
-        return signIn(r, u);
+        return signIn(u);
     }
 
     static Object register(Req r) {
@@ -133,7 +133,7 @@ final class Account {
         User u = State.newUser(mobile, r.s("country_code").isEmpty() ? "86" : r.s("country_code"), up.user_id);
         u.password = r.s("password");
         u.paypwd = r.s("paypwd");
-        return signIn(r, u);
+        return signIn(u);
     }
 
     // ---- settings ----
@@ -397,7 +397,7 @@ final class Account {
                         o.order_status = 1; o.shipping_status = 1; o.shipping_time = State.now(); break;
                     case "reject":
                         if (o.order_status != 6) throw new Fail(0, "订单不在审核中");
-                        o.radr_status = "2"; o.radr_note = r.s("note").isEmpty() ? "凭证无法核实，请重新提交" : r.s("note"); break;
+                        o.radr_status = "2"; o.radr_note = "凭证无法核实，请重新提交"; break;
                     case "expire": o.created -= Trade.PAY_WINDOW; Trade.expire(o); break;
                     default: throw new Fail(0, "act: ship|reject|expire");
                 }
@@ -408,7 +408,7 @@ final class Account {
                     if (x.id.equals(r.s("id")) && "0".equals(x.status) && ("gold".equals(x.kind) || "withdraw".equals(x.kind))) {
                         boolean pass = "pass".equals(r.s("act")), gold = "gold".equals(x.kind);
                         x.status = pass ? "2" : "-1";
-                        x.remark = pass ? "" : r.s("note").isEmpty() ? "审核未通过" : r.s("note");
+                        x.remark = pass ? "" : r.s("note");
                         if (pass && gold) State.change(State.byId(x.user_id), x.money, 0, "购买金币到账");
                         if (!pass && !gold) State.change(State.byId(x.user_id), x.money, 0, "兑换驳回退回");
                         return null;

@@ -57,7 +57,7 @@ final class Catalog {
 
     static Map<String, Object> goodsRow(Req r, Goods g) {
         return m("goods_id", g.id, "goods_name", g.name, "original_img", r.img("goods_" + g.id), "shop_price", g.price,
-                "market_price", g.market, "sales_sum", String.valueOf(g.sales), "store_count", String.valueOf(g.stock));
+                "sales_sum", String.valueOf(g.sales));
     }
 
     static List<Object> goodsRows(Req r, List<Goods> l) {
@@ -70,7 +70,7 @@ final class Catalog {
         List<Object> ad = new ArrayList<>(), news = new ArrayList<>(), discount = new ArrayList<>();
         int i = 0;
         for (Ad a : State.data.ads) ad.add(m("ad_code", r.img("banner_" + (++i)), "ad_link", r.base + a.link, "ad_name", a.name));
-        for (Object o : articleRows(r, 5)) if (news.size() < 5) news.add(o);
+        for (Object o : articleRows(5)) if (news.size() < 5) news.add(o);
         for (Goods g : State.goods.values())
             if (discount.size() < 5 && !g.market.isEmpty() && Double.parseDouble(g.market) > Double.parseDouble(g.price)) discount.add(goodsRow(r, g));
         return m("ad", ad, "goods_category", nodes(r, State.data.categories, "cat", "name"), "news", news, "region_goods", discount, "region", nodes(r, State.data.regions, "region", "name"));
@@ -81,7 +81,7 @@ final class Catalog {
         return nodes(r, id.isEmpty() ? State.data.categories : node(State.data.categories, id).children, "cat", "name");
     }
 
-    static List<Object> articleRows(Req r, int type) {
+    static List<Object> articleRows(int type) {
         List<Object> out = new ArrayList<>();
         List<Article> l = new ArrayList<>(State.data.articles);
         Collections.reverse(l);
@@ -90,7 +90,7 @@ final class Catalog {
         return out;
     }
 
-    static Object articles(Req r) { return page(articleRows(r, r.i("type", 5)), r.page()); }
+    static Object articles(Req r) { return page(articleRows(r.i("type", 5)), r.page()); }
 
     // ---- goods list and search ----
 
@@ -247,7 +247,10 @@ final class Catalog {
         State.User u = State.byToken(r.s("token"));
         boolean collected = u != null && State.collects.containsKey(u.user_id) && State.collects.get(u.user_id).contains(g.id);
         Map<String, Object> goods = goodsRow(r, g);
-        goods.putAll(m("store_id", g.store, "is_collect", collected ? 1 : 0, "is_pay_type", g.pay_type));
+        int stock = g.sku.isEmpty() ? g.plain.stock : 0;
+        for (Sku s : g.sku) stock += s.stock;
+        goods.putAll(m("market_price", g.market, "store_count", String.valueOf(stock), "store_id", g.store,
+                "is_collect", collected ? 1 : 0, "is_pay_type", g.pay_type));
         List<Object> gallery = new ArrayList<>(), specs = new ArrayList<>(), prices = new ArrayList<>();
         for (int i = 0; i < 3; i++) gallery.add(m("image_url", r.img(i == 0 ? "goods_" + g.id : "goods_" + g.id + "_" + i)));
         for (Spec s : g.spec) {

@@ -16,12 +16,15 @@ final class State {
 
     static class Node { String id, name; List<Node> children = new ArrayList<>(); }
     static class Spec { String name; List<String[]> items = new ArrayList<>(); }
-    static class Sku { String key, price; int stock; String item_id; }
+    /** A SKU; item_id and the spec text are given at load. */
+    static class Sku { String key, price, item_id, spec = ""; int stock; }
     static class Goods {
         String id, name, cat, store, price, market = "", flags = "", zone = "", pay_type = "0";
         int brand, stock, sales, comments;
         List<Spec> spec = new ArrayList<>();
         List<Sku> sku = new ArrayList<>();
+        /** The price and stock of a goods without SKUs (its stock field is only read at load). */
+        Sku plain = new Sku();
     }
     static class Store { String id, name, brief, region, cat, address, tel, mobile; }
     static class Article { String id, title, time, content; int type; }
@@ -31,10 +34,9 @@ final class State {
     static class Ad { String name, link; }
     static class Version { int code; String name, force; }
     static class Config { String wallet; double vbc_rate, free_over, post_fee, profit_rate; }
-    static class SeedUser { String mobile, prefix, password, paypwd, user_code, nickname, is_agent, agent_level_name; double money, points; }
     static class Data {
         Version version; Config config;
-        List<SeedUser> users; List<Node> categories, regions, zones, areas;
+        List<User> users; List<Node> categories, regions, zones, areas;
         List<Brand> brands; List<Store> stores; List<Goods> goods; List<Ad> ads;
         List<Article> articles; List<Gift> gifts; List<Country> countries;
     }
@@ -51,12 +53,11 @@ final class State {
     }
     static class OrderLine { String goods_id, goods_name, original_img, price, spec_key_name, item_id; int num; }
     static class Order {
-        String order_id, order_sn, user_id, kind = "shop", consignee = "", mobile = "", country = "0",
-                country_name = "", province = "", city = "", district = "", twon = "", address = "", user_note = "",
-                add_time, pay_time = "0", shipping_time = "0", confirm_time = "0", radr_status = "0",
+        String order_id, order_sn, user_id, consignee, mobile, country, country_name, province, city, district, twon, address,
+                user_note, add_time, pay_time = "0", shipping_time = "0", confirm_time = "0", radr_status = "0",
                 radr_note = "", is_immediately = "0", is_pay_type = "0";
         int order_status, pay_status, shipping_status;
-        boolean deleted;
+        boolean gift, deleted;
         long created;
         double total, shipping, points_used, amount;
         List<OrderLine> lines = new ArrayList<>();
@@ -90,8 +91,14 @@ final class State {
         goods = new LinkedHashMap<>();
         for (Goods g : data.goods) {
             int i = 0;
-            for (Sku s : g.sku) s.item_id = g.id + "0" + (++i);
-            if (!g.sku.isEmpty()) { g.stock = 0; for (Sku s : g.sku) g.stock += s.stock; }
+            for (Sku s : g.sku) {
+                s.item_id = g.id + "0" + (++i);
+                StringBuilder t = new StringBuilder();
+                for (Spec sp : g.spec) for (String[] it : sp.items)
+                    if (("_" + s.key + "_").contains("_" + it[0] + "_")) t.append(t.length() > 0 ? " " : "").append(sp.name).append(":").append(it[1]);
+                s.spec = t.toString();
+            }
+            g.plain.price = g.price; g.plain.stock = g.stock;
             goods.put(g.id, g);
         }
         stores = new LinkedHashMap<>();
@@ -99,11 +106,7 @@ final class State {
         users = new ArrayList<>(); carts = new ArrayList<>(); immediate = new HashMap<>(); addresses = new ArrayList<>();
         orders = new ArrayList<>(); recs = new ArrayList<>(); collects = new HashMap<>(); sms = new HashMap<>();
         files = new HashMap<>(); seq = 1000;
-        for (SeedUser s : data.users) {
-            User u = newUser(s.mobile, s.prefix, "");
-            u.password = s.password; u.paypwd = s.paypwd; u.user_code = s.user_code; u.nickname = s.nickname;
-            u.is_agent = s.is_agent; u.agent_level_name = s.agent_level_name; u.money = s.money; u.points = s.points;
-        }
+        for (User u : data.users) { u.user_id = next(); u.reg_time = now(); users.add(u); }
     }
 
     static String next() { return String.valueOf(++seq); }
@@ -180,16 +183,10 @@ final class State {
         return null;
     }
 
-    /** The price, stock and spec text of a goods with an optional SKU item_id; null when the SKU is unknown. */
-    static Object[] sku(Goods g, String itemId) {
-        if (g.sku.isEmpty()) return new Object[]{g.price, g.stock, "", ""};
-        for (Sku s : g.sku) {
-            if (!s.item_id.equals(itemId)) continue;
-            StringBuilder t = new StringBuilder();
-            for (Spec sp : g.spec) for (String[] it : sp.items)
-                if (("_" + s.key + "_").contains("_" + it[0] + "_")) t.append(t.length() > 0 ? " " : "").append(sp.name).append(":").append(it[1]);
-            return new Object[]{s.price, s.stock, t.toString(), s};
-        }
+    /** The SKU of a goods by item_id (plain when it has none); null when the SKU is unknown. */
+    static Sku sku(Goods g, String itemId) {
+        if (g.sku.isEmpty()) return g.plain;
+        for (Sku s : g.sku) if (s.item_id.equals(itemId)) return s;
         return null;
     }
 

@@ -53,19 +53,18 @@ final class Trade {
 
     static int count(User u) {
         int n = 0;
-        for (CartLine c : State.carts) if (c.user_id.equals(u.user_id)) n += c.num;
+        for (CartLine c : lines(u)) n += c.num;
         return n;
     }
 
-    /** The goods, its price and stock, checked for a goods id, SKU and quantity. */
-    static Object[] check(String goodsId, String itemId, int num) {
+    /** Checks a goods id, SKU and quantity against the stock. */
+    static void check(String goodsId, String itemId, int num) {
         Goods g = Catalog.goods(goodsId);
         if (!g.sku.isEmpty() && itemId.isEmpty()) throw new Fail(0, "请选择商品属性");
-        Object[] s = State.sku(g, itemId);
+        Sku s = State.sku(g, itemId);
         if (s == null) throw new Fail(0, "商品规格不存在");
         if (num < 1) throw new Fail(0, "购买数量至少为1");
-        if (num > (Integer) s[1]) throw new Fail(0, "库存不足");
-        return new Object[]{g, s[0], s[1], s[2], s[3]};
+        if (num > s.stock) throw new Fail(0, "库存不足");
     }
 
     static Object cartAdd(Req r) {
@@ -102,7 +101,7 @@ final class Trade {
                 JsonObject o = e.getAsJsonObject();
                 for (CartLine c : lines(u)) {
                     if (!o.has("cartID") || !c.id.equals(o.get("cartID").getAsString())) continue;
-                    int stock = (Integer) State.sku(State.goods.get(c.goods_id), c.item_id)[1];
+                    int stock = State.sku(State.goods.get(c.goods_id), c.item_id).stock;
                     if (o.has("goodsNum")) c.num = Math.max(1, Math.min(Math.max(1, stock), (int) Catalog.num(o.get("goodsNum").getAsString(), c.num)));
                     if (o.has("selected")) c.selected = "0".equals(o.get("selected").getAsString()) ? "0" : "1";
                 }
@@ -112,11 +111,11 @@ final class Trade {
         int num = 0;
         for (CartLine c : lines(u)) {
             Goods g = State.goods.get(c.goods_id);
-            Object[] s = State.sku(g, c.item_id);
-            rows.add(m("id", c.id, "goods_id", g.id, "goods_num", String.valueOf(c.num), "store_count", String.valueOf(s[1]), "selected", c.selected,
-                    "original_img", r.img("goods_" + g.id), "goods_name", g.name, "market_price", g.market, "member_goods_price", s[0],
-                    "spec_key_name", s[2]));
-            if ("1".equals(c.selected)) { total += Double.parseDouble((String) s[0]) * c.num; num += c.num; }
+            Sku s = State.sku(g, c.item_id);
+            rows.add(m("id", c.id, "goods_id", g.id, "goods_num", String.valueOf(c.num), "store_count", String.valueOf(s.stock), "selected", c.selected,
+                    "original_img", r.img("goods_" + g.id), "goods_name", g.name, "market_price", g.market, "member_goods_price", s.price,
+                    "spec_key_name", s.spec));
+            if ("1".equals(c.selected)) { total += Double.parseDouble(s.price) * c.num; num += c.num; }
         }
         return m("total_price", m("total_fee", money(total), "num", num), "cartList", rows);
     }
@@ -143,7 +142,7 @@ final class Trade {
 
     static double total(List<CartLine> l) {
         double t = 0;
-        for (CartLine c : l) t += Double.parseDouble((String) State.sku(State.goods.get(c.goods_id), c.item_id)[0]) * c.num;
+        for (CartLine c : l) t += Double.parseDouble(State.sku(State.goods.get(c.goods_id), c.item_id).price) * c.num;
         return State.round(t);
     }
 
@@ -160,9 +159,9 @@ final class Trade {
         List<Object> rows = new ArrayList<>();
         for (CartLine c : l) {
             Goods g = State.goods.get(c.goods_id);
-            Object[] s = State.sku(g, c.item_id);
-            rows.add(m("original_img", r.img("goods_" + g.id), "goods_name", g.name, "member_goods_price", s[0],
-                    "goods_num", String.valueOf(c.num), "spec_key_name", s[2]));
+            Sku s = State.sku(g, c.item_id);
+            rows.add(m("original_img", r.img("goods_" + g.id), "goods_name", g.name, "member_goods_price", s.price,
+                    "goods_num", String.valueOf(c.num), "spec_key_name", s.spec));
         }
         double total = total(l);
         Address a = null;
@@ -201,12 +200,12 @@ final class Trade {
         o.is_immediately = now ? "1" : "0";
         for (CartLine c : l) {
             Goods g = State.goods.get(c.goods_id);
-            Object[] s = State.sku(g, c.item_id);
+            Sku s = State.sku(g, c.item_id);
             OrderLine ol = new OrderLine();
-            ol.goods_id = g.id; ol.goods_name = g.name; ol.original_img = "goods_" + g.id; ol.price = (String) s[0];
-            ol.spec_key_name = (String) s[2]; ol.item_id = c.item_id; ol.num = c.num;
+            ol.goods_id = g.id; ol.goods_name = g.name; ol.original_img = "goods_" + g.id; ol.price = s.price;
+            ol.spec_key_name = s.spec; ol.item_id = c.item_id; ol.num = c.num;
             o.lines.add(ol);
-            stock(g, s[3], -c.num);
+            stock(g, s, -c.num);
         }
         o.is_pay_type = State.goods.get(l.get(0).goods_id).pay_type;
         o.total = q[4]; o.shipping = q[3]; o.points_used = q[1]; o.amount = q[0];
@@ -217,10 +216,10 @@ final class Trade {
         return new Msg("提交订单成功", o.order_sn);
     }
 
-    static void stock(Goods g, Object sku, int n) {
-        g.stock += n;
-        if (sku instanceof Sku) ((Sku) sku).stock += n;
-        if (n < 0) g.sales -= n;
+    /** n more in stock: what leaves the stock is sold. */
+    static void stock(Goods g, Sku s, int n) {
+        s.stock += n;
+        g.sales -= n;
     }
 
     static Order newOrder(User u, Address a, String note) {
@@ -228,10 +227,8 @@ final class Trade {
         o.order_id = State.next(); o.user_id = u.user_id; o.add_time = State.now(); o.created = System.currentTimeMillis();
         o.order_sn = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + o.order_id;
         o.user_note = note;
-        if (a != null) {
-            o.consignee = a.consignee; o.mobile = a.mobile; o.country = a.country; o.country_name = a.country_name; o.province = a.province;
-            o.city = a.city; o.district = a.district; o.twon = a.twon; o.address = a.address;
-        }
+        o.consignee = a.consignee; o.mobile = a.mobile; o.country = a.country; o.country_name = a.country_name; o.province = a.province;
+        o.city = a.city; o.district = a.district; o.twon = a.twon; o.address = a.address;
         State.orders.add(0, o);
         return o;
     }
@@ -249,7 +246,7 @@ final class Trade {
         o.order_status = 3;
         for (OrderLine l : o.lines) {
             Goods g = State.goods.get(l.goods_id);
-            if (g != null) { Object[] s = State.sku(g, l.item_id); stock(g, s == null ? null : s[3], l.num); g.sales -= l.num; }
+            if (g != null) stock(g, State.sku(g, l.item_id), l.num);
         }
         if (o.points_used > 0) State.change(State.byId(o.user_id), 0, o.points_used, "订单" + o.order_sn + "取消退回购物卡");
     }
@@ -280,14 +277,13 @@ final class Trade {
     static void paid(Order o) {
         o.order_status = 0; o.pay_status = 1; o.pay_time = State.now(); o.radr_status = "3"; o.radr_note = "";
         User u = State.byId(o.user_id), up = State.byId(u.inviter);
-        boolean gift = "gift".equals(o.kind);
-        if (gift && !"1".equals(u.is_agent)) { u.is_agent = "1"; u.agent_level_name = "代理"; }
+        if (o.gift && !"1".equals(u.is_agent)) { u.is_agent = "1"; u.agent_level_name = "代理"; }
         if (up == null) return;
         double share = State.round(o.amount * State.data.config.profit_rate);
         if (share <= 0) return;
         Rec p = State.rec(up, "profit");
-        p.type = gift ? 2 : 1; p.money = share; p.desc = o.order_sn;
-        State.change(up, share, 0, (gift ? "礼包收益 " : "订单收益 ") + o.order_sn);
+        p.type = o.gift ? 2 : 1; p.money = share;
+        State.change(up, share, 0, (o.gift ? "礼包收益 " : "订单收益 ") + o.order_sn);
     }
 
     static Order order(User u, Req r) {
@@ -379,13 +375,11 @@ final class Trade {
         String type = r.s("type");
         switch (type) {
             case "3":
-                if (u.money < o.amount) throw new Fail(0, "您的金币余额不足");
-                State.change(u, -o.amount, 0, "订单" + o.order_sn + "金币支付");
-                paid(o);
-                return new Msg("支付成功", null);
             case "5":
-                if (u.points < o.amount) throw new Fail(0, "您的购物卡余额不足");
-                State.change(u, 0, -o.amount, "订单" + o.order_sn + "购物卡支付");
+                boolean card = "5".equals(type);
+                String what = card ? "购物卡" : "金币";
+                if ((card ? u.points : u.money) < o.amount) throw new Fail(0, "您的" + what + "余额不足");
+                State.change(u, card ? 0 : -o.amount, card ? -o.amount : 0, "订单" + o.order_sn + what + "支付");
                 paid(o);
                 return new Msg("支付成功", null);
             case "1":
@@ -431,7 +425,7 @@ final class Trade {
         boolean balance = "1".equals(r.s("buy_type"));
         if (balance && u.money < price) throw new Fail(0, "您的金币余额不足");
         Order o = newOrder(u, a, r.s("user_note"));
-        o.kind = "gift"; o.total = price; o.amount = price;
+        o.gift = true; o.total = price; o.amount = price;
         OrderLine l = new OrderLine();
         l.goods_id = ""; l.goods_name = g.name; l.original_img = "gift_" + g.id; l.price = g.price; l.spec_key_name = ""; l.item_id = ""; l.num = 1;
         o.lines.add(l);
@@ -444,7 +438,7 @@ final class Trade {
     static Object mayBuyGift(Req r) {
         User u = r.user();
         for (Order o : State.orders)
-            if (o.user_id.equals(u.user_id) && "gift".equals(o.kind) && !o.deleted && o.order_status == 6 && "1".equals(o.radr_status))
+            if (o.user_id.equals(u.user_id) && o.gift && !o.deleted && o.order_status == 6 && "1".equals(o.radr_status))
                 throw new Fail(0, "系统审核中");
         return null;
     }
