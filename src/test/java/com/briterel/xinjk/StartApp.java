@@ -1,7 +1,6 @@
 package com.briterel.xinjk;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -18,9 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start in its host: the server replacement runs on this machine, WelcomeActivity starts as the launcher
@@ -34,14 +31,11 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        Activity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        Activity main = Robolectric.buildActivity(MainActivity.class, started(welcome, MainActivity.class)).setup().get();
         waitFor(() -> ((TextView) main.findViewById(R.id.tv_new_0)).getText().length() > 0);
         long shown = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - shown > 3000); // the images arrive after the texts
-        String texts = screenText(main);
+        String texts = shown(main);
         System.out.println("Screen texts: " + texts);
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

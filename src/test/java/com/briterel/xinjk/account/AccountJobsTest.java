@@ -30,7 +30,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -52,34 +51,11 @@ public class AccountJobsTest extends AppTestBase {
 
     static final String NEW_MOBILE = "13900000001";
 
-    /** Starts the activity the screen has just started, checks its class and builds it. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent it = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), it.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, it).setup().get();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-    }
-
     /** Clicks and waits for the toast the server's reply brings. */
-    static void clickToast(Activity a, int id, String toast) {
+    static void clickToast(Activity a, int id, String text) {
         ShadowToast.reset();
         click(a, id);
-        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static String sms(String mobile, String scene) throws Exception {
-        return new JSONObject(http("/test/sms?mobile=" + mobile + "&scene=" + scene)).getString("result");
+        toast(text);
     }
 
     static LoginActivity loginScreen() {
@@ -134,7 +110,7 @@ public class AccountJobsTest extends AppTestBase {
         click(login, R.id.tv_country);
         Intent it = shadowOf(login).getNextStartedActivityForResult().intent;
         CountryCodeChoseActivity chose = Robolectric.buildActivity(CountryCodeChoseActivity.class, it).setup().get();
-        assertTrue(screenText(chose).contains("区号选择"));
+        assertTrue(shown(chose).contains("区号选择"));
         RecyclerView rlv = chose.findViewById(R.id.rlv);
         waitFor(() -> rlv.getChildCount() > 0);
         // sorted by the index letters: 澳大利亚 (Aodaliya) comes first
@@ -162,8 +138,7 @@ public class AccountJobsTest extends AppTestBase {
         InputCodeActivity code = next(phone, InputCodeActivity.class);
         // back on the phone screen, a second send within a minute is refused, and the screen still goes on
         click(phone, R.id.btn_do);
-        waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
-        assertEquals(InputCodeActivity.class.getName(), shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
+        started(phone, InputCodeActivity.class);
         assertEquals("验证码已发送至 +86" + MOBILE, text(code, R.id.tv_phone_code));
         assertEquals("登录", text(code, R.id.btn_do));
         assertEquals("59s", text(code, R.id.tv_code_btn));
@@ -227,13 +202,13 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = loginScreen();
         click(login, R.id.tv_register);
         InviteActivity invite = next(login, InviteActivity.class);
-        assertTrue(screenText(invite).contains("输入邀请码"));
+        assertTrue(shown(invite).contains("输入邀请码"));
         clickToast(invite, R.id.btn_do, "请输入邀请码");
         // InviteActivity does not check the code: the server's REGISTER refuses an unknown one
         type(invite, R.id.edit_income, "ZZ9999");
         click(invite, R.id.btn_do);
         RegisterActivity bad = next(invite, RegisterActivity.class);
-        assertTrue(screenText(bad).contains("注册"));
+        assertTrue(shown(bad).contains("注册"));
         clickToast(bad, R.id.tv_code, "请输入手机号码");
         type(bad, R.id.et_phone, NEW_MOBILE);
         clickToast(bad, R.id.btn_do, "请输入验证码");
@@ -294,7 +269,7 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = loginScreen();
         click(login, R.id.tv_forget);
         ForgetActivity forget = next(login, ForgetActivity.class);
-        assertTrue(screenText(forget).contains("忘记密码"));
+        assertTrue(shown(forget).contains("忘记密码"));
         assertEquals("+86", text(forget, R.id.tv_country));
         clickToast(forget, R.id.tv_code, "请输入手机号码");
         type(forget, R.id.et_phone, MOBILE);
@@ -324,7 +299,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void setPwChecksItsFields() {
         SetPwActivity set = Robolectric.buildActivity(SetPwActivity.class).setup().get();
-        assertTrue(screenText(set).contains("设置登录密码与支付密码"));
+        assertTrue(shown(set).contains("设置登录密码与支付密码"));
         clickToast(set, R.id.btn_commit, "请输入登录密码");
         type(set, R.id.et_pw_login, "abc123");
         clickToast(set, R.id.btn_commit, "请输入支付密码");

@@ -18,13 +18,10 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import static com.briterel.xinjk.catalogue.HomeJobsTest.next;
-import static com.briterel.xinjk.catalogue.HomeJobsTest.shown;
 import static com.briterel.xinjk.catalogue.HomeJobsTest.tap;
 import static com.briterel.xinjk.catalogue.HomeJobsTest.waitText;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +46,7 @@ public class GoodsListJobsTest extends AppTestBase {
 
     static void sortBy(Activity a, int tab, String firstGoods) {
         a.findViewById(tab).performClick();
-        HomeJobsTest.waitFor(() -> first(a).equals(firstGoods));
+        waitFor(() -> first(a).equals(firstGoods));
     }
 
     /** A category's goods two to a row; the sort tabs reorder them through the server's hrefs; a cell opens the goods. */
@@ -65,7 +62,7 @@ public class GoodsListJobsTest extends AppTestBase {
         sortBy(a, R.id.rl_price, "芒果干");     // price ascending
         sortBy(a, R.id.rl_price, "明前西湖龙井"); // then descending
         tap(a, "挂耳咖啡");
-        assertEquals("5", next(a, GoodsDetailActivity.class).getStringExtra("goods_id"));
+        assertEquals("5", started(a, GoodsDetailActivity.class).getStringExtra("goods_id"));
     }
 
     /** Every goods (a list launch without category), ten a page, to the end. */
@@ -73,7 +70,7 @@ public class GoodsListJobsTest extends AppTestBase {
     public void allGoodsPaged() {
         Activity a = list(new Intent().putExtra("is_type", 1));
         RecyclerView rlv = a.findViewById(R.id.rlv);
-        HomeJobsTest.waitFor(() -> rlv.getAdapter().getItemCount() == 1 + 5 + 1);
+        waitFor(() -> rlv.getAdapter().getItemCount() == 1 + 5 + 1);
         HomeJobsTest.loadMore(rlv);
         assertEquals(1 + 6 + 1, rlv.getAdapter().getItemCount());
         waitText(rlv, "蓝牙耳机");
@@ -81,12 +78,11 @@ public class GoodsListJobsTest extends AppTestBase {
     }
 
     static PopupWindow filters(Activity a) {
-        HomeJobsTest.waitFor(() -> {
+        waitFor(() -> {
             a.findViewById(R.id.tv_com).performClick();
-            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return p != null && p.isShowing();
+            return popup() != null && popup().isShowing();
         });
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup();
     }
 
     /** The filter popup: a brand narrows the list, a price range that leaves no goods shows the empty view, 重置 restores. */
@@ -100,23 +96,23 @@ public class GoodsListJobsTest extends AppTestBase {
         float dp = a.getResources().getDisplayMetrics().density;
         assertEquals(Math.round(300 * dp), pop.getWidth());
         assertTrue(pop.findViewById(R.id.et_minprice).getWidth() > 0);
-        assertTrue(HomeJobsTest.find(pop, "茗香").getWidth() > 0);
+        assertTrue(find(pop, "茗香").getWidth() > 0);
         assertTrue(shown(pop), shown(pop).contains("请选择条件"));
         tap(pop, "茗香");
-        HomeJobsTest.waitFor(() -> !shown(a.findViewById(R.id.rlv)).contains("芒果干"));
+        waitFor(() -> !shown(a.findViewById(R.id.rlv)).contains("芒果干"));
         assertTrue(shown(a).contains("明前西湖龙井"));
         waitText(pop, "品牌:茗香");
         ((EditText) pop.findViewById(R.id.et_maxprice)).setText("50");
         tap(pop, "确定");
         assertFalse(p.isShowing());
-        HomeJobsTest.waitFor(() -> a.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        waitFor(() -> a.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals("没有搜索到结果哦", ((TextView) a.findViewById(R.id.tv_empty)).getText().toString());
         View empty = a.findViewById(R.id.ll_empty); // covers the goods of the last list, and takes their taps
         assertTrue(empty.getBackground() != null && empty.isClickable());
         p = filters(a);
         assertEquals("50", ((EditText) p.getContentView().findViewById(R.id.et_maxprice)).getText().toString());
         tap(p.getContentView(), "重置");
-        HomeJobsTest.waitFor(() -> a.findViewById(R.id.ll_empty).getVisibility() == View.GONE);
+        waitFor(() -> a.findViewById(R.id.ll_empty).getVisibility() == View.GONE);
         waitText(a.findViewById(R.id.rlv), "芒果干");
     }
 
@@ -138,14 +134,14 @@ public class GoodsListJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_search_pop).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_empty_2).getVisibility());
         search(a, "坚果");
-        HomeJobsTest.waitFor(() -> a.findViewById(R.id.ll_list).getVisibility() == View.VISIBLE
+        waitFor(() -> a.findViewById(R.id.ll_list).getVisibility() == View.VISIBLE
                 && a.findViewById(R.id.ll_search_pop).getVisibility() == View.GONE);
         waitText(a.findViewById(R.id.rlv), "每日坚果礼盒");
         search(a, "不存在的东西");
-        HomeJobsTest.waitFor(() -> a.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        waitFor(() -> a.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         search(a, "坚果");
         a.findViewById(R.id.et_search).performClick();
-        HomeJobsTest.waitFor(() -> a.findViewById(R.id.ll_search_pop).getVisibility() == View.VISIBLE);
+        waitFor(() -> a.findViewById(R.id.ll_search_pop).getVisibility() == View.VISIBLE);
         assertEquals("坚果 | 不存在的东西", history(a));
         assertEquals(View.GONE, a.findViewById(R.id.ll_empty_2).getVisibility());
 
@@ -154,14 +150,14 @@ public class GoodsListJobsTest extends AppTestBase {
         assertEquals("坚果 | 不存在的东西", history(b));
         tap(b.findViewById(R.id.flowlayout), "坚果");
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        HomeJobsTest.waitFor(() -> b.findViewById(R.id.ll_search_pop).getVisibility() == View.GONE);
+        waitFor(() -> b.findViewById(R.id.ll_search_pop).getVisibility() == View.GONE);
         waitText(b.findViewById(R.id.rlv), "每日坚果礼盒");
         assertEquals("坚果", ((EditText) b.findViewById(R.id.et_search)).getText().toString());
         search(b, "耳机");
-        HomeJobsTest.waitFor(() -> b.findViewById(R.id.ll_search_pop).getVisibility() == View.GONE);
+        waitFor(() -> b.findViewById(R.id.ll_search_pop).getVisibility() == View.GONE);
         waitText(b.findViewById(R.id.rlv), "蓝牙耳机");
         b.findViewById(R.id.et_search).performClick();
-        HomeJobsTest.waitFor(() -> b.findViewById(R.id.ll_search_pop).getVisibility() == View.VISIBLE);
+        waitFor(() -> b.findViewById(R.id.ll_search_pop).getVisibility() == View.VISIBLE);
         assertEquals("耳机 | 坚果 | 不存在的东西", history(b));
         tap(b, "清空");
         assertEquals("", history(b));

@@ -26,42 +26,15 @@ import com.briterel.xinjk.constant.URLAPI;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** J1 home tab, J2 category tab, J4 news list; also the helpers the other catalogue tests share. */
+/** J1 home tab, J2 category tab, J4 news list; also the list and tap helpers the other catalogue tests share. */
 public class HomeJobsTest extends AppTestBase {
 
     static final String MORE = "点击或上拉加载更多";
-
-    public static String shown(View v) {
-        List<String> out = new ArrayList<>();
-        texts(v, out);
-        return String.join(" | ", out);
-    }
-
-    public static String shown(Activity a) {
-        return screenText(a);
-    }
-
-    /** The first shown TextView under v whose text is exactly text. */
-    public static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 
     public static void waitText(View root, String text) {
         waitFor(() -> find(root, text) != null);
@@ -81,13 +54,6 @@ public class HomeJobsTest extends AppTestBase {
 
     public static void tap(Activity a, String text) {
         tap(a.getWindow().getDecorView(), text);
-    }
-
-    public static Intent next(Activity a, Class<?> expected) {
-        final Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), i[0].getComponent().getClassName());
-        return i[0];
     }
 
     /** Scrolls the list to its end, taps the load-more footer and waits until the list has grown. */
@@ -139,28 +105,28 @@ public class HomeJobsTest extends AppTestBase {
         }
         for (int i = 0; i < pager.getChildCount(); i++)
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).performClick();
-        Intent ad = next(m, BrowserActivity.class);
+        Intent ad = started(m, BrowserActivity.class);
         String[] ads = {"新人专享", "/page/article/35", "蓝牙耳机特惠", "/page/WEB_share_goodsInfo/12", "3万大礼包", "/page/gift"};
         for (int i = 0; i < ads.length; i += 2)
             if (ads[i].equals(ad.getStringExtra("title"))) assertEquals(URLAPI.HOST + ads[i + 1], ad.getStringExtra("url"));
 
         ((ViewFlipper) m.findViewById(R.id.mFlipperView)).getCurrentView().performClick();
-        Intent notice = next(m, BrowserActivity.class);
+        Intent notice = started(m, BrowserActivity.class);
         assertTrue(notice.getStringExtra("url").startsWith(URLAPI.article));
         assertTrue(http(notice.getStringExtra("url").substring(URLAPI.HOST.length())).contains(notice.getStringExtra("title")));
 
         m.findViewById(R.id.iv_new_0).performClick();
-        assertEquals("1", next(m, GoodsDetailActivity.class).getStringExtra("goods_id"));
+        assertEquals("1", started(m, GoodsDetailActivity.class).getStringExtra("goods_id"));
         m.findViewById(R.id.rl_search_bg).performClick();
-        assertNull(next(m, CategoryListActivity.class).getExtras());
+        assertNull(started(m, CategoryListActivity.class).getExtras());
         m.findViewById(R.id.tv_more_news).performClick();
-        next(m, ArticleListActivity.class);
+        started(m, ArticleListActivity.class);
         m.findViewById(R.id.tv_more_new).performClick();
-        next(m, CateSellerActivity.class);
+        started(m, CateSellerActivity.class);
         m.findViewById(R.id.tv_more_popular).performClick();
-        next(m, CityInvitationListActivity.class);
+        started(m, CityInvitationListActivity.class);
         tap(m.findViewById(R.id.mgv_popular), "北京");
-        Intent city = next(m, CateCityActivity.class);
+        Intent city = started(m, CateCityActivity.class);
         assertEquals("北京", city.getStringExtra("title"));
         assertEquals("110", city.getStringExtra("id"));
 
@@ -183,7 +149,7 @@ public class HomeJobsTest extends AppTestBase {
         waitText(rlv, "明前西湖龙井");
         assertEnd(rlv);
         tap(rlv, "明前西湖龙井");
-        assertEquals("4", next(m, GoodsDetailActivity.class).getStringExtra("goods_id"));
+        assertEquals("4", started(m, GoodsDetailActivity.class).getStringExtra("goods_id"));
         pull(rlv);
         waitFor(() -> rlv.getAdapter().getItemCount() == 2 + 5 + 1);
         waitFor(() -> true);
@@ -203,7 +169,7 @@ public class HomeJobsTest extends AppTestBase {
         waitText(right, "数码配件");
         assertEquals("家居日用 | 数码配件", shown(right));
         tap(right, "数码配件");
-        Intent list = next(m, CategoryListActivity.class);
+        Intent list = started(m, CategoryListActivity.class);
         assertEquals("32", list.getStringExtra("id"));
         Activity a = Robolectric.buildActivity(CategoryListActivity.class, list).setup().get();
         waitText(a, "蓝牙耳机");
@@ -219,7 +185,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(shown(a).contains("新闻播报"));
         assertEquals(1 + 6 + 1, rlv.getAdapter().getItemCount());
         tap(a, "茗香茶庄新茶上市");
-        Intent page = next(a, BrowserActivity.class);
+        Intent page = started(a, BrowserActivity.class);
         assertEquals("茗香茶庄新茶上市", page.getStringExtra("title"));
         assertEquals(URLAPI.article + "37", page.getStringExtra("url"));
         assertEnd(rlv);

@@ -23,8 +23,6 @@ import com.briterel.xinjk.constant.URLAPI;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.briterel.xinjk.catalogue.HomeJobsTest.next;
-import static com.briterel.xinjk.catalogue.HomeJobsTest.shown;
 import static com.briterel.xinjk.catalogue.HomeJobsTest.tap;
 import static com.briterel.xinjk.catalogue.HomeJobsTest.waitText;
 import static org.junit.Assert.assertEquals;
@@ -43,7 +41,7 @@ public class RegionJobsTest extends AppTestBase {
     static void tapItem(Activity a, int grid, String text) {
         AdapterView<?> gv = a.findViewById(grid);
         for (int i = 0; i < gv.getChildCount(); i++) {
-            if (HomeJobsTest.find(gv.getChildAt(i), text) != null) {
+            if (find(gv.getChildAt(i), text) != null) {
                 int p = gv.getFirstVisiblePosition() + i;
                 gv.performItemClick(gv.getChildAt(i), p, gv.getItemIdAtPosition(p));
                 return;
@@ -59,7 +57,7 @@ public class RegionJobsTest extends AppTestBase {
         waitText(grid, "广州");
         assertTrue(shown(grid).contains("同城邀约 | 上海 | 北京 | 广州"));
         tap(grid, "上海");
-        Intent i = next(grid, CateCityActivity.class);
+        Intent i = started(grid, CateCityActivity.class);
         Activity city = start(i);
         waitText(city, "家居日用");
         assertTrue(shown(city), shown(city).contains("上海 | 浦东新区 | 静安区 | 休闲零食 | 家居日用"));
@@ -67,14 +65,14 @@ public class RegionJobsTest extends AppTestBase {
         waitText(city, "茶饮冲调");
         assertEquals("茶饮冲调", shown(city.findViewById(R.id.category_right_gv)));
         tapItem(city, R.id.category_right_gv, "茶饮冲调");
-        i = next(city, CateShopActivity.class);
+        i = started(city, CateShopActivity.class);
         assertEquals("12", i.getStringExtra("id"));
         assertEquals("1002", i.getStringExtra("area_id"));
         Activity shops = start(i);
         waitText(shops, "茗香茶庄");
         assertTrue(shown(shops).contains("茶饮冲调 | 茗香茶庄 | 明前好茶，产地直供"));
         tap(shops, "茗香茶庄");
-        i = next(shops, CateShopDetailActivity.class);
+        i = started(shops, CateShopDetailActivity.class);
         Activity store = start(i);
         waitText(store, "021-60002222");
         assertEquals("茗香茶庄", ((TextView) store.findViewById(R.id.tv_store_name)).getText().toString());
@@ -84,7 +82,7 @@ public class RegionJobsTest extends AppTestBase {
 
         // a sub-region with no stores of a category: the store list is empty
         Activity none = start(new Intent(grid, CateShopActivity.class).putExtra("id", "21").putExtra("area_id", "1002"));
-        HomeJobsTest.waitFor(() -> none.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        waitFor(() -> none.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals("暂无商品", ((TextView) none.findViewById(R.id.tv_empty)).getText().toString());
     }
 
@@ -111,13 +109,13 @@ public class RegionJobsTest extends AppTestBase {
         tap(a.findViewById(R.id.category_left_lv), "日本");
         waitText(a, "日本零食");
         tapItem(a, R.id.category_right_gv, "日本零食");
-        Intent i = next(a, CateSellerShopActivity.class);
+        Intent i = started(a, CateSellerShopActivity.class);
         assertEquals("2002", i.getStringExtra("id"));
         Activity goods = start(i);
         waitText(goods, "挂耳咖啡");
         assertTrue(shown(goods), shown(goods).contains("日本零食 | 抹茶夹心饼干"));
         tap(goods, "挂耳咖啡");
-        assertEquals("5", next(goods, GoodsDetailActivity.class).getStringExtra("goods_id"));
+        assertEquals("5", started(goods, GoodsDetailActivity.class).getStringExtra("goods_id"));
     }
 
     /** Goods by region tabs (nothing in the app starts this screen; it takes no extras). */

@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,7 +78,7 @@ public class HttpActionTest extends AppTestBase {
         Got first = new Got(), second = new Got();
         http.post_Action(c, URLAPI.SmsSend, p, false, first);
         assertTrue(first.await(), first.v.startsWith("success:"));
-        String code = new JSONObject(http("/test/sms?mobile=13900000001&scene=1")).getString("result");
+        String code = sms("13900000001", "1");
         assertTrue(code, code.matches("\\d{6}"));
         http.post_Action(c, URLAPI.SmsSend, p, false, second);
         assertTrue(second.await(), second.v.startsWith("failure:") && second.v.contains("已经发送过验证码"));

@@ -32,10 +32,7 @@ public class StartScreensTest extends AppTestBase {
 
     @Test
     public void updateCheckGoesOnOrOffersDownload() throws Exception {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        started(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
 
         http("/test/version?code=2&name=1.1");
@@ -44,6 +41,7 @@ public class StartScreensTest extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(w.getString(R.string.find_new_version), ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
         d.findViewById(R.id.md_tv3).performClick();
+        Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(w).getNextStartedActivity()) != null);
         // installed through the FileProvider from the cache dir
         assertEquals(Intent.ACTION_VIEW, next[0].getAction());

@@ -26,15 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
-import static com.briterel.xinjk.goods.GoodsDetailJobsTest.text;
-import static com.briterel.xinjk.goods.GoodsDetailJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,14 +40,7 @@ public class CartOrderJobsTest extends AppTestBase {
 
     /** A POST to one of the server's app endpoints with the logged-in token; returns its result. */
     static JSONObject api(String name, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(com.briterel.xinjk.constant.URLAPI.HOST + "/api/" + name).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write((form + "&token=" + LoginHelper.getToken()).getBytes("UTF-8"));
-        }
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next());
-        }
+        return new JSONObject(post(com.briterel.xinjk.constant.URLAPI.HOST + "/api/" + name, form + "&token=" + LoginHelper.getToken()));
     }
 
     static void addToCart(String goods, String item, int num) throws Exception {
@@ -104,12 +91,6 @@ public class CartOrderJobsTest extends AppTestBase {
         shadowOf(order).receiveResult(pick, shadowOf(addr).getResultCode(), shadowOf(addr).getResultIntent());
     }
 
-    static Intent started(Activity a, Class<?> c) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     @Test
     public void cartSelectsCountsTotalsAndDeletes() throws Exception {
         login(MOBILE, PASSWORD);
@@ -117,7 +98,7 @@ public class CartOrderJobsTest extends AppTestBase {
         addToCart("9", "901", 2);
         MainActivity m = cartTab();
         waitFor(() -> rows(m, R.id.check_btn).size() == 2 && "3".equals(text(m, R.id.tv_cart_num)));
-        String s = screenText(m);
+        String s = shown(m);
         assertTrue(s, s.contains("芒果干") && s.contains("纯棉毛巾") && s.contains("颜色:白色 尺寸:小号") && s.contains("¥97.90"));
         tap(rows(m, R.id.check_btn).get(0));
         waitFor(() -> "¥78.00".equals(text(m, R.id.tv_total)));
@@ -189,21 +170,20 @@ public class CartOrderJobsTest extends AppTestBase {
         assertEquals("78.90", text(o, R.id.tv_price_good));
         assertEquals("500.00", text(o, R.id.tv_balance_card));
         assertTrue(o.findViewById(R.id.tv_addr_add).isShown());
-        String s = screenText(o);
+        String s = shown(o);
         assertTrue(s, s.contains("挂耳咖啡") && s.contains("芒果干") && s.contains("x1"));
         tap(o.findViewById(R.id.apply_btn));
-        waitFor(() -> "请先添加收货地址".equals(toast()));
+        toast("请先添加收货地址");
         addAddress();
         pickAddress(o);
         assertEquals("张三", text(o, R.id.tv_name));
         assertEquals("新加坡 乌节路1号", text(o, R.id.tv_address));
         ((TextView) o.findViewById(R.id.et_beizhu)).setText("放门口");
         tap(o.findViewById(R.id.apply_btn));
-        waitFor(() -> shadowOf(o).peekNextStartedActivity() != null);
         Intent pay = started(o, OrderPayOtherActivity.class);
         assertEquals("88.90", pay.getStringExtra("payables"));
         assertNull(pay.getStringExtra("goods_type"));
-        JSONObject d = new JSONObject(http("/api/ORDER_DETAIL?token=" + LoginHelper.getToken() + "&order_sn=" + pay.getStringExtra("orderSn")));
+        JSONObject d = api("ORDER_DETAIL?order_sn=" + pay.getStringExtra("orderSn"));
         assertEquals("放门口", d.getJSONObject("result").getString("user_note"));
         assertEquals("待付款", d.getJSONObject("result").getString("order_status_desc"));
         assertTrue(o.isFinishing());
@@ -241,7 +221,7 @@ public class CartOrderJobsTest extends AppTestBase {
         assertEquals(OrderPaySuccessActivity.class.getName(), ok.getComponent().getClassName());
         assertEquals(5, ok.getIntExtra("orderType", 0));
         assertEquals("118.00", ok.getStringExtra("payMoney"));
-        assertEquals("382.00", new JSONObject(http("/api/get_user_money?token=" + LoginHelper.getToken())).getJSONObject("result").getString("pay_points"));
+        assertEquals("382.00", api("get_user_money").getJSONObject("result").getString("pay_points"));
 
         Intent other = submit(buyNow("12", "1201", "1", "1", "299.00"));
         assertEquals(OrderPayOtherActivity.class.getName(), other.getComponent().getClassName());

@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.briterel.xinjk.AppTestBase;
@@ -20,7 +18,6 @@ import com.briterel.xinjk.activity.photoview.PhotoViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -41,19 +38,6 @@ public class GoodsDetailJobsTest extends AppTestBase {
         return a;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        waitFor(() -> true);
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** Scrolls the spec value label with this text into sight in the open spec popup and taps its middle, as a finger would. */
     static void pick(String label) {
         RecyclerView rv = popup().getContentView().findViewById(R.id.recycler_view);
@@ -72,23 +56,9 @@ public class GoodsDetailJobsTest extends AppTestBase {
         waitFor(() -> true);
     }
 
-    static View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
     static void popupClick(int id) {
         popup().getContentView().findViewById(id).performClick();
         waitFor(() -> true);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -96,7 +66,7 @@ public class GoodsDetailJobsTest extends AppTestBase {
         Activity home = Robolectric.buildActivity(com.briterel.xinjk.activity.MainActivity.class).setup().get();
         waitFor(() -> text(home, R.id.tv_new_0).length() > 0);
         click(home, R.id.iv_new_0);
-        Activity a = Robolectric.buildActivity(GoodsDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity a = next(home, GoodsDetailActivity.class);
         waitFor(() -> text(a, R.id.tv_desc).length() > 0);
         assertEquals("每日坚果礼盒", text(a, R.id.tv_desc));
         assertEquals("89.00", text(a, R.id.tv_price));
@@ -120,8 +90,7 @@ public class GoodsDetailJobsTest extends AppTestBase {
     }
 
     static int carNum() throws Exception {
-        return new org.json.JSONObject(http("/api/SHOP_getCarNum?token=" + com.briterel.xinjk.myhelper.LoginHelper.getToken()))
-                .getJSONObject("result").getInt("carNum");
+        return api("SHOP_getCarNum").getJSONObject("result").getInt("carNum");
     }
 
     @Test
@@ -142,13 +111,12 @@ public class GoodsDetailJobsTest extends AppTestBase {
         popupClick(R.id.tv_add);
         assertEquals("2", ((TextView) popup().getContentView().findViewById(R.id.tv_num)).getText().toString());
         popupClick(R.id.tv_addcart);
-        waitFor(() -> "添加成功".equals(toast()));
+        toast("添加成功");
         assertTrue(text(a, R.id.mtv_chose), text(a, R.id.mtv_chose).endsWith("2件"));
         assertEquals(2, carNum());
         // the chosen spec is kept: the bottom button adds it again without the popup
-        ShadowToast.reset();
         click(a, R.id.btn_add);
-        waitFor(() -> "添加成功".equals(toast()));
+        toast("添加成功");
         assertEquals(4, carNum());
     }
 
@@ -156,7 +124,7 @@ public class GoodsDetailJobsTest extends AppTestBase {
     public void addToCartLoggedOutAsksForLogin() {
         Activity a = detail("2");
         click(a, R.id.btn_add);
-        waitFor(() -> "请先登录".equals(toast()));
+        toast("请先登录");
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         click(a, R.id.btn_buy);
         assertEquals("请先登录", toast());
@@ -193,7 +161,7 @@ public class GoodsDetailJobsTest extends AppTestBase {
         pick("2米");
         popupClick(R.id.tv_add);
         popupClick(R.id.tv_sure);
-        waitFor(() -> "库存不足".equals(toast()));
+        toast("库存不足");
         assertEquals(0, carNum());
         Activity towel = detail("9");
         click(towel, R.id.btn_buy);
@@ -203,7 +171,7 @@ public class GoodsDetailJobsTest extends AppTestBase {
         Intent next = shadowOf(towel).getNextStartedActivity();
         ShadowToast.reset();
         Robolectric.buildActivity(OrderShopActivity.class, next).setup();
-        waitFor(() -> "库存不足".equals(toast()));
+        toast("库存不足");
     }
 
     @Test
@@ -223,7 +191,7 @@ public class GoodsDetailJobsTest extends AppTestBase {
     public void shareAndCustomerService() {
         Activity a = detail("5");
         click(a, R.id.iv_share);
-        waitFor(() -> "分享失败".equals(toast()));
+        toast("分享失败");
         click(a, R.id.tv_customer);
         assertEquals("请先安装QQ", toast());
         android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();

@@ -73,10 +73,6 @@ public class AddressJobsTest extends MineTestBase {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     @Test
     public void addressListDefaultEditDelete() throws Exception {
         login(MOBILE, PASSWORD);

@@ -21,7 +21,6 @@ import com.briterel.xinjk.constant.URLAPI;
 import com.briterel.xinjk.fragment.MineFragment;
 import com.briterel.xinjk.myhelper.LoginHelper;
 import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -137,11 +135,7 @@ public class MineJobsTest extends MineTestBase {
         Intent ask = shadowOf(i).peekNextStartedActivityForResult().intent;
         File png = File.createTempFile("head", ".png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
-        ImageItem item = new ImageItem();
-        item.path = png.getAbsolutePath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(i).receiveResult(ask, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        shadowOf(i).receiveResult(ask, ImagePicker.RESULT_CODE_ITEMS, picked(png));
         waitFor(() -> LoginHelper.getUserInfo().getHead_pic().startsWith(URLAPI.HOST + "/files/up/"));
         assertEquals(LoginHelper.getUserInfo().getHead_pic(), me().getString("head_pic"));
     }

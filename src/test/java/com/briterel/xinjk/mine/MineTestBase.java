@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.briterel.xinjk.AppTestBase;
 import com.briterel.xinjk.R;
-import com.briterel.xinjk.myhelper.LoginHelper;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,15 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the Mine area's tests: the server's endpoints as the app calls them, and view look-ups. */
+/** Helpers of the Mine area's tests: the user's addresses and orders made over the server's endpoints, and view look-ups. */
 public abstract class MineTestBase extends AppTestBase {
-
-    /** An endpoint of the server with the logged-in user's token; its reply. */
-    static JSONObject api(String nameAndQuery) throws Exception {
-        return new JSONObject(http("/api/" + nameAndQuery + (nameAndQuery.contains("?") ? "&" : "?") + "token=" + LoginHelper.getToken()));
-    }
 
     /** Adds an address in Beijing, Chaoyang (the first one becomes the default); its id. */
     static String address(String consignee) throws Exception {
@@ -45,14 +37,6 @@ public abstract class MineTestBase extends AppTestBase {
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
-    /** Builds the activity the given one started last, after checking its class. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from, Class<T> c) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return start(c, i);
-    }
-
     static void all(View v, int id, List<View> out) {
         if (v.getId() == id) out.add(v);
         if (v instanceof ViewGroup)
@@ -64,17 +48,6 @@ public abstract class MineTestBase extends AppTestBase {
         List<View> out = new ArrayList<>();
         all(root, id, out);
         return out;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The shown texts under the view, joined by " | " ("" when it is hidden). */
-    static String shown(View v) {
-        List<String> out = new ArrayList<>();
-        texts(v, out);
-        return String.join(" | ", out);
     }
 
     /** The latest dialog's message, after tapping its button with the id. */

@@ -23,21 +23,12 @@ import com.briterel.xinjk.activity.pay.SubmitPayGiftActivity;
 import com.briterel.xinjk.constant.URLAPI;
 import com.briterel.xinjk.vo.AddressBean;
 import com.google.gson.Gson;
-import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-
-import static com.briterel.xinjk.pay.PayJobsTest.api;
-import static com.briterel.xinjk.pay.PayJobsTest.text;
-import static com.briterel.xinjk.pay.PayJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,29 +45,10 @@ public class GiftProofBrowserTest extends AppTestBase {
     static BrowserGiftActivity giftPage() {
         Activity agent = Robolectric.buildActivity(MineAgentActivity.class).setup().get();
         agent.findViewById(R.id.btn_do).performClick();
-        BrowserGiftActivity g = Robolectric.buildActivity(BrowserGiftActivity.class, shadowOf(agent).getNextStartedActivity()).setup().get();
+        BrowserGiftActivity g = next(agent, BrowserGiftActivity.class);
         assertEquals("3万大礼包", text(g, R.id.titlebar_text_title));
         waitFor(() -> text(g, R.id.tv_buy).matches("立即购买|系统审核中"));
         return g;
-    }
-
-    /** Picks one image in the picker and waits until its upload shows as a tile. */
-    static void addProof(Activity a) throws Exception {
-        RecyclerView rv = a.findViewById(R.id.recycler_view);
-        waitFor(() -> rv.getChildCount() > 0);
-        rv.getChildAt(rv.getChildCount() - 1).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
-        File f = new File(a.getCacheDir(), "proof.jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write("proof".getBytes());
-        }
-        ImageItem item = new ImageItem();
-        item.path = f.getPath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(a).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", items));
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -89,7 +61,7 @@ public class GiftProofBrowserTest extends AppTestBase {
         BrowserGiftActivity g = giftPage();
         assertEquals("立即购买", text(g, R.id.tv_buy));
         g.findViewById(R.id.tv_buy).performClick();
-        OrderShopGiftActivity shop = Robolectric.buildActivity(OrderShopGiftActivity.class, shadowOf(g).getNextStartedActivity()).setup().get();
+        OrderShopGiftActivity shop = next(g, OrderShopGiftActivity.class);
         waitFor(() -> "¥30000.00".equals(text(shop, R.id.tv_price_pay)));
         shop.findViewById(R.id.apply_btn).performClick();
         assertEquals("请添加收货地址", ShadowToast.getTextOfLatestToast());
@@ -97,14 +69,14 @@ public class GiftProofBrowserTest extends AppTestBase {
         shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("address", new Gson().fromJson(PayJobsTest.address().toString(), AddressBean.ResultBean.class)));
         shop.findViewById(R.id.apply_btn).performClick();
-        OrderPayGiftActivity pay = Robolectric.buildActivity(OrderPayGiftActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        OrderPayGiftActivity pay = next(shop, OrderPayGiftActivity.class);
         assertEquals("¥30000.00", text(pay, R.id.tv_price));
         waitFor(() -> "40000.00".equals(text(pay, R.id.tv_balance)));
         pay.findViewById(R.id.btn_do).performClick();
         toast("支付成功");
         assertTrue(pay.isFinishing());
         assertTrue(shop.isFinishing());
-        assertEquals("10000.00", api("get_bug_giftBag", "gift_id=1").getJSONObject("result").getString("user_money"));
+        assertEquals("10000.00", api("get_bug_giftBag?gift_id=1").getJSONObject("result").getString("user_money"));
     }
 
     @Test
@@ -121,21 +93,20 @@ public class GiftProofBrowserTest extends AppTestBase {
         toast("您的金币余额不足");
         pay.findViewById(R.id.ll_vbc).performClick();
         pay.findViewById(R.id.btn_do).performClick();
-        Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = shadowOf(pay).getNextStartedActivity()) != null);
-        String sn = i[0].getStringExtra("order_sn");
-        SubmitPayGiftActivity proof = Robolectric.buildActivity(SubmitPayGiftActivity.class, i[0]).setup().get();
+        Intent i = started(pay, SubmitPayGiftActivity.class);
+        String sn = i.getStringExtra("order_sn");
+        SubmitPayGiftActivity proof = Robolectric.buildActivity(SubmitPayGiftActivity.class, i).setup().get();
         waitFor(() -> "VBC-PLATFORM-7F3A9C2E5B".equals(text(proof, R.id.tv_kmj_vbc)));
         proof.findViewById(R.id.btn_do).performClick();
         assertEquals("请填写钱包地址", ShadowToast.getTextOfLatestToast());
         ((EditText) proof.findViewById(R.id.et_user_vbc)).setText(" 0xUSER ");
         proof.findViewById(R.id.btn_do).performClick();
         assertEquals("请上传凭证", ShadowToast.getTextOfLatestToast());
-        addProof(proof);
+        addPicture(proof, R.id.recycler_view);
         proof.findViewById(R.id.btn_do).performClick();
         toast("提交成功");
         assertTrue(proof.isFinishing());
-        assertEquals("WAITCHECK", api("ORDER_DETAIL", "order_sn=" + sn).getJSONObject("result").getString("order_status_code"));
+        assertEquals("WAITCHECK", api("ORDER_DETAIL?order_sn=" + sn).getJSONObject("result").getString("order_status_code"));
         BrowserGiftActivity g = giftPage();
         assertEquals("系统审核中", text(g, R.id.tv_buy));
         g.findViewById(R.id.tv_buy).performClick();
@@ -159,18 +130,18 @@ public class GiftProofBrowserTest extends AppTestBase {
         SubmitPayGiftActivity proof = Robolectric.buildActivity(SubmitPayGiftActivity.class, i).setup().get();
         assertEquals(View.GONE, proof.findViewById(R.id.ll_leave).getVisibility());
         ((EditText) proof.findViewById(R.id.et_user_vbc)).setText("0xUSER");
-        addProof(proof);
+        addPicture(proof, R.id.recycler_view);
         RecyclerView rv = proof.findViewById(R.id.recycler_view);
         waitFor(() -> rv.getChildCount() == 2);
         rv.getChildAt(0).findViewById(R.id.iv_cance).performClick();
         waitFor(() -> rv.getChildCount() == 1);
         proof.findViewById(R.id.btn_do).performClick();
         assertEquals("请上传凭证", ShadowToast.getTextOfLatestToast());
-        addProof(proof);
+        addPicture(proof, R.id.recycler_view);
         proof.findViewById(R.id.btn_do).performClick();
         toast("提交成功");
         assertTrue(proof.isFinishing());
-        assertEquals("WAITCHECK", api("ORDER_DETAIL", "id=" + o[1]).getJSONObject("result").getString("order_status_code"));
+        assertEquals("WAITCHECK", api("ORDER_DETAIL?id=" + o[1]).getJSONObject("result").getString("order_status_code"));
     }
 
     @Test
@@ -182,10 +153,10 @@ public class GiftProofBrowserTest extends AppTestBase {
         ((EditText) proof.findViewById(R.id.et_leave)).setText(" hi ");
         assertEquals("2/150", text(proof, R.id.tv_leave));
         ((EditText) proof.findViewById(R.id.et_user_vbc)).setText("0xUSER");
-        addProof(proof);
+        addPicture(proof, R.id.recycler_view);
         proof.findViewById(R.id.btn_do).performClick();
         toast("提交成功");
-        OrderPaySuccessActivity ok = Robolectric.buildActivity(OrderPaySuccessActivity.class, shadowOf(proof).getNextStartedActivity()).setup().get();
+        OrderPaySuccessActivity ok = next(proof, OrderPaySuccessActivity.class);
         assertEquals("VBC支付 欲购买金币数量： 100个", text(ok, R.id.tv_type) + " " + text(ok, R.id.tv_name_b) + " " + text(ok, R.id.tv_price));
         assertEquals(View.GONE, ok.findViewById(R.id.tv_order).getVisibility());
         ok.findViewById(R.id.tv_back).performClick();
@@ -195,12 +166,12 @@ public class GiftProofBrowserTest extends AppTestBase {
     @Test
     public void webPages() throws Exception {
         String[] o = PayJobsTest.order(true);
-        api("pay_way_new", "type=3&order_sn=" + o[0]);
+        api("pay_way_new?type=3&order_sn=" + o[0]);
         http("/test/order?act=ship&order_sn=" + o[0]);
         Activity det = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", o[1])).setup().get();
         waitFor(() -> text(det, R.id.tv_delivery).contains("快递运输中"));
         det.findViewById(R.id.tv_delivery).performClick();
-        BrowserActivity b = Robolectric.buildActivity(BrowserActivity.class, shadowOf(det).getNextStartedActivity()).setup().get();
+        BrowserActivity b = next(det, BrowserActivity.class);
         assertEquals("查看物流", text(b, R.id.titlebar_text_title));
         assertEquals(URLAPI.express + o[1], shadowOf((WebView) b.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(http("/page/express/" + o[1]).contains(o[0]));

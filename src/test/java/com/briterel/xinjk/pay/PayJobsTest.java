@@ -41,21 +41,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Paying a shop order: the pay screens, the pay password popup, the relay to the billing stand-in, the success page. */
 public class PayJobsTest extends AppTestBase {
 
-    static JSONObject api(String name, String query) throws Exception {
-        return new JSONObject(http("/api/" + name + "?token=" + LoginHelper.getToken() + "&" + query));
-    }
-
     static JSONObject address() throws Exception {
-        return api("ADDRESS_ADD", "consignee=A&mobile=13800000000&address=x&province=310000&city=310100&district=310115").getJSONObject("result");
+        return api("ADDRESS_ADD?consignee=A&mobile=13800000000&address=x&province=310000&city=310100&district=310115").getJSONObject("result");
     }
 
     /** Logs in and orders one coffee (59.00 + 10 postage) buying now or from the cart, as the confirm screen does: {order_sn, order_id}. */
     static String[] order(boolean now) throws Exception {
         login(MOBILE, PASSWORD);
         String addr = address().getString("address_id");
-        api(now ? "IMMEDIATELY" : "SHOP_CART_ADD", "is_immediately=" + (now ? 1 : 0) + "&goods_id=5&goods_num=1");
-        String sn = api("ORDER_SUB", "address_id=" + addr + "&is_immediately=" + (now ? 1 : 0)).getString("result");
-        return new String[]{sn, api("ORDER", "type=WAITPAY").getJSONArray("result").getJSONObject(0).getString("order_id")};
+        api((now ? "IMMEDIATELY" : "SHOP_CART_ADD") + "?is_immediately=" + (now ? 1 : 0) + "&goods_id=5&goods_num=1");
+        String sn = api("ORDER_SUB?address_id=" + addr + "&is_immediately=" + (now ? 1 : 0)).getString("result");
+        return new String[]{sn, api("ORDER?type=WAITPAY").getJSONArray("result").getJSONObject(0).getString("order_id")};
     }
 
     static ActivityController<?> ctl;
@@ -71,14 +67,10 @@ public class PayJobsTest extends AppTestBase {
         return a;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Types the pay password into the popup btn_do opened and confirms it. */
     static PopupWindow password(Activity a, String pw) {
         a.findViewById(R.id.btn_do).performClick();
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow p = popup();
         ((EditText) p.getContentView().findViewById(R.id.et_pw)).setText(pw);
         p.getContentView().findViewById(R.id.tv_sure).performClick();
         return p;
@@ -93,10 +85,8 @@ public class PayJobsTest extends AppTestBase {
 
     /** answer, when given, is handed to the pay screen as the billing service's answer instead of the stand-in's unpaid one. */
     static int relay(Activity host, Integer answer) throws Exception {
-        Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = shadowOf(host).getNextStartedActivity()) != null);
-        assertEquals(PaymentActivity.class.getName(), i[0].getComponent().getClassName());
-        Activity pa = Robolectric.buildActivity(PaymentActivity.class, i[0]).setup().get();
+        Intent i = started(host, PaymentActivity.class);
+        Activity pa = Robolectric.buildActivity(PaymentActivity.class, i).setup().get();
         Intent[] g = new Intent[1];
         waitFor(() -> pa.isFinishing() || (g[0] = shadowOf(pa).getNextStartedActivity()) != null);
         if (g[0] != null) {
@@ -105,12 +95,8 @@ public class PayJobsTest extends AppTestBase {
             shadowOf(pa).receiveResult(g[0], answer != null ? answer : shadowOf(s).getResultCode(), null);
         }
         int code = shadowOf(pa).getResultCode();
-        shadowOf(host).receiveResult(i[0], code, null);
+        shadowOf(host).receiveResult(i, code, null);
         return code;
-    }
-
-    static void toast(String t) {
-        waitFor(() -> t.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -134,9 +120,9 @@ public class PayJobsTest extends AppTestBase {
         Intent d = shadowOf(ok).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), d.getComponent().getClassName());
         assertEquals(o[1], d.getStringExtra("order_id"));
-        JSONObject u = api("get_order_pay_user", "order_sn=" + o[0]).getJSONObject("result");
+        JSONObject u = api("get_order_pay_user?order_sn=" + o[0]).getJSONObject("result");
         assertEquals("931.00", u.getString("user_money"));
-        assertEquals("WAITSEND", api("ORDER_DETAIL", "id=" + o[1]).getJSONObject("result").getString("order_status_code"));
+        assertEquals("WAITSEND", api("ORDER_DETAIL?id=" + o[1]).getJSONObject("result").getString("order_status_code"));
     }
 
     @Test
@@ -146,7 +132,7 @@ public class PayJobsTest extends AppTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.ll_card).getVisibility());
         password(a, "123456");
         assertEquals(802, relay(a));
-        OrderPaySuccessActivity ok = Robolectric.buildActivity(OrderPaySuccessActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        OrderPaySuccessActivity ok = next(a, OrderPaySuccessActivity.class);
         assertEquals("金币支付", text(ok, R.id.tv_type));
         ok.findViewById(R.id.tv_order).performClick();
         Intent l = shadowOf(ok).getNextStartedActivity();
@@ -182,7 +168,7 @@ public class PayJobsTest extends AppTestBase {
         Intent s = shadowOf(a).getNextStartedActivity();
         assertEquals(5, s.getIntExtra("orderType", 0));
         assertEquals("购物卡支付", text(Robolectric.buildActivity(OrderPaySuccessActivity.class, s).setup().get(), R.id.tv_type));
-        JSONObject u = api("get_order_pay_user", "order_sn=" + o[0]).getJSONObject("result");
+        JSONObject u = api("get_order_pay_user?order_sn=" + o[0]).getJSONObject("result");
         assertEquals("1000.00 431.00", u.getString("user_money") + " " + u.getString("pay_points"));
         LoginHelper.getUserInfo().setPaypwd("");
         forget = new PayPwPopupWindow(a, a.getWindow()).getContentView().findViewById(R.id.tv_forget);
@@ -212,7 +198,7 @@ public class PayJobsTest extends AppTestBase {
         assertEquals(802, relay(c, 802));
         assertTrue(gateway.getStringExtra("alipay").contains(o[0]));
         assertEquals(2, shadowOf(c).getNextStartedActivity().getIntExtra("orderType", 0));
-        assertEquals("WAITPAY", api("ORDER_DETAIL", "id=" + o[1]).getJSONObject("result").getString("order_status_code"));
+        assertEquals("WAITPAY", api("ORDER_DETAIL?id=" + o[1]).getJSONObject("result").getString("order_status_code"));
         OrderPayActivity d = open(OrderPayActivity.class, o);
         d.findViewById(R.id.ll_balance).performClick();
         http("/test/user?mobile=" + MOBILE + "&user_money=10");
@@ -242,7 +228,7 @@ public class PayJobsTest extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("已向您138****0000的手机号发送验证码", ((TextView) d.findViewById(R.id.tv_mark)).getText().toString());
         assertEquals("59s", ((TextView) d.findViewById(R.id.tv_send)).getText().toString());
-        String code = new JSONObject(http("/test/sms?mobile=" + MOBILE + "&scene=10")).getString("result");
+        String code = sms(MOBILE, "10");
         TextView edit = d.findViewById(R.id.edit_code);
         for (int n = 0; n < 5; n++) edit.append(code.substring(n, n + 1));
         assertEquals(code.substring(2, 3), ((TextView) d.findViewById(R.id.tv_code_3)).getText().toString());

@@ -19,8 +19,6 @@ import com.briterel.xinjk.myhelper.LoginHelper;
 import com.briterel.xinjk.view.PayPwPopupWindow;
 import com.briterel.xinjk.vo.UserInfo;
 import com.google.gson.Gson;
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,36 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 10: the settings jobs, from the Mine tab's settings icon, against the server replacement. */
 public class SettingsJobsTest extends AppTestBase {
 
-    static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent it = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, it);
-        assertEquals(cls.getName(), it.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, it).setup().get();
-    }
-
-    static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static String title(Activity a) {
         return text(a, R.id.titlebar_text_title);
-    }
-
-    /** Waits for a toast with this text. */
-    static void toast(String s) {
-        waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static String sms(String mobile, String scene) throws Exception {
-        return new JSONObject(http("/test/sms?mobile=" + mobile + "&scene=" + scene)).getString("result");
     }
 
     static SettingActivity settings() {
@@ -91,7 +60,7 @@ public class SettingsJobsTest extends AppTestBase {
         main.findViewById(R.id.rbtn_mine).performClick();
         waitFor(() -> !text(main, R.id.tv_name_login).equals(main.getString(R.string.mine_nickname)));
         click(main, R.id.iv_set);
-        SettingActivity s = open(main, SettingActivity.class);
+        SettingActivity s = next(main, SettingActivity.class);
         assertEquals("设置", title(s));
         assertEquals("138****0000", text(s, R.id.tv_phone));
         assertTrue(text(s, R.id.tv_cache).matches("\\d+\\.\\d\\dM"));
@@ -153,7 +122,7 @@ public class SettingsJobsTest extends AppTestBase {
         login(MOBILE, PASSWORD);
         SettingActivity s = settings();
         click(s, R.id.ll_password);
-        ModifyPwActivity m = open(s, ModifyPwActivity.class);
+        ModifyPwActivity m = next(s, ModifyPwActivity.class);
         assertEquals("修改登录密码", title(m));
         type(m, R.id.et_pw_old, PASSWORD);
         type(m, R.id.et_pw, PASSWORD);
@@ -171,7 +140,7 @@ public class SettingsJobsTest extends AppTestBase {
         type(m, R.id.et_pw_old, PASSWORD);
         click(m, R.id.btn_do);
         waitFor(m::isFinishing);
-        open(m, LoginActivity.class);
+        next(m, LoginActivity.class);
         assertEquals("", LoginHelper.getToken());
         login(MOBILE, "654321");
         assertFalse(LoginHelper.getToken().isEmpty());
@@ -182,7 +151,7 @@ public class SettingsJobsTest extends AppTestBase {
         login(MOBILE, PASSWORD);
         SettingActivity s = settings();
         click(s, R.id.ll_phone);
-        ModifyPhoneActivity m = open(s, ModifyPhoneActivity.class);
+        ModifyPhoneActivity m = next(s, ModifyPhoneActivity.class);
         assertEquals("修改手机号码", title(m));
         assertEquals("+86", text(m, R.id.tv_country));
         assertEquals("138****0000", text(m, R.id.tv_phone));
@@ -192,7 +161,7 @@ public class SettingsJobsTest extends AppTestBase {
         type(m, R.id.et_password, PASSWORD);
         click(m, R.id.btn_do);
         waitFor(m::isFinishing);
-        ChangePhoneNewActivity n = open(m, ChangePhoneNewActivity.class);
+        ChangePhoneNewActivity n = next(m, ChangePhoneNewActivity.class);
         assertEquals("设置新手机号码", title(n));
         type(n, R.id.et_phone, "13900000009");
         click(n, R.id.tv_code);
@@ -200,7 +169,7 @@ public class SettingsJobsTest extends AppTestBase {
         type(n, R.id.et_code, sms("13900000009", "7"));
         click(n, R.id.btn_do);
         waitFor(n::isFinishing);
-        ChangeSuccessActivity ok = open(n, ChangeSuccessActivity.class);
+        ChangeSuccessActivity ok = next(n, ChangeSuccessActivity.class);
         assertEquals("手机号码修改成功", title(ok));
         assertEquals("手机号码修改成功", text(ok, R.id.tv_remark));
         assertEquals(View.GONE, ok.findViewById(R.id.btn_do).getVisibility());
@@ -222,7 +191,7 @@ public class SettingsJobsTest extends AppTestBase {
         type(c, R.id.et_code, sms(MOBILE, "11"));
         click(c, R.id.btn_do);
         waitFor(c::isFinishing);
-        open(c, ChangePhoneNewActivity.class);
+        next(c, ChangePhoneNewActivity.class);
         assertNotEquals(token, LoginHelper.getToken());
     }
 
@@ -231,7 +200,7 @@ public class SettingsJobsTest extends AppTestBase {
         login(MOBILE, PASSWORD);
         SettingActivity s = settings();
         click(s, R.id.ll_pw_pay);
-        ChangePayPwActivity c = open(s, ChangePayPwActivity.class);
+        ChangePayPwActivity c = next(s, ChangePayPwActivity.class);
         assertEquals("修改支付密码", title(c));
         type(c, R.id.et_pw_old, PASSWORD);
         type(c, R.id.et_pw, "222222");
@@ -262,7 +231,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("设置支付密码", text(s, R.id.tv_pw_pay_forget));
         assertEquals(View.GONE, s.findViewById(R.id.ll_pw_pay).getVisibility());
         click(s, R.id.ll_pw_pay_forget);
-        ForgetPayPwActivity f = open(s, ForgetPayPwActivity.class);
+        ForgetPayPwActivity f = next(s, ForgetPayPwActivity.class);
         assertEquals("设置支付密码", title(f));
         assertEquals("137****0001", text(f, R.id.tv_phone));
         click(f, R.id.btn_do);
@@ -280,7 +249,7 @@ public class SettingsJobsTest extends AppTestBase {
         // the pay-password popup's link opens the same screen as "forgotten"
         PayPwPopupWindow p = new PayPwPopupWindow(s, s.getWindow());
         assertTrue(p.getContentView().findViewById(R.id.tv_forget).performClick());
-        assertEquals("忘记支付密码", title(open(s, ForgetPayPwActivity.class)));
+        assertEquals("忘记支付密码", title(next(s, ForgetPayPwActivity.class)));
     }
 
     @Test
@@ -288,24 +257,11 @@ public class SettingsJobsTest extends AppTestBase {
         login(MOBILE, PASSWORD);
         SettingActivity s = settings();
         click(s, R.id.ll_feedback);
-        SettingFeedbackActivity f = open(s, SettingFeedbackActivity.class);
+        SettingFeedbackActivity f = next(s, SettingFeedbackActivity.class);
         assertEquals("意见反馈", title(f));
         click(f, R.id.btn_do);
         assertEquals("请填写反馈描述", ((EditText) f.findViewById(R.id.edit_content)).getError().toString());
-        android.support.v7.widget.RecyclerView grid = f.findViewById(R.id.lf_photo);
-        assertTrue(grid.getChildAt(0).performClick());
-        Intent pick = shadowOf(f).getNextStartedActivity();
-        assertEquals(com.lzy.imagepicker.ui.ImageGridActivity.class.getName(), pick.getComponent().getClassName());
-        File img = new File(f.getCacheDir(), "pick.jpg");
-        try (FileOutputStream out = new FileOutputStream(img)) {
-            out.write(new byte[]{1, 2, 3, 4});
-        }
-        ImageItem item = new ImageItem();
-        item.path = img.getPath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(f).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
-        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        addPicture(f, R.id.lf_photo);
         type(f, R.id.edit_content, "图片打不开");
         click(f, R.id.btn_do);
         toast("反馈提交成功");
@@ -327,7 +283,7 @@ public class SettingsJobsTest extends AppTestBase {
         click(c, R.id.btn_do);
         toast("修改成功,请重新登录");
         assertTrue(c.isFinishing());
-        open(c, LoginActivity.class);
+        next(c, LoginActivity.class);
         login("13700000002", "135790");
     }
 
@@ -368,7 +324,7 @@ public class SettingsJobsTest extends AppTestBase {
         SettingActivity s = settings();
         click(s, R.id.ll_action);
         assertTrue(s.isFinishing());
-        open(s, LoginActivity.class);
+        next(s, LoginActivity.class);
         assertEquals("", LoginHelper.getToken());
         main.findViewById(R.id.rbtn_home).performClick();
         main.findViewById(R.id.rbtn_mine).performClick();

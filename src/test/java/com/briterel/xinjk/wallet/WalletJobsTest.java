@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.briterel.xinjk.AppTestBase;
 import com.briterel.xinjk.R;
@@ -30,8 +28,6 @@ import com.briterel.xinjk.activity.pay.OrderPaySuccessActivity;
 import com.briterel.xinjk.activity.pay.SubmitPayGiftActivity;
 import com.briterel.xinjk.constant.URLAPI;
 import com.briterel.xinjk.myhelper.LoginHelper;
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,11 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,59 +56,25 @@ public class WalletJobsTest extends AppTestBase {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** Checks that from started the screen c and builds it. */
-    static <T extends Activity> T next(Activity from, Class<T> c) {
-        return open(shadowOf(from).getNextStartedActivity(), c);
-    }
-
     static <T extends Activity> T open(Intent i, Class<T> c) {
         assertEquals(c.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
-    static void click(Activity a, int id) { a.findViewById(id).performClick(); }
-
-    static void type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
-
-    static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
-
-    static void toast(String msg) {
-        waitFor(() -> msg.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-    }
-
     static void screenHas(Activity a, String... parts) {
-        waitFor(() -> { for (String p : parts) if (!screenText(a).contains(p)) return false; return true; });
+        waitFor(() -> { for (String p : parts) if (!shown(a).contains(p)) return false; return true; });
     }
 
     /** Types the pay password into the open popup and confirms it. */
     static void pay(String pw) {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow p = popup();
         assertTrue(p.isShowing());
         ((EditText) p.getContentView().findViewById(R.id.et_pw)).setText(pw);
         p.getContentView().findViewById(R.id.tv_sure).performClick();
     }
 
-    /** Picks a picture through the image grid (as its stand-in answers) and waits for its upload. */
-    static void addPicture(Activity a) throws Exception {
-        RecyclerView rv = a.findViewById(R.id.recycler_view);
-        int n = rv.getAdapter().getItemCount();
-        waitFor(() -> rv.getChildCount() == n);
-        rv.getChildAt(n - 1).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        File f = new File(a.getCacheDir(), "proof.png");
-        Bitmap b = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
-        ImageItem item = new ImageItem();
-        item.path = f.getPath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(a).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
-        waitFor(() -> rv.getAdapter().getItemCount() == n + 1);
-    }
-
-    static JSONObject api(String path) throws Exception {
+    /** A GET to the server that must succeed; its reply. */
+    static JSONObject served(String path) throws Exception {
         JSONObject o = new JSONObject(http(path));
         assertEquals(o.optString("msg"), 1, o.getInt("status"));
         return o;
@@ -122,19 +82,19 @@ public class WalletJobsTest extends AppTestBase {
 
     /** Registers FRIEND with the seeded user's invitation code; returns the new user's token. */
     static String registerFriend() throws Exception {
-        api("/api/SmsSend?mobile=" + FRIEND + "&scene=0");
-        String code = api("/test/sms?mobile=" + FRIEND + "&scene=0").getString("result");
-        return api("/api/REGISTER?username=" + FRIEND + "&user_code=XJ0001&code=" + code + "&password=654321&paypwd=111111")
+        served("/api/SmsSend?mobile=" + FRIEND + "&scene=0");
+        String code = served("/test/sms?mobile=" + FRIEND + "&scene=0").getString("result");
+        return served("/api/REGISTER?username=" + FRIEND + "&user_code=XJ0001&code=" + code + "&password=654321&paypwd=111111")
                 .getJSONObject("result").getString("token");
     }
 
     /** FRIEND pays the 30000 gift package from the balance, which earns the seeded user 5% (1500.00). */
     static void friendBuysGift() throws Exception {
         String token = registerFriend();
-        api("/test/user?mobile=" + FRIEND + "&user_money=30000");
-        String addr = api("/api/ADDRESS_ADD?token=" + token + "&consignee=Li&mobile=" + FRIEND + "&address=Road%201&country=1&country_name=US")
+        served("/test/user?mobile=" + FRIEND + "&user_money=30000");
+        String addr = served("/api/ADDRESS_ADD?token=" + token + "&consignee=Li&mobile=" + FRIEND + "&address=Road%201&country=1&country_name=US")
                 .getJSONObject("result").getString("address_id");
-        api("/api/post_bug_giftBag?token=" + token + "&buy_type=1&gift_id=1&address_id=" + addr);
+        served("/api/post_bug_giftBag?token=" + token + "&buy_type=1&gift_id=1&address_id=" + addr);
     }
 
     @Test
@@ -160,12 +120,12 @@ public class WalletJobsTest extends AppTestBase {
     @Test
     public void accountDetailsListTheChangesTenAPage() throws Exception {
         login(MOBILE, PASSWORD);
-        for (int i = 0; i < 11; i++) api("/api/withdrawals_new?token=" + LoginHelper.getToken() + "&money=10&realname=v");
+        for (int i = 0; i < 11; i++) served("/api/withdrawals_new?token=" + LoginHelper.getToken() + "&money=10&realname=v");
         MineWalletListActivity a = open(new Intent(RuntimeEnvironment.getApplication(), MineWalletListActivity.class), MineWalletListActivity.class);
         RecyclerView rv = a.findViewById(R.id.rlv);
         waitFor(() -> rv.getAdapter().getItemCount() == 12); // refresh header + 10 rows + footer
         screenHas(a, "账户明细", "兑换VBC", "-10.00金币");
-        assertFalse(screenText(a).contains("购物卡"));
+        assertFalse(shown(a).contains("购物卡"));
         rv.scrollToPosition(11);
         waitFor(() -> rv.findViewHolderForAdapterPosition(11) != null);
         rv.findViewHolderForAdapterPosition(11).itemView.performClick();
@@ -201,7 +161,7 @@ public class WalletJobsTest extends AppTestBase {
         type(a, R.id.et_acc_bank, "vbc-li");
         type(a, R.id.et_leave, "请尽快");
         assertEquals("3/100", text(a, R.id.tv_leave));
-        addPicture(a);
+        addPicture(a, R.id.recycler_view);
         click(a, R.id.titlebar_tv_right);
         Intent records = shadowOf(a).getNextStartedActivity();
         click(a, R.id.btn_do);
@@ -210,12 +170,12 @@ public class WalletJobsTest extends AppTestBase {
         pay("123456");
         toast("提交成功");
         assertTrue(a.isFinishing());
-        assertEquals("970.00", api("/test/user?mobile=" + MOBILE).getJSONObject("result").getString("user_money"));
+        assertEquals("970.00", served("/test/user?mobile=" + MOBILE).getJSONObject("result").getString("user_money"));
 
         MineWithdrawalListActivity list = open(records, MineWithdrawalListActivity.class);
         screenHas(list, "兑换记录", "VBC(vbc-li)", "- 30.00", "审核中");
-        String id = api("/api/withdrawals_list?token=" + LoginHelper.getToken()).getJSONArray("result").getJSONObject(0).getString("id");
-        api("/test/record?id=" + id + "&act=reject&note=" + java.net.URLEncoder.encode("名字不符", "UTF-8"));
+        String id = served("/api/withdrawals_list?token=" + LoginHelper.getToken()).getJSONArray("result").getJSONObject(0).getString("id");
+        served("/test/record?id=" + id + "&act=reject&note=" + java.net.URLEncoder.encode("名字不符", "UTF-8"));
         screenHas(open(records, MineWithdrawalListActivity.class), "提现驳回", "拒绝原因：名字不符");
     }
 
@@ -252,8 +212,8 @@ public class WalletJobsTest extends AppTestBase {
         pay("123456");
         toast("赠送成功");
         assertTrue(a.isFinishing());
-        assertEquals("50.00", api("/test/user?mobile=" + FRIEND).getJSONObject("result").getString("pay_points"));
-        assertEquals("450.00", api("/test/user?mobile=" + MOBILE).getJSONObject("result").getString("pay_points"));
+        assertEquals("50.00", served("/test/user?mobile=" + FRIEND).getJSONObject("result").getString("pay_points"));
+        assertEquals("450.00", served("/test/user?mobile=" + MOBILE).getJSONObject("result").getString("pay_points"));
     }
 
     @Test
@@ -266,18 +226,17 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("65.12", text(g, R.id.et_gold)); // two decimals at most
         type(g, R.id.et_gold, "65");
         click(g, R.id.btn_do);
-        Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = shadowOf(g).getNextStartedActivity()) != null);
-        assertEquals("65", i[0].getStringExtra("money"));
-        assertEquals(2, i[0].getIntExtra("orderFlag", 0));
-        SubmitPayGiftActivity s = open(i[0], SubmitPayGiftActivity.class);
+        Intent i = started(g, SubmitPayGiftActivity.class);
+        assertEquals("65", i.getStringExtra("money"));
+        assertEquals(2, i.getIntExtra("orderFlag", 0));
+        SubmitPayGiftActivity s = open(i, SubmitPayGiftActivity.class);
         assertEquals("10.0000", text(s, R.id.tv_vbc));
         click(s, R.id.btn_do);
         toast("请填写钱包地址");
         type(s, R.id.et_user_vbc, "0xabc");
         click(s, R.id.btn_do);
         toast("请上传凭证");
-        addPicture(s);
+        addPicture(s, R.id.recycler_view);
         click(s, R.id.btn_do);
         toast("提交成功");
         Intent done = shadowOf(s).getNextStartedActivity();
@@ -288,10 +247,10 @@ public class WalletJobsTest extends AppTestBase {
         click(g, R.id.titlebar_tv_right);
         Intent records = shadowOf(g).getNextStartedActivity();
         screenHas(open(records, MineGoldListActivity.class), "购买金币65.00个，支付10.00 VBC", "审核中");
-        String id = api("/api/pay_mine_gold_list?token=" + LoginHelper.getToken()).getJSONObject("result").getJSONArray("list").getJSONObject(0).getString("id");
-        api("/test/record?id=" + id + "&act=pass");
+        String id = served("/api/pay_mine_gold_list?token=" + LoginHelper.getToken()).getJSONObject("result").getJSONArray("list").getJSONObject(0).getString("id");
+        served("/test/record?id=" + id + "&act=pass");
         screenHas(open(records, MineGoldListActivity.class), "审核成功");
-        assertEquals("1065.00", api("/test/user?mobile=" + MOBILE).getJSONObject("result").getString("user_money"));
+        assertEquals("1065.00", served("/test/user?mobile=" + MOBILE).getJSONObject("result").getString("user_money"));
     }
 
     @Test
