@@ -166,6 +166,19 @@ public abstract class AppTestBase {
         return null;
     }
 
+    private static void all(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    /** The views with the id under the root, in order. */
+    public static List<View> all(View root, int id) {
+        List<View> out = new ArrayList<>();
+        all(root, id, out);
+        return out;
+    }
+
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,15 +49,11 @@ public class CartOrderJobsTest extends AppTestBase {
         api("ADDRESS_ADD", "consignee=张三&mobile=13900000001&country=1&country_name=新加坡&address=乌节路1号");
     }
 
-    static List<View> all(View v, int id, List<View> out) {
-        if (v.getId() == id && v.isShown()) out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), id, out);
-        return out;
-    }
-
+    /** The cart lines' shown views with the id. */
     static List<View> rows(Activity a, int id) {
-        return all(cart(a).findViewById(R.id.rlv), id, new ArrayList<View>());
+        List<View> out = all(cart(a).findViewById(R.id.rlv), id);
+        out.removeIf(v -> !v.isShown());
+        return out;
     }
 
     /** The cart tab's own view (the home tab has an rlv of its own). */
@@ -86,8 +80,8 @@ public class CartOrderJobsTest extends AppTestBase {
         Intent pick = shadowOf(order).getNextStartedActivity();
         assertEquals(AddressActivity.class.getName(), pick.getComponent().getClassName());
         Activity addr = Robolectric.buildActivity(AddressActivity.class, pick).setup().get();
-        waitFor(() -> all(addr.getWindow().getDecorView(), R.id.ll_1, new ArrayList<View>()).size() > 0);
-        tap(all(addr.getWindow().getDecorView(), R.id.ll_1, new ArrayList<View>()).get(0));
+        waitFor(() -> all(addr.getWindow().getDecorView(), R.id.ll_1).size() > 0);
+        tap(all(addr.getWindow().getDecorView(), R.id.ll_1).get(0));
         shadowOf(order).receiveResult(pick, shadowOf(addr).getResultCode(), shadowOf(addr).getResultIntent());
     }
 

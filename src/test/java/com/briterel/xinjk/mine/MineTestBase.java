@@ -3,8 +3,6 @@ package com.briterel.xinjk.mine;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briterel.xinjk.AppTestBase;
@@ -12,9 +10,6 @@ import com.briterel.xinjk.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.*;
 
@@ -35,19 +30,6 @@ public abstract class MineTestBase extends AppTestBase {
 
     static <T extends Activity> T start(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    static void all(View v, int id, List<View> out) {
-        if (v.getId() == id) out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), id, out);
-    }
-
-    /** The views with the id under the root, in order. */
-    static List<View> all(View root, int id) {
-        List<View> out = new ArrayList<>();
-        all(root, id, out);
-        return out;
     }
 
     /** The latest dialog's message, after tapping its button with the id. */

@@ -32,7 +32,6 @@ import com.briterel.xinjk.myhelper.LoginHelper;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -121,7 +120,7 @@ public class WalletJobsTest extends AppTestBase {
     public void accountDetailsListTheChangesTenAPage() throws Exception {
         login(MOBILE, PASSWORD);
         for (int i = 0; i < 11; i++) served("/api/withdrawals_new?token=" + LoginHelper.getToken() + "&money=10&realname=v");
-        MineWalletListActivity a = open(new Intent(RuntimeEnvironment.getApplication(), MineWalletListActivity.class), MineWalletListActivity.class);
+        MineWalletListActivity a = Robolectric.buildActivity(MineWalletListActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rlv);
         waitFor(() -> rv.getAdapter().getItemCount() == 12); // refresh header + 10 rows + footer
         screenHas(a, "账户明细", "兑换VBC", "-10.00金币");
@@ -141,7 +140,7 @@ public class WalletJobsTest extends AppTestBase {
         click(early, R.id.tv_chose_bank);
         toast("可兑换金额不足");
 
-        MineWithdrawalActivity a = open(new Intent(RuntimeEnvironment.getApplication(), MineWithdrawalActivity.class), MineWithdrawalActivity.class);
+        MineWithdrawalActivity a = Robolectric.buildActivity(MineWithdrawalActivity.class).setup().get();
         waitFor(() -> text(a, R.id.tv_money_mark).equals("当前可兑换金额1000.00元,"));
         click(a, R.id.btn_do);
         toast("请填写兑换金额");
@@ -183,7 +182,7 @@ public class WalletJobsTest extends AppTestBase {
     public void giftToAFriendChecksAmountPasswordAndRecipientThenMovesIt() throws Exception {
         registerFriend();
         login(MOBILE, PASSWORD);
-        MineDonationActivity a = open(new Intent(RuntimeEnvironment.getApplication(), MineDonationActivity.class), MineDonationActivity.class);
+        MineDonationActivity a = Robolectric.buildActivity(MineDonationActivity.class).setup().get();
         waitFor(() -> text(a, R.id.tv_money_mark).equals("当前可赠送金额1000.00元,"));
         click(a, R.id.btn_do);
         toast("请填写赠送金额");
@@ -219,7 +218,7 @@ public class WalletJobsTest extends AppTestBase {
     @Test
     public void buyGoldSendsTheProofAndListsThePurchaseUntilItIsPaid() throws Exception {
         login(MOBILE, PASSWORD);
-        MineGoldActivity g = open(new Intent(RuntimeEnvironment.getApplication(), MineGoldActivity.class), MineGoldActivity.class);
+        MineGoldActivity g = Robolectric.buildActivity(MineGoldActivity.class).setup().get();
         click(g, R.id.btn_do);
         toast("请填写兑换金额");
         for (char ch : "65.125".toCharArray()) ((EditText) g.findViewById(R.id.et_gold)).append(String.valueOf(ch));
@@ -301,7 +300,7 @@ public class WalletJobsTest extends AppTestBase {
     @Test
     public void agentCentreOpensTheGiftPackagePage() throws Exception {
         login(MOBILE, PASSWORD);
-        MineAgentActivity a = open(new Intent(RuntimeEnvironment.getApplication(), MineAgentActivity.class), MineAgentActivity.class);
+        MineAgentActivity a = Robolectric.buildActivity(MineAgentActivity.class).setup().get();
         assertEquals("代理中心", text(a, R.id.titlebar_text_title));
         click(a, R.id.btn_do);
         Intent i = shadowOf(a).getNextStartedActivity();
