@@ -1,7 +1,6 @@
 package com.briterel.xinjk.goods;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -113,9 +112,7 @@ public class CartOrderJobsTest extends AppTestBase {
         tap(rows(m, R.id.check_btn).get(0));
         waitFor(() -> "¥19.90".equals(text(m, R.id.tv_total)));
         tap(m.findViewById(R.id.del_btn));
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("确定要删除这件商品吗？", ((TextView) d.findViewById(R.id.md_tv1)).getText().toString());
-        tap(d.findViewById(R.id.md_tv3));
+        assertEquals("确定要删除这件商品吗？", answer(R.id.md_tv3));
         waitFor(() -> "删除成功".equals(toast()) && rows(m, R.id.check_btn).size() == 1);
         // deleting the last line leaves an empty cart, with no stale line to buy
         tap(rows(m, R.id.check_btn).get(0));

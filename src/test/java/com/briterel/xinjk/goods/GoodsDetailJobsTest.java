@@ -29,8 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Goods detail, spec picker, add to cart, buy now, collect, share and customer service (J1-J7). */
 public class GoodsDetailJobsTest extends AppTestBase {
 
-    static final String HOST_PAGE = com.briterel.xinjk.constant.URLAPI.WEB_order_goodsdetail;
-
     static Activity detail(String id) {
         Activity a = Robolectric.buildActivity(GoodsDetailActivity.class,
                 new Intent().putExtra("goods_id", id)).setup().get();
@@ -85,7 +83,7 @@ public class GoodsDetailJobsTest extends AppTestBase {
         click(a, R.id.tv_changeview);
         waitFor(() -> a.findViewById(R.id.tv_good_name).getVisibility() == View.VISIBLE);
         // a same-store goods link in the web details opens that goods' own detail screen
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, HOST_PAGE + "10?action=1&goods_id=10");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, com.briterel.xinjk.constant.URLAPI.WEB_order_goodsdetail + "10?action=1&goods_id=10");
         assertEquals("10", shadowOf(a).getNextStartedActivity().getStringExtra("goods_id"));
     }
 

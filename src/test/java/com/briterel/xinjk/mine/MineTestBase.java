@@ -1,19 +1,13 @@
 package com.briterel.xinjk.mine;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.briterel.xinjk.AppTestBase;
-import com.briterel.xinjk.R;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.*;
-
-/** Helpers of the Mine area's tests: the user's addresses and orders made over the server's endpoints, and view look-ups. */
+/** Helpers of the Mine area's tests: the user's addresses and orders made over the server's endpoints, and a screen's start. */
 public abstract class MineTestBase extends AppTestBase {
 
     /** Adds an address in Beijing, Chaoyang (the first one becomes the default); its id. */
@@ -30,13 +24,5 @@ public abstract class MineTestBase extends AppTestBase {
 
     static <T extends Activity> T start(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    /** The latest dialog's message, after tapping its button with the id. */
-    static String answer(int button) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        String msg = ((TextView) d.findViewById(R.id.md_tv1)).getText().toString();
-        d.findViewById(button).performClick();
-        return msg;
     }
 }

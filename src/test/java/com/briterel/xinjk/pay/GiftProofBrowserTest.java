@@ -26,7 +26,6 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -36,10 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The gift package (page, confirm, pay), VBC payment proofs for a gift, a shop order and a gold purchase, and the web pages. */
 public class GiftProofBrowserTest extends AppTestBase {
-
-    static Intent intent(Class<?> c) {
-        return new Intent(RuntimeEnvironment.getApplication(), c);
-    }
 
     /** The gift page as MineAgentActivity's button opens it, once the buy state has loaded. */
     static BrowserGiftActivity giftPage() {
@@ -83,7 +78,7 @@ public class GiftProofBrowserTest extends AppTestBase {
     public void buyGiftPackageByVbcProof() throws Exception {
         login(MOBILE, PASSWORD);
         String addr = PayJobsTest.address().getString("address_id");
-        OrderPayGiftActivity pay = Robolectric.buildActivity(OrderPayGiftActivity.class, intent(OrderPayGiftActivity.class)
+        OrderPayGiftActivity pay = Robolectric.buildActivity(OrderPayGiftActivity.class, new Intent()
                 .putExtra("address_id", addr).putExtra("payable", "30000.00")).setup().get();
         waitFor(() -> "1000.00".equals(text(pay, R.id.tv_balance)));
         assertEquals("4615.38", text(pay, R.id.tv_vbc));
@@ -147,7 +142,7 @@ public class GiftProofBrowserTest extends AppTestBase {
     @Test
     public void goldPurchaseProofShowsSuccessPage() throws Exception {
         login(MOBILE, PASSWORD);
-        SubmitPayGiftActivity proof = Robolectric.buildActivity(SubmitPayGiftActivity.class, intent(SubmitPayGiftActivity.class)
+        SubmitPayGiftActivity proof = Robolectric.buildActivity(SubmitPayGiftActivity.class, new Intent()
                 .putExtra("money", "100").putExtra("orderFlag", 2).putExtra("goldPay", "15.38")).setup().get();
         assertEquals("15.38", text(proof, R.id.tv_vbc));
         ((EditText) proof.findViewById(R.id.et_leave)).setText(" hi ");
@@ -177,11 +172,11 @@ public class GiftProofBrowserTest extends AppTestBase {
         assertTrue(http("/page/express/" + o[1]).contains(o[0]));
         b.findViewById(R.id.titlebar_img_back).performClick();
         assertTrue(b.isFinishing());
-        BrowserActivity e = Robolectric.buildActivity(BrowserActivity.class, intent(BrowserActivity.class).putExtra("url", URLAPI.article + "33")).setup().get();
+        BrowserActivity e = Robolectric.buildActivity(BrowserActivity.class, new Intent().putExtra("url", URLAPI.article + "33")).setup().get();
         assertEquals(e.getString(R.string.app_name), text(e, R.id.titlebar_text_title));
         assertTrue(http("/page/article/33").contains("注册即表示您同意"));
         BrowserNoTitleActivity n = Robolectric.buildActivity(BrowserNoTitleActivity.class,
-                intent(BrowserNoTitleActivity.class).putExtra("url", URLAPI.article + "34")).setup().get();
+                new Intent().putExtra("url", URLAPI.article + "34")).setup().get();
         WebView w = n.findViewById(R.id.webview);
         assertEquals(URLAPI.article + "34", shadowOf(w).getLastLoadedUrl());
         shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, URLAPI.article + "35");
