@@ -1,10 +1,8 @@
 package com.briterel.xinjk.goods;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -26,15 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
-import static com.briterel.xinjk.goods.GoodsDetailJobsTest.text;
-import static com.briterel.xinjk.goods.GoodsDetailJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,14 +37,7 @@ public class CartOrderJobsTest extends AppTestBase {
 
     /** A POST to one of the server's app endpoints with the logged-in token; returns its result. */
     static JSONObject api(String name, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(com.briterel.xinjk.constant.URLAPI.HOST + "/api/" + name).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write((form + "&token=" + LoginHelper.getToken()).getBytes("UTF-8"));
-        }
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next());
-        }
+        return new JSONObject(post(com.briterel.xinjk.constant.URLAPI.HOST + "/api/" + name, form + "&token=" + LoginHelper.getToken()));
     }
 
     static void addToCart(String goods, String item, int num) throws Exception {
@@ -64,15 +48,11 @@ public class CartOrderJobsTest extends AppTestBase {
         api("ADDRESS_ADD", "consignee=张三&mobile=13900000001&country=1&country_name=新加坡&address=乌节路1号");
     }
 
-    static List<View> all(View v, int id, List<View> out) {
-        if (v.getId() == id && v.isShown()) out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), id, out);
-        return out;
-    }
-
+    /** The cart lines' shown views with the id. */
     static List<View> rows(Activity a, int id) {
-        return all(cart(a).findViewById(R.id.rlv), id, new ArrayList<View>());
+        List<View> out = all(cart(a).findViewById(R.id.rlv), id);
+        out.removeIf(v -> !v.isShown());
+        return out;
     }
 
     /** The cart tab's own view (the home tab has an rlv of its own). */
@@ -99,15 +79,9 @@ public class CartOrderJobsTest extends AppTestBase {
         Intent pick = shadowOf(order).getNextStartedActivity();
         assertEquals(AddressActivity.class.getName(), pick.getComponent().getClassName());
         Activity addr = Robolectric.buildActivity(AddressActivity.class, pick).setup().get();
-        waitFor(() -> all(addr.getWindow().getDecorView(), R.id.ll_1, new ArrayList<View>()).size() > 0);
-        tap(all(addr.getWindow().getDecorView(), R.id.ll_1, new ArrayList<View>()).get(0));
+        waitFor(() -> all(addr.getWindow().getDecorView(), R.id.ll_1).size() > 0);
+        tap(all(addr.getWindow().getDecorView(), R.id.ll_1).get(0));
         shadowOf(order).receiveResult(pick, shadowOf(addr).getResultCode(), shadowOf(addr).getResultIntent());
-    }
-
-    static Intent started(Activity a, Class<?> c) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     @Test
@@ -117,7 +91,7 @@ public class CartOrderJobsTest extends AppTestBase {
         addToCart("9", "901", 2);
         MainActivity m = cartTab();
         waitFor(() -> rows(m, R.id.check_btn).size() == 2 && "3".equals(text(m, R.id.tv_cart_num)));
-        String s = screenText(m);
+        String s = shown(m);
         assertTrue(s, s.contains("芒果干") && s.contains("纯棉毛巾") && s.contains("颜色:白色 尺寸:小号") && s.contains("¥97.90"));
         tap(rows(m, R.id.check_btn).get(0));
         waitFor(() -> "¥78.00".equals(text(m, R.id.tv_total)));
@@ -138,9 +112,7 @@ public class CartOrderJobsTest extends AppTestBase {
         tap(rows(m, R.id.check_btn).get(0));
         waitFor(() -> "¥19.90".equals(text(m, R.id.tv_total)));
         tap(m.findViewById(R.id.del_btn));
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("确定要删除这件商品吗？", ((TextView) d.findViewById(R.id.md_tv1)).getText().toString());
-        tap(d.findViewById(R.id.md_tv3));
+        assertEquals("确定要删除这件商品吗？", answer(R.id.md_tv3));
         waitFor(() -> "删除成功".equals(toast()) && rows(m, R.id.check_btn).size() == 1);
         // deleting the last line leaves an empty cart, with no stale line to buy
         tap(rows(m, R.id.check_btn).get(0));
@@ -189,21 +161,20 @@ public class CartOrderJobsTest extends AppTestBase {
         assertEquals("78.90", text(o, R.id.tv_price_good));
         assertEquals("500.00", text(o, R.id.tv_balance_card));
         assertTrue(o.findViewById(R.id.tv_addr_add).isShown());
-        String s = screenText(o);
+        String s = shown(o);
         assertTrue(s, s.contains("挂耳咖啡") && s.contains("芒果干") && s.contains("x1"));
         tap(o.findViewById(R.id.apply_btn));
-        waitFor(() -> "请先添加收货地址".equals(toast()));
+        toast("请先添加收货地址");
         addAddress();
         pickAddress(o);
         assertEquals("张三", text(o, R.id.tv_name));
         assertEquals("新加坡 乌节路1号", text(o, R.id.tv_address));
         ((TextView) o.findViewById(R.id.et_beizhu)).setText("放门口");
         tap(o.findViewById(R.id.apply_btn));
-        waitFor(() -> shadowOf(o).peekNextStartedActivity() != null);
         Intent pay = started(o, OrderPayOtherActivity.class);
         assertEquals("88.90", pay.getStringExtra("payables"));
         assertNull(pay.getStringExtra("goods_type"));
-        JSONObject d = new JSONObject(http("/api/ORDER_DETAIL?token=" + LoginHelper.getToken() + "&order_sn=" + pay.getStringExtra("orderSn")));
+        JSONObject d = api("ORDER_DETAIL?order_sn=" + pay.getStringExtra("orderSn"));
         assertEquals("放门口", d.getJSONObject("result").getString("user_note"));
         assertEquals("待付款", d.getJSONObject("result").getString("order_status_desc"));
         assertTrue(o.isFinishing());
@@ -241,7 +212,7 @@ public class CartOrderJobsTest extends AppTestBase {
         assertEquals(OrderPaySuccessActivity.class.getName(), ok.getComponent().getClassName());
         assertEquals(5, ok.getIntExtra("orderType", 0));
         assertEquals("118.00", ok.getStringExtra("payMoney"));
-        assertEquals("382.00", new JSONObject(http("/api/get_user_money?token=" + LoginHelper.getToken())).getJSONObject("result").getString("pay_points"));
+        assertEquals("382.00", api("get_user_money").getJSONObject("result").getString("pay_points"));
 
         Intent other = submit(buyNow("12", "1201", "1", "1", "299.00"));
         assertEquals(OrderPayOtherActivity.class.getName(), other.getComponent().getClassName());
