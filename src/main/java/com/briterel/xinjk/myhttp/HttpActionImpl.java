@@ -14,10 +14,7 @@ import com.briterel.xinjk.util.DialogUtil;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -30,11 +27,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSink;
 import okio.ForwardingSink;
 import okio.Okio;
+import okio.Sink;
 
 /**
  * 网络请求（OkHttp）。每个返回都是 {status, msg, result}：
@@ -47,7 +44,7 @@ public class HttpActionImpl {
     /**
      * 登录失效（服务器与客户端约定的值）
      */
-    public static final int STATUS_LOGIN = -100;
+    private static final int STATUS_LOGIN = -100;
     private static final int STATUS_SUCCESS = 1;
 
     private static HttpActionImpl httpAction;
@@ -81,7 +78,23 @@ public class HttpActionImpl {
             failure(msg);
         }
 
-        void progress(long current, long total, float progress, long speed) {
+        /**
+         * 在后台线程读返回，得到回主线程后要做的事：默认按 status 分发
+         */
+        Runnable read(Call call, Response response) {
+            String body;
+            try {
+                body = response.body().string();
+            } catch (IOException e) {
+                body = null;
+            }
+            final String result = body;
+            final int code = response.code();
+            return new Runnable() {
+                public void run() {
+                    route(result, code, Reply.this);
+                }
+            };
         }
     }
 
@@ -105,7 +118,39 @@ public class HttpActionImpl {
      * 上传文件（multipart），fileKey 为文件的表单名
      */
     public void postFile(Context context, String url, Map<String, String> params, String fileKey, File file, final ResponseProgressListener listener) {
-        final Reply reply = new Reply() {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                builder.addFormDataPart(e.getKey(), e.getValue() == null ? "" : e.getValue());
+            }
+        }
+        if (file != null) {
+            builder.addFormDataPart(fileKey, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+        }
+        final MultipartBody body = builder.build();
+        RequestBody counted = new RequestBody() {
+            @Override
+            public MediaType contentType() {
+                return body.contentType();
+            }
+
+            @Override
+            public long contentLength() throws IOException {
+                return body.contentLength();
+            }
+
+            @Override
+            public void writeTo(BufferedSink sink) throws IOException {
+                BufferedSink counting = Okio.buffer(new ProgressSink(sink, contentLength()) {
+                    void report(long current, long total, float progress, long speed) {
+                        listener.inProgress(current, total, progress, speed);
+                    }
+                });
+                body.writeTo(counting);
+                counting.flush();
+            }
+        };
+        send(context, url, counted, false, new Reply() {
             void success(String result) {
                 listener.onSuccess(result);
             }
@@ -117,100 +162,52 @@ public class HttpActionImpl {
             void login(String msg) {
                 listener.onLogin(msg);
             }
-
-            void progress(long current, long total, float progress, long speed) {
-                listener.inProgress(current, total, progress, speed);
-            }
-        };
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        if (params != null) {
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                builder.addFormDataPart(e.getKey(), e.getValue() == null ? "" : e.getValue());
-            }
-        }
-        if (file != null) {
-            builder.addFormDataPart(fileKey, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
-        }
-        send(context, url, new ProgressBody(builder.build(), reply), false, reply);
+        });
     }
 
     /**
      * 下载文件到 destDir/destFileName
      */
-    public void downloadFile(final Context context, String url, final boolean isShow, final String destDir, final String destFileName, final ResponseFileListener listener) {
-        Call call = newCall(context, url, null);
-        if (call == null) {
-            listener.onFailure("下载失败，下载地址错误");
-            return;
-        }
-        if (isShow) {
-            showDialog(context);
-        }
-        call.enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                post(call, context, isShow, new Runnable() {
-                    public void run() {
-                        listener.onFailure("下载失败，请检查网络");
-                    }
-                });
+    public void downloadFile(Context context, String url, boolean isShow, final String destDir, final String destFileName, final ResponseFileListener listener) {
+        send(context, url, null, isShow, new Reply() {
+            void success(String path) {
+                listener.onSuccess(new File(path));
             }
 
-            @Override
-            public void onResponse(final Call call, Response response) {
+            void failure(String msg) {
+                listener.onFailure(msg);
+            }
+
+            Runnable read(final Call call, Response response) {
                 final File file = new File(destDir, destFileName);
-                InputStream in = null;
-                OutputStream out = null;
+                BufferedSink out = null;
                 try {
-                    ResponseBody body = response.body();
-                    if (!response.isSuccessful() || body == null) {
+                    if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    File dir = new File(destDir);
-                    if (!dir.exists()) {
-                        dir.mkdirs();
-                    }
-                    final long total = body.contentLength();
-                    long current = 0;
-                    long start = System.currentTimeMillis();
-                    long last = 0;
-                    in = body.byteStream();
-                    out = new FileOutputStream(file);
-                    byte[] buf = new byte[8192];
-                    int len;
-                    while ((len = in.read(buf)) != -1) {
-                        out.write(buf, 0, len);
-                        current += len;
-                        long now = System.currentTimeMillis();
-                        if (now - last >= 200 || current == total) {
-                            last = now;
-                            final long cur = current;
-                            final long speed = cur * 1000 / Math.max(1, now - start);
-                            handler.post(new Runnable() {
-                                public void run() {
-                                    if (!call.isCanceled()) {
-                                        listener.inProgress(cur, total, total > 0 ? (float) cur / total : 0, speed);
-                                    }
-                                }
-                            });
+                    new File(destDir).mkdirs();
+                    out = Okio.buffer(new ProgressSink(Okio.sink(file), response.body().contentLength()) {
+                        void report(long current, long total, float progress, long speed) {
+                            if (!call.isCanceled()) {
+                                listener.inProgress(current, total, progress, speed);
+                            }
                         }
-                    }
+                    });
+                    out.writeAll(response.body().source());
                     out.flush();
-                    post(call, context, isShow, new Runnable() {
+                    return new Runnable() {
                         public void run() {
-                            listener.onSuccess(file);
+                            success(file.getPath());
                         }
-                    });
+                    };
                 } catch (Exception e) {
-                    post(call, context, isShow, new Runnable() {
+                    return new Runnable() {
                         public void run() {
-                            listener.onFailure("下载失败，请稍后再试");
+                            failure("下载失败，请稍后再试");
                         }
-                    });
+                    };
                 } finally {
-                    close(in);
                     close(out);
-                    response.close();
                 }
             }
         });
@@ -274,33 +271,27 @@ public class HttpActionImpl {
     }
 
     /**
-     * 建请求，地址不合法时返回 null
+     * 发出请求（body 为 null 时 GET）。回到主线程时关闭加载框，已取消的请求不回调
      */
-    private Call newCall(Context context, String url, RequestBody body) {
+    private void send(final Context context, String url, RequestBody body, final boolean isShow, final Reply reply) {
+        Call call;
         try {
             Request.Builder builder = new Request.Builder().url(url).tag(context);
             if (body != null) {
                 builder.post(body);
             }
-            return client.newCall(builder.build());
+            call = client.newCall(builder.build());
         } catch (Exception e) {
-            return null;
-        }
-    }
-
-    private void send(final Context context, String url, RequestBody body, final boolean isShow, final Reply reply) {
-        Call call = newCall(context, url, body);
-        if (call == null) {
             reply.failure("请求地址错误");
             return;
         }
-        if (isShow) {
-            showDialog(context);
+        if (isShow && context instanceof Activity && !((Activity) context).isFinishing()) {
+            DialogUtil.getInstance().showDialog(context);
         }
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                post(call, context, isShow, new Runnable() {
+                post(call, new Runnable() {
                     public void run() {
                         reply.failure("网络连接失败，请检查网络");
                     }
@@ -309,19 +300,23 @@ public class HttpActionImpl {
 
             @Override
             public void onResponse(Call call, Response response) {
-                String body = null;
                 try {
-                    body = response.body() == null ? "" : response.body().string();
-                } catch (IOException e) {
-                    body = null;
+                    post(call, reply.read(call, response));
                 } finally {
                     response.close();
                 }
-                final int code = response.code();
-                final String result = body;
-                post(call, context, isShow, new Runnable() {
+            }
+
+            private void post(final Call call, final Runnable runnable) {
+                handler.post(new Runnable() {
                     public void run() {
-                        route(result, code, reply);
+                        if (call.isCanceled()) {
+                            return;
+                        }
+                        if (isShow) {
+                            DialogUtil.getInstance().dismissDialog(context);
+                        }
+                        runnable.run();
                     }
                 });
             }
@@ -331,7 +326,7 @@ public class HttpActionImpl {
     /**
      * 按 status 分发
      */
-    private void route(String body, int code, Reply reply) {
+    private static void route(String body, int code, Reply reply) {
         int status;
         String msg;
         try {
@@ -351,37 +346,6 @@ public class HttpActionImpl {
         }
     }
 
-    /**
-     * 回到主线程：关闭加载框后回调；已取消的请求不回调
-     */
-    private void post(final Call call, final Context context, final boolean isShow, final Runnable runnable) {
-        handler.post(new Runnable() {
-            public void run() {
-                if (call.isCanceled()) {
-                    return;
-                }
-                if (isShow) {
-                    DialogUtil.getInstance().dismissDialog(context);
-                }
-                runnable.run();
-            }
-        });
-    }
-
-    private void showDialog(final Context context) {
-        if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtil.getInstance().showDialog(context);
-            } else {
-                handler.post(new Runnable() {
-                    public void run() {
-                        DialogUtil.getInstance().showDialog(context);
-                    }
-                });
-            }
-        }
-    }
-
     private static void close(java.io.Closeable c) {
         if (c != null) {
             try {
@@ -392,54 +356,36 @@ public class HttpActionImpl {
     }
 
     /**
-     * 统计上传字节数的请求体
+     * 统计写过的字节数，每 200ms（及写满 total 时）在主线程 report 一次进度
      */
-    private class ProgressBody extends RequestBody {
-        private final RequestBody body;
-        private final Reply reply;
+    private abstract class ProgressSink extends ForwardingSink {
+        private final long total;
+        private final long start = System.currentTimeMillis();
+        private long current;
+        private long last;
 
-        ProgressBody(RequestBody body, Reply reply) {
-            this.body = body;
-            this.reply = reply;
+        ProgressSink(Sink delegate, long total) {
+            super(delegate);
+            this.total = total;
         }
 
-        @Override
-        public MediaType contentType() {
-            return body.contentType();
-        }
+        abstract void report(long current, long total, float progress, long speed);
 
         @Override
-        public long contentLength() throws IOException {
-            return body.contentLength();
-        }
-
-        @Override
-        public void writeTo(BufferedSink sink) throws IOException {
-            final long total = contentLength();
-            final long start = System.currentTimeMillis();
-            BufferedSink counting = Okio.buffer(new ForwardingSink(sink) {
-                long current;
-                long last;
-
-                @Override
-                public void write(Buffer source, long byteCount) throws IOException {
-                    super.write(source, byteCount);
-                    current += byteCount;
-                    long now = System.currentTimeMillis();
-                    if (now - last >= 200 || current == total) {
-                        last = now;
-                        final long cur = current;
-                        final long speed = cur * 1000 / Math.max(1, now - start);
-                        handler.post(new Runnable() {
-                            public void run() {
-                                reply.progress(cur, total, total > 0 ? (float) cur / total : 0, speed);
-                            }
-                        });
+        public void write(Buffer source, long byteCount) throws IOException {
+            super.write(source, byteCount);
+            current += byteCount;
+            long now = System.currentTimeMillis();
+            if (now - last >= 200 || current == total) {
+                last = now;
+                final long cur = current;
+                final long speed = cur * 1000 / Math.max(1, now - start);
+                handler.post(new Runnable() {
+                    public void run() {
+                        report(cur, total, total > 0 ? (float) cur / total : 0, speed);
                     }
-                }
-            });
-            body.writeTo(counting);
-            counting.flush();
+                });
+            }
         }
     }
 }
