@@ -1,7 +1,6 @@
 package com.briterel.xinjk.util;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 
@@ -35,16 +34,12 @@ public class GlideCacheUtil {
      */
     public void clearImageDiskCache(final Context context) {
         final Context app = context.getApplicationContext();
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    Glide.get(app).clearDiskCache();
-                }
-            }).start();
-        } else {
-            Glide.get(app).clearDiskCache();
-        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Glide.get(app).clearDiskCache();
+            }
+        }).start();
     }
 
     private long getFolderSize(File file) {
