@@ -3,8 +3,6 @@ package com.briterel.xinjk.constant;
 /**
  * The shop server's addresses. Every one hangs off HOST, which is read from the system property
  * "xinjk.server" and defaults to the server on this machine.
- * Q: "&k=v" pairs are appended; P: "/k/v" pairs are appended; B: a bare value is appended;
- * F: form fields are posted (or nothing is appended); W: a web page, an id is appended where the caller needs one.
  */
 public class URLAPI {
 
