@@ -3,10 +3,12 @@ package com.briterel.xinjk.util;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.TextUtils;
 
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.Locale;
+
+import okio.ByteString;
 
 /**
  * 常用小工具
@@ -41,16 +43,7 @@ public class SomeUtil {
      * 用逗号连接
      */
     public static String setPicListToString(List<String> list) {
-        StringBuilder sb = new StringBuilder();
-        if (list != null) {
-            for (String s : list) {
-                if (sb.length() > 0) {
-                    sb.append(",");
-                }
-                sb.append(s);
-            }
-        }
-        return sb.toString();
+        return TextUtils.join(",", list);
     }
 
     /**
@@ -99,16 +92,7 @@ public class SomeUtil {
      * MD5，小写十六进制
      */
     public static String getMD5ofStr(String str) {
-        try {
-            byte[] bytes = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : bytes) {
-                sb.append(String.format(Locale.US, "%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return str == null ? "" : ByteString.encodeUtf8(str).md5().hex();
     }
 
     /**
