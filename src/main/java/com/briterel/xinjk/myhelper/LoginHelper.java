@@ -74,7 +74,6 @@ public class LoginHelper {
             String json = get(KEY_USER_INFO);
             if (!SomeUtil.isStrNull(json)) {
                 try {
-                    JsonUtil.getInstance();
                     userInfo = JsonUtil.jsonObjWithEx(json, UserInfo.class);
                 } catch (Exception e) {
                     userInfo = null;
@@ -90,7 +89,6 @@ public class LoginHelper {
     public static synchronized void setUserInfo(UserInfo info) {
         userInfo = info;
         owner = MyApplication.getInstance();
-        JsonUtil.getInstance();
         put(KEY_USER_INFO, info == null ? "" : JsonUtil.objJsonString(info));
     }
 
