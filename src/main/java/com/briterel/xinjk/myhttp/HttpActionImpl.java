@@ -150,19 +150,7 @@ public class HttpActionImpl {
                 counting.flush();
             }
         };
-        send(context, url, counted, false, new Reply() {
-            void success(String result) {
-                listener.onSuccess(result);
-            }
-
-            void failure(String msg) {
-                listener.onFailure(msg);
-            }
-
-            void login(String msg) {
-                listener.onLogin(msg);
-            }
-        });
+        send(context, url, counted, false, loginReply(listener));
     }
 
     /**
@@ -180,21 +168,23 @@ public class HttpActionImpl {
 
             Runnable read(final Call call, Response response) {
                 final File file = new File(destDir, destFileName);
-                BufferedSink out = null;
                 try {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
                     new File(destDir).mkdirs();
-                    out = Okio.buffer(new ProgressSink(Okio.sink(file), response.body().contentLength()) {
+                    BufferedSink out = Okio.buffer(new ProgressSink(Okio.sink(file), response.body().contentLength()) {
                         void report(long current, long total, float progress, long speed) {
                             if (!call.isCanceled()) {
                                 listener.inProgress(current, total, progress, speed);
                             }
                         }
                     });
-                    out.writeAll(response.body().source());
-                    out.flush();
+                    try {
+                        out.writeAll(response.body().source());
+                    } finally {
+                        out.close();
+                    }
                     return new Runnable() {
                         public void run() {
                             success(file.getPath());
@@ -206,8 +196,6 @@ public class HttpActionImpl {
                             failure("下载失败，请稍后再试");
                         }
                     };
-                } finally {
-                    close(out);
                 }
             }
         });
@@ -343,15 +331,6 @@ public class HttpActionImpl {
             reply.login(msg);
         } else {
             reply.failure(msg);
-        }
-    }
-
-    private static void close(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 
