@@ -1,12 +1,7 @@
 package com.briterel.xinjk.util;
 
-import android.content.ContentUris;
 import android.content.Context;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.DocumentsContract;
-import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,6 +13,9 @@ import java.io.OutputStream;
  */
 public class ImageUtil {
 
+    /**
+     * file: 的 Uri 用它的路径，其它（content: 等）把内容复制到缓存目录，读不到时为 null
+     */
     public static String getImageAbsolutePath(Context context, Uri uri) {
         if (context == null || uri == null) {
             return null;
@@ -25,58 +23,6 @@ public class ImageUtil {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
-        String path = null;
-        try {
-            if (DocumentsContract.isDocumentUri(context, uri)) {
-                String docId = DocumentsContract.getDocumentId(uri);
-                String[] split = docId.split(":");
-                String authority = uri.getAuthority();
-                if ("com.android.externalstorage.documents".equals(authority)) {
-                    if ("primary".equalsIgnoreCase(split[0]) && split.length > 1) {
-                        path = Environment.getExternalStorageDirectory() + "/" + split[1];
-                    }
-                } else if ("com.android.providers.downloads.documents".equals(authority)) {
-                    if (docId.startsWith("raw:")) {
-                        path = docId.substring(4);
-                    } else {
-                        path = getDataColumn(context, ContentUris.withAppendedId(
-                                Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId)), null, null);
-                    }
-                } else if ("com.android.providers.media.documents".equals(authority) && split.length > 1) {
-                    path = getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            MediaStore.Images.Media._ID + "=?", new String[]{split[1]});
-                }
-            } else if ("content".equalsIgnoreCase(uri.getScheme())) {
-                path = getDataColumn(context, uri, null, null);
-            }
-        } catch (Exception e) {
-            path = null;
-        }
-        if (path == null || !new File(path).canRead()) {
-            // 拿不到可读路径时把内容复制到缓存目录
-            path = copyToCache(context, uri);
-        }
-        return path;
-    }
-
-    private static String getDataColumn(Context context, Uri uri, String selection, String[] args) {
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, selection, args, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-            }
-        } catch (Exception e) {
-            // 没有这一列
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return null;
-    }
-
-    private static String copyToCache(Context context, Uri uri) {
         InputStream in = null;
         OutputStream out = null;
         try {
