@@ -10,13 +10,10 @@ public class ImagePicker {
     /** Extra holding an ArrayList of bean.ImageItem. */
     public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
 
-    private static ImagePicker instance;
+    private static final ImagePicker INSTANCE = new ImagePicker();
 
-    public static synchronized ImagePicker getInstance() {
-        if (instance == null) {
-            instance = new ImagePicker();
-        }
-        return instance;
+    public static ImagePicker getInstance() {
+        return INSTANCE;
     }
 
     /** This picker always returns a single image, so multi mode changes nothing. */

@@ -39,8 +39,6 @@ public class Banner extends FrameLayout {
     private ImageLoader imageLoader;
     private OnBannerClickListener listener;
     private int delayTime = 2000;
-    private int bannerStyle = BannerConfig.CIRCLE_INDICATOR;
-    private int indicatorGravity = BannerConfig.CENTER;
     private boolean playing;
 
     private final Runnable turn = new Runnable() {
@@ -76,8 +74,8 @@ public class Banner extends FrameLayout {
         });
     }
 
+    /** The app asks only for BannerConfig.CIRCLE_INDICATOR, the dots this banner shows. */
     public Banner setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
         return this;
     }
 
@@ -97,8 +95,8 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** The app asks only for BannerConfig.CENTER, where this banner puts the dots. */
     public Banner setIndicatorGravity(int gravity) {
-        this.indicatorGravity = gravity;
         return this;
     }
 
@@ -152,9 +150,7 @@ public class Banner extends FrameLayout {
             }
         });
         indicator.removeAllViews();
-        indicator.setVisibility(bannerStyle == BannerConfig.CIRCLE_INDICATOR && n > 1 ? VISIBLE : GONE);
-        ((LayoutParams) indicator.getLayoutParams()).gravity = Gravity.BOTTOM
-                | (indicatorGravity == BannerConfig.CENTER ? Gravity.CENTER_HORIZONTAL : Gravity.END);
+        indicator.setVisibility(n > 1 ? VISIBLE : GONE);
         for (int i = 0; i < n; i++) {
             View dot = new View(getContext());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(7), dp(7));

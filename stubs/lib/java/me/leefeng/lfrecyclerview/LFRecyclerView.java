@@ -13,9 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.Collections;
-import java.util.List;
-
 /**
  * A RecyclerView with pull-to-refresh and load-more. setAdapter wraps the given adapter in rows:
  * [refresh header] [optional header view] [items...] [footer].
@@ -290,6 +287,7 @@ public class LFRecyclerView extends RecyclerView {
 
     /** Puts the refresh header, header view and footer around the app's adapter. */
     private class Wrap extends Adapter<ViewHolder> {
+        /** Passes on what the app's adapters send: whole changes and removals. */
         final AdapterDataObserver observer = new AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -298,32 +296,9 @@ public class LFRecyclerView extends RecyclerView {
             }
 
             @Override
-            public void onItemRangeChanged(int start, int count) {
-                notifyItemRangeChanged(start + offset(), count);
-            }
-
-            @Override
-            public void onItemRangeChanged(int start, int count, Object payload) {
-                notifyItemRangeChanged(start + offset(), count, payload);
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                notifyItemRangeInserted(start + offset(), count);
-                updateFooter();
-            }
-
-            @Override
             public void onItemRangeRemoved(int start, int count) {
                 notifyItemRangeRemoved(start + offset(), count);
                 updateFooter();
-            }
-
-            @Override
-            public void onItemRangeMoved(int from, int to, int count) {
-                for (int i = 0; i < count; i++) {
-                    notifyItemMoved(from + offset() + i, to + offset() + i);
-                }
             }
         };
 
@@ -361,12 +336,12 @@ public class LFRecyclerView extends RecyclerView {
 
         @Override
         @SuppressWarnings("unchecked")
-        public void onBindViewHolder(final ViewHolder holder, int position, List<Object> payloads) {
+        public void onBindViewHolder(final ViewHolder holder, int position) {
             int type = holder.getItemViewType();
             if (type == TYPE_REFRESH || type == TYPE_HEADER || type == TYPE_FOOTER) {
                 return;
             }
-            inner.onBindViewHolder(holder, position - offset(), payloads);
+            inner.onBindViewHolder(holder, position - offset());
             if (itemClickListener != null) {
                 holder.itemView.setOnClickListener(new OnClickListener() {
                     @Override
@@ -388,11 +363,6 @@ public class LFRecyclerView extends RecyclerView {
                     }
                 });
             }
-        }
-
-        @Override
-        public void onBindViewHolder(ViewHolder holder, int position) {
-            onBindViewHolder(holder, position, Collections.emptyList());
         }
     }
 }

@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
 
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
+
 import java.util.List;
 
 /**
@@ -18,13 +20,13 @@ import java.util.List;
  * the list (pushed up by the next group's band).
  */
 public class SuspensionDecoration extends RecyclerView.ItemDecoration {
-    private List<? extends ISuspensionInterface> mDatas;
+    private List<? extends BaseIndexPinyinBean> mDatas;
     private final Paint bandPaint = new Paint();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int titleHeight;
     private final int textLeft;
 
-    public SuspensionDecoration(Context context, List<? extends ISuspensionInterface> datas) {
+    public SuspensionDecoration(Context context, List<? extends BaseIndexPinyinBean> datas) {
         this.mDatas = datas;
         float density = context.getResources().getDisplayMetrics().density;
         titleHeight = (int) (30 * density);
@@ -35,7 +37,7 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
                 context.getResources().getDisplayMetrics()));
     }
 
-    public SuspensionDecoration setmDatas(List<? extends ISuspensionInterface> mDatas) {
+    public SuspensionDecoration setmDatas(List<? extends BaseIndexPinyinBean> mDatas) {
         this.mDatas = mDatas;
         return this;
     }
@@ -44,8 +46,7 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
         if (mDatas == null || position < 0 || position >= mDatas.size()) {
             return null;
         }
-        ISuspensionInterface item = mDatas.get(position);
-        return item.isShowSuspension() ? item.getSuspensionTag() : null;
+        return mDatas.get(position).getBaseIndexTag();
     }
 
     /** Whether the item at position starts a group and so gets a title above it. */

@@ -3,10 +3,11 @@ package com.mcxtzhang.indexlib.IndexBar.bean;
 
 /**
  * An item indexed by a text of its own. Subclasses implement getTarget(); see IndexBar for how
- * the letter is taken from it.
+ * the letter is taken from it. The IndexBar sets the letter ("A".."Z" or "#"), which is also the
+ * item's group title in a SuspensionDecoration; it is not read from or written to JSON.
  */
-public abstract class BaseIndexPinyinBean extends BaseIndexBean {
-    private transient String baseIndexPinyin;
+public abstract class BaseIndexPinyinBean {
+    private transient String baseIndexTag;
 
     /**
      * The text this item is sorted and indexed by. Its first character, upper-cased, is the index
@@ -15,13 +16,11 @@ public abstract class BaseIndexPinyinBean extends BaseIndexBean {
      */
     public abstract String getTarget();
 
-    /** The upper-cased target, as the IndexBar sorted by it. */
-    public String getBaseIndexPinyin() {
-        return baseIndexPinyin;
+    public String getBaseIndexTag() {
+        return baseIndexTag;
     }
 
-    public BaseIndexPinyinBean setBaseIndexPinyin(String baseIndexPinyin) {
-        this.baseIndexPinyin = baseIndexPinyin;
-        return this;
+    public void setBaseIndexTag(String baseIndexTag) {
+        this.baseIndexTag = baseIndexTag;
     }
 }

@@ -22,7 +22,8 @@ import java.util.Locale;
 
 /**
  * Side A-Z index of a list. Touching or sliding over a letter scrolls the list's layout manager to
- * the first item under that letter and shows the letter in the hint TextView, if one was given.
+ * the first item under that letter. The bar shows only the letters the data has (none before data
+ * is set).
  * <p>
  * Where the letters come from (no pinyin library is used): each bean's getTarget() is the text it
  * is indexed by. Its first character, upper-cased, is the bean's letter when it is A-Z; anything
@@ -30,9 +31,6 @@ import java.util.Locale;
  * letter (setBaseIndexTag, which is also its group title for SuspensionDecoration) and sorts the
  * list in place: by letter, "#" last, then by the upper-cased target. So beans with Chinese names
  * must return their Latin spelling (pinyin or English name, from the data) from getTarget().
- * <p>
- * With setNeedRealIndex(true) the bar shows only the letters the data has (none before data is
- * set); otherwise all of A-Z and "#".
  */
 public class IndexBar extends View {
     private static final String ALL = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
@@ -40,9 +38,7 @@ public class IndexBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<String> indexes = new ArrayList<>();
     private List<? extends BaseIndexPinyinBean> mSourceDatas;
-    private TextView mPressedShowTextView;
     private LinearLayoutManager mLayoutManager;
-    private boolean needRealIndex;
     private float cellHeight;
     private float top;
 
@@ -56,19 +52,15 @@ public class IndexBar extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
                 getResources().getDisplayMetrics()));
-        fillIndexes();
     }
 
-    /** The TextView that shows the touched letter while a finger is on the bar (may be null). */
+    /** The app passes null (no view showing the touched letter), so nothing is kept. */
     public IndexBar setmPressedShowTextView(TextView mPressedShowTextView) {
-        this.mPressedShowTextView = mPressedShowTextView;
         return this;
     }
 
-    /** true: show only the letters present in the data; false: all of A-Z and "#". */
+    /** The app passes true (only the letters the data has), which is all this bar shows. */
     public IndexBar setNeedRealIndex(boolean needRealIndex) {
-        this.needRealIndex = needRealIndex;
-        fillIndexes();
         return this;
     }
 
@@ -82,43 +74,34 @@ public class IndexBar extends View {
     public IndexBar setmSourceDatas(List<? extends BaseIndexPinyinBean> mSourceDatas) {
         this.mSourceDatas = mSourceDatas;
         sort(mSourceDatas);
-        fillIndexes();
+        indexes.clear();
+        for (BaseIndexPinyinBean bean : mSourceDatas) {
+            if (!indexes.contains(bean.getBaseIndexTag())) {
+                indexes.add(bean.getBaseIndexTag());
+            }
+        }
         invalidate();
         return this;
     }
 
-    private static <T extends BaseIndexPinyinBean> void sort(List<T> datas) {
-        if (datas == null) {
-            return;
-        }
+    private static void sort(List<? extends BaseIndexPinyinBean> datas) {
         for (BaseIndexPinyinBean bean : datas) {
-            String target = bean.getTarget() == null ? "" : bean.getTarget().trim().toUpperCase(Locale.ROOT);
-            char c = target.isEmpty() ? '#' : target.charAt(0);
-            bean.setBaseIndexPinyin(target);
+            String key = key(bean);
+            char c = key.isEmpty() ? '#' : key.charAt(0);
             bean.setBaseIndexTag(c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#");
         }
-        Collections.sort(datas, new Comparator<T>() {
+        Collections.sort(datas, new Comparator<BaseIndexPinyinBean>() {
             @Override
-            public int compare(T a, T b) {
+            public int compare(BaseIndexPinyinBean a, BaseIndexPinyinBean b) {
                 int byTag = ALL.indexOf(a.getBaseIndexTag()) - ALL.indexOf(b.getBaseIndexTag());
-                return byTag != 0 ? byTag : a.getBaseIndexPinyin().compareTo(b.getBaseIndexPinyin());
+                return byTag != 0 ? byTag : key(a).compareTo(key(b));
             }
         });
     }
 
-    private void fillIndexes() {
-        indexes.clear();
-        if (!needRealIndex) {
-            for (char c : ALL.toCharArray()) {
-                indexes.add(String.valueOf(c));
-            }
-        } else if (mSourceDatas != null) {
-            for (BaseIndexPinyinBean bean : mSourceDatas) {
-                if (!indexes.contains(bean.getBaseIndexTag())) {
-                    indexes.add(bean.getBaseIndexTag());
-                }
-            }
-        }
+    /** The upper-cased target, which the list is sorted by. */
+    private static String key(BaseIndexPinyinBean bean) {
+        return bean.getTarget() == null ? "" : bean.getTarget().trim().toUpperCase(Locale.ROOT);
     }
 
     @Override
@@ -156,10 +139,6 @@ public class IndexBar extends View {
                 }
                 int i = (int) ((event.getY() - top) / cellHeight);
                 String letter = indexes.get(Math.max(0, Math.min(indexes.size() - 1, i)));
-                if (mPressedShowTextView != null) {
-                    mPressedShowTextView.setVisibility(VISIBLE);
-                    mPressedShowTextView.setText(letter);
-                }
                 int position = positionOf(letter);
                 if (mLayoutManager != null && position >= 0) {
                     mLayoutManager.scrollToPositionWithOffset(position, 0);
@@ -167,9 +146,6 @@ public class IndexBar extends View {
                 return true;
             default:
                 setBackgroundColor(Color.TRANSPARENT);
-                if (mPressedShowTextView != null) {
-                    mPressedShowTextView.setVisibility(GONE);
-                }
                 return true;
         }
     }
