@@ -23,14 +23,13 @@ public class GetRequest<T> {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private final String url;
-    private Object tag;
 
     public GetRequest(String url) {
         this.url = url;
     }
 
+    /** Nothing cancels requests by tag here, so the tag is not used. */
     public GetRequest<T> tag(Object tag) {
-        this.tag = tag;
         return this;
     }
 
@@ -50,7 +49,7 @@ public class GetRequest<T> {
 
     public void execute(final AbsCallback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        Request request = new Request.Builder().url(url).tag(tag).get().build();
+        Request request = new Request.Builder().url(url).build();
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
