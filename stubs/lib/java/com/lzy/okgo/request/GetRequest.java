@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.Response;
@@ -17,18 +16,20 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 public class GetRequest<T> {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
     private final String url;
-    private Object tag;
 
     public GetRequest(String url) {
         this.url = url;
     }
 
+    /** Nothing cancels requests by tag here, so the tag is not used. */
     public GetRequest<T> tag(Object tag) {
-        this.tag = tag;
         return this;
     }
 
@@ -48,8 +49,8 @@ public class GetRequest<T> {
 
     public void execute(final AbsCallback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        Request request = new Request.Builder().url(url).tag(tag).get().build();
-        OkGo.getOkHttpClient().newCall(request).enqueue(new Callback() {
+        Request request = new Request.Builder().url(url).build();
+        CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.w("OkGo", "GET " + url + " failed", e);
