@@ -54,7 +54,9 @@ public class GoodsLabelRecyclerAdapter extends RecyclerView.Adapter<GoodsLabelRe
         // click handler relies on it.
         List<DetailGoodsBean.ResultBean.GoodsSpecListBean.SpecListBean> lables = mMap.get(type);
         final TextView[] textViews = new TextView[lables.size()];
-        // 保证只添加一次
+        // 保证只添加一次: a recycled or rebound holder drops the labels and listeners of its last
+        // row and selection first.
+        holder.vgPropContents.removeAllViews();
         if(holder.vgPropContents.getChildCount() ==0){
             for (int i = 0; i < lables.size(); i++) {
                 TextView textView = new TextView(context);

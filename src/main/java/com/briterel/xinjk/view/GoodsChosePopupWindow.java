@@ -284,12 +284,12 @@ public class GoodsChosePopupWindow extends PopupWindow implements GoodsLabelRecy
         iskey = false;
         key = itemsKey.toString();
         if (i + 1 == group.size()) {
-            // Takes the first price entry whose key contains every chosen item id as a substring.
-            // For example, ids 12 and 35 match the key "12_35".
+            // Takes the first price entry whose key holds every chosen item id as one of its
+            // "_"-separated parts. For example, ids 12 and 35 match the key "12_35", but id 2 does not.
             for (DetailGoodsBean.ResultBean.SpecGoodsPriceBean bean : specGoodsPriceBeans) {
                 boolean bo = true;
                 for (int j = 0; j < i + 1; j++) {
-                    if (bean.getKey().indexOf(item[j]) < 0) {
+                    if (("_" + bean.getKey() + "_").indexOf("_" + item[j] + "_") < 0) {
                         bo = false;
                         break;
                     }
@@ -385,7 +385,7 @@ public class GoodsChosePopupWindow extends PopupWindow implements GoodsLabelRecy
             for (DetailGoodsBean.ResultBean.SpecGoodsPriceBean bean : specGoodsPriceBeans) {
                 boolean bo = true;
                 for (int j = 0; j < i + 1; j++) {
-                    if (bean.getKey().indexOf(item[j]) < 0) {
+                    if (("_" + bean.getKey() + "_").indexOf("_" + item[j] + "_") < 0) {
                         bo = false;
                         break;
                     }

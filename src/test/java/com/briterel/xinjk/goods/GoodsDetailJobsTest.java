@@ -119,6 +119,20 @@ public class GoodsDetailJobsTest extends AppTestBase {
     }
 
     @Test
+    public void specRowHolderReboundToAnotherGroup() {
+        Activity a = detail("9");
+        click(a, R.id.ll_chose);
+        pick("白色");
+        RecyclerView rv = popup().getContentView().findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(h, 0);
+        rv.getAdapter().bindViewHolder(h, 1);
+        assertEquals("尺寸 | 小号 | 大号", shown(h.itemView));
+        find(h.itemView, "大号").performClick();
+        assertEquals("49.00", text(a, R.id.tv_price));
+    }
+
+    @Test
     public void addToCartLoggedOutAsksForLogin() {
         Activity a = detail("2");
         click(a, R.id.btn_add);
@@ -156,7 +170,8 @@ public class GoodsDetailJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, none.findViewById(R.id.btn_nothing).getVisibility());
         Activity cable = detail("11");
         click(cable, R.id.btn_add);
-        pick("2米");
+        pick("2米"); // its id 8 is part of 1米's id 28
+        assertEquals("¥35.00", ((TextView) popup().getContentView().findViewById(R.id.tv_price)).getText().toString());
         popupClick(R.id.tv_add);
         popupClick(R.id.tv_sure);
         toast("库存不足");
