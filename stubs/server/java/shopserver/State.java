@@ -33,7 +33,7 @@ final class State {
     static class Brand { int id; String name; }
     static class Ad { String name, link; }
     static class Version { int code; String name, force; }
-    static class Config { String wallet; double vbc_rate, free_over, post_fee, profit_rate; }
+    static class Config { String wallet; double vbc_rate, free_over, post_fee, profit_rate; Map<String, Double> post_fees; }
     static class Data {
         Version version; Config config;
         List<User> users; List<Node> categories, regions, zones, areas;

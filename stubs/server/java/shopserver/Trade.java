@@ -173,9 +173,10 @@ final class Trade {
                         "cartList", rows));
     }
 
-    /** {payables, points used, usable points, postage, goods total} for lines and the points asked for. */
-    static double[] quote(User u, List<CartLine> l, double wanted) {
-        double total = total(l), post = total >= State.data.config.free_over ? 0 : State.data.config.post_fee;
+    /** {payables, points used, usable points, postage, goods total} for lines, the points asked for and the address (its province's own postage, if any). */
+    static double[] quote(User u, List<CartLine> l, double wanted, Address a) {
+        Double own = a == null ? null : State.data.config.post_fees.get(a.province);
+        double total = total(l), post = total >= State.data.config.free_over ? 0 : own != null ? own : State.data.config.post_fee;
         double avail = State.round(Math.min(u.points, total)), used = State.round(Math.max(0, Math.min(wanted, avail)));
         return new double[]{State.round(total + post - used), used, avail, post, total};
     }
@@ -184,7 +185,7 @@ final class Trade {
         User u = r.user();
         boolean now = "1".equals(r.s("is_immediately"));
         List<CartLine> l = buyLines(u, now);
-        double[] q = quote(u, l, Math.max(0, r.d("pay_points")));
+        double[] q = quote(u, l, Math.max(0, r.d("pay_points")), State.address(u, r.s("address_id")));
         if ("order_price".equals(r.s("act")))
             return m("payables", money(q[0]), "availablePoints", money(q[2]), "postFee", money(q[3]));
         Address a = State.address(u, r.s("address_id"));

@@ -225,6 +225,18 @@ public class CartOrderJobsTest extends AppTestBase {
     }
 
     @Test
+    public void pickedAddressIsQuotedAgain() throws Exception {
+        login(MOBILE, PASSWORD);
+        addAddress();
+        api("ADDRESS_ADD", "consignee=李四&mobile=13900000002&province=440000&city=440100&district=440106&address=天河路1号&is_default=1");
+        Activity o = buyNow("2", "", "1", "0", "39.90"); // Guangdong's postage is 20
+        pickAddress(o);
+        waitFor(() -> true);
+        assertEquals("¥29.90", text(o, R.id.tv_price_pay));
+        assertEquals("29.90", submit(o).getStringExtra("payables"));
+    }
+
+    @Test
     public void giftOrderShowsGiftAndNeedsAddress() throws Exception {
         login(MOBILE, PASSWORD);
         addAddress();

@@ -502,8 +502,10 @@ public class OrderShopActivity extends BaseActivity {
                         tvAddress.setText(resultBean.getProvince_name() + " " + resultBean.getCity_name() + " "
                                 + resultBean.getDistrict_name() + " " + resultBean.getAddress());
                     }
-                    // Records that the user changed the address after the order was loaded.
+                    // Records that the user changed the address after the order was loaded, and
+                    // quotes the order again for it (shipping may differ).
                     isAdress = "1";
+                    mPostSub(0);
                 }
                 break;
         }
