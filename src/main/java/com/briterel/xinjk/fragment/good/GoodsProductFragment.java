@@ -83,7 +83,7 @@ public class GoodsProductFragment extends BaseFragment implements GoodsChosePopu
     ScrollView rlAll;
 
     private String good_id;
-    private static SlideDetailsLayoutListener slideDetailsLayoutListener;
+    private SlideDetailsLayoutListener slideDetailsLayoutListener;
     private DetailGoodsBean detailGoodsBean;
     private DetailGoodsBean.ResultBean.GoodsBean goodsBean;
     private List<DetailGoodsBean.ResultBean.SpecGoodsPriceBean> specGoodsPriceBeans;
@@ -273,7 +273,8 @@ public class GoodsProductFragment extends BaseFragment implements GoodsChosePopu
                         //商品属性
                         goodsBean = detailGoodsBean.getResult().getGoods();
                         if (goodsBean == null) {
-                            mLoad();
+                            displayMessage(getString(R.string.display_no_data));
+                            ((GoodsDetailActivity) context).finish();
                             return;
                         }
                         setGoodsData();
@@ -340,8 +341,8 @@ public class GoodsProductFragment extends BaseFragment implements GoodsChosePopu
 
         }
 
-        // The goods may be complete, but configStore still parses store_count. A null or
-        // non-numeric count throws NumberFormatException there.
+        // The goods may be complete, but configStore still parses store_count. A null or empty
+        // count marks the goods sold out; a non-numeric one throws NumberFormatException there.
         configStore();
     }
 
@@ -534,8 +535,6 @@ public class GoodsProductFragment extends BaseFragment implements GoodsChosePopu
     * @param iSlideCallback 接口
     */
     public void setiSlideCallback(SlideDetailsLayoutListener iSlideCallback) {
-        // The field is static, so the last fragment to call this sets the listener used by every
-        // instance.
         slideDetailsLayoutListener = iSlideCallback;
     }
 
@@ -558,9 +557,9 @@ public class GoodsProductFragment extends BaseFragment implements GoodsChosePopu
      * 主要处理库存是否有货
      */
     private void configStore() {
-        // Any count above zero marks the goods as on sale. Zero or a negative count marks it sold
-        // out.
-        if (Integer.parseInt(goodsBean.getStore_count()) > 0) {
+        // Any count above zero marks the goods as on sale. An empty, zero or negative count marks
+        // it sold out.
+        if (!SomeUtil.isStrNull(goodsBean.getStore_count()) && Integer.parseInt(goodsBean.getStore_count()) > 0) {
             //正常库存
             ((GoodsDetailActivity) context).saleOver(true);
 
