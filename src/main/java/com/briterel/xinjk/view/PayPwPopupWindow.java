@@ -105,8 +105,8 @@ public class PayPwPopupWindow extends PopupWindow {
                 String pwStr = etPw.getText().toString().trim();
                 if (SomeUtil.isStrNull(pwStr)) {
                     ToastUtil.showShortToast(context, "请输入支付密码");
+                    return;
                 }
-                // This runs even after the empty-input toast, so doChoseAction can receive "".
                 if (doActionInterface != null) {
                     doActionInterface.doChoseAction(pwStr);
                 }

@@ -153,7 +153,6 @@ public class PayJobsTest extends AppTestBase {
         a.findViewById(R.id.ll_card).performClick();
         PopupWindow p = password(a, " ");
         assertEquals("请输入支付密码", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> true); // the blank entry's own reply comes back before the next entry
         TextView forget = p.getContentView().findViewById(R.id.tv_forget);
         assertEquals("忘记支付密码?", forget.getText().toString());
         forget.performClick();

@@ -197,6 +197,7 @@ public class OrderPayActivity extends BaseActivity {
             @Override
             public void onFailure(String strMsg) {
                 dialogDismiss();
+                displayMessage(strMsg);
             }
         });
     }
@@ -417,7 +418,8 @@ public class OrderPayActivity extends BaseActivity {
         TextView tv_send = (TextView) myDialog.getWindow().findViewById(R.id.tv_send);
 
         // Counts down for 59000 ms in 1000 ms steps, about 59 ticks shown on tv_send. The timer is
-        // kept in a field so onDestroy can cancel it.
+        // kept in a field so onDestroy can cancel it; the one an earlier dialog started is cancelled.
+        if (codeDownTimer != null) codeDownTimer.cancel();
         codeDownTimer = new SendCodeDownTimer(millisFinish, countDownInterval, OrderPayActivity.this, tv_send);//开始记时
         codeDownTimer.start();
 

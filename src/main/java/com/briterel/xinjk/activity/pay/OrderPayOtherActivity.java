@@ -200,6 +200,7 @@ public class OrderPayOtherActivity extends BaseActivity {
             @Override
             public void onFailure(String strMsg) {
                 dialogDismiss();
+                displayMessage(strMsg);
             }
         });
     }
@@ -372,8 +373,9 @@ public class OrderPayOtherActivity extends BaseActivity {
         final TextView tv_mark = (TextView) myDialog.getWindow().findViewById(R.id.tv_mark);
         final TextView tv_send = (TextView) myDialog.getWindow().findViewById(R.id.tv_send);
 
-        // A new timer is created each time the dialog opens, and only the latest is kept for
-        // onDestroy to cancel. It counts 59000 ms in 1000 ms ticks on tv_send.
+        // A new timer is created each time the dialog opens; the earlier one is cancelled first and
+        // the latest is kept for onDestroy to cancel. It counts 59000 ms in 1000 ms ticks on tv_send.
+        if (codeDownTimer != null) codeDownTimer.cancel();
         codeDownTimer = new SendCodeDownTimer(millisFinish,countDownInterval,this,tv_send);
 
         codeDownTimer.start();

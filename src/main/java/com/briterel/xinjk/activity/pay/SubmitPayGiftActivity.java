@@ -153,6 +153,7 @@ public class SubmitPayGiftActivity extends BaseActivity implements ImagePhotosAd
 
             @Override
             public void onFailure(String strMsg) {
+                displayMessage(strMsg);
             }
         });
     }
