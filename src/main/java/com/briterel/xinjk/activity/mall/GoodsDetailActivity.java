@@ -393,11 +393,11 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsProductFra
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            // The error is matched by its exact toString text, so any other wording falls through
-            // to the generic failure message.
-            if ("QQ图片".equals(t.toString())) {
+            // The error's toString (its class name, then its message) is searched for these
+            // words; any other wording falls through to the generic failure message.
+            if (t.toString().contains("QQ图片")) {
                 displayMessage("QQ分享需设置读写权限，请前往设置");
-            } else if ("安装应用".equals(t.toString())) {
+            } else if (t.toString().contains("安装应用")) {
                 displayMessage("当前设备未检测到该应用");
             } else {
                 displayMessage("分享失败");
