@@ -65,7 +65,7 @@ public class GoodsListJobsTest extends AppTestBase {
         assertEquals("5", started(a, GoodsDetailActivity.class).getStringExtra("goods_id"));
     }
 
-    /** Every goods (a list launch without category), ten a page, to the end. */
+    /** Every goods (a list launch without category), ten a page, to the end; a sort then starts again from the first page. */
     @Test
     public void allGoodsPaged() {
         Activity a = list(new Intent().putExtra("is_type", 1));
@@ -75,6 +75,9 @@ public class GoodsListJobsTest extends AppTestBase {
         assertEquals(1 + 6 + 1, rlv.getAdapter().getItemCount());
         waitText(rlv, "蓝牙耳机");
         HomeJobsTest.assertEnd(rlv);
+        a.findViewById(R.id.tv_num).performClick();
+        waitFor(() -> true);
+        assertEquals(1 + 5 + 1, rlv.getAdapter().getItemCount());
     }
 
     static PopupWindow filters(Activity a) {
@@ -107,6 +110,7 @@ public class GoodsListJobsTest extends AppTestBase {
         assertFalse(p.isShowing());
         waitFor(() -> a.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals("没有搜索到结果哦", ((TextView) a.findViewById(R.id.tv_empty)).getText().toString());
+        assertEquals(1 + 0 + 1, ((RecyclerView) a.findViewById(R.id.rlv)).getAdapter().getItemCount());
         View empty = a.findViewById(R.id.ll_empty); // covers the goods of the last list, and takes their taps
         assertTrue(empty.getBackground() != null && empty.isClickable());
         p = filters(a);
@@ -114,6 +118,17 @@ public class GoodsListJobsTest extends AppTestBase {
         tap(p.getContentView(), "重置");
         waitFor(() -> a.findViewById(R.id.ll_empty).getVisibility() == View.GONE);
         waitText(a.findViewById(R.id.rlv), "芒果干");
+    }
+
+    /** A launch by store category alone: 重置 lists that category again, not every goods. */
+    @Test
+    public void resetKeepsStoreCategory() {
+        Activity a = list(new Intent().putExtra("store_cat_id", "1"));
+        RecyclerView rlv = a.findViewById(R.id.rlv);
+        waitText(a, "芒果干");
+        tap(filters(a).getContentView(), "重置");
+        waitFor(() -> true);
+        assertEquals(1 + 3 + 1, rlv.getAdapter().getItemCount());
     }
 
     static void search(Activity a, String words) {
@@ -162,5 +177,12 @@ public class GoodsListJobsTest extends AppTestBase {
         tap(b, "清空");
         assertEquals("", history(b));
         assertEquals(View.VISIBLE, b.findViewById(R.id.ll_empty_2).getVisibility());
+
+        // the words go whole into the request: a space, and a slash that no goods name holds
+        search(b, "坚果 礼盒");
+        waitText(b.findViewById(R.id.rlv), "每日坚果礼盒");
+        search(b, "耳机/音箱");
+        waitFor(() -> true);
+        assertEquals(View.VISIBLE, b.findViewById(R.id.ll_empty).getVisibility());
     }
 }

@@ -1,5 +1,6 @@
 package com.briterel.xinjk.activity.cate;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.GridLayoutManager;
@@ -191,9 +192,9 @@ public class CategoryListActivity extends BaseActivity implements CategoryChoseP
         } else {
             tv_price.setText(is_integral == 1? "积分":"价格");
             changeStyle(1);
-            // Filters travel as path segments, and an absent id or store_cat_id is sent as 0.
-            // mLoad adds the page segment later.
-            choseUrl = URLAPI.CATEGORY_LIST_SHOW + "/store_id/" + store_id +
+            // Filters travel as path segments, and an absent store_id, id or store_cat_id is sent
+            // as 0. mLoad adds the page segment later.
+            choseUrl = URLAPI.CATEGORY_LIST_SHOW + "/store_id/" + (SomeUtil.isStrNull(store_id) ? "0" : store_id) +
                     "/is_recommend/" + is_recommend +
                     "/is_find/" + is_find +
                     "/is_youpin/" + is_youpin +
@@ -375,8 +376,10 @@ public class CategoryListActivity extends BaseActivity implements CategoryChoseP
                     if (mlist == null || mlist.size() == 0) {//没数据了
                         rlv.stopRefresh(false);
                         // An empty later page leaves the current items and the empty view as they
-                        // are.
+                        // are; an empty first page clears the list.
                         if (page == 1) {//没数据
+                            list.clear();
+                            categoryListRecyclerAdapter.notifyDataSetChanged();
                             llEmpty.setVisibility(View.VISIBLE);
                         }
                     } else {//有数据
@@ -399,6 +402,8 @@ public class CategoryListActivity extends BaseActivity implements CategoryChoseP
                 } else {
                     rlv.stopRefresh(false);
                     if (page == 1) {
+                        list.clear();
+                        categoryListRecyclerAdapter.notifyDataSetChanged();
                         llEmpty.setVisibility(View.VISIBLE);
                     }
                 }
@@ -596,6 +601,7 @@ public class CategoryListActivity extends BaseActivity implements CategoryChoseP
                 if (!"".equals(orderby_is_new)) {
                     positionItem = currentItem;
                     currentItem = 0;
+                    page = 1;
                     // A tap on an already active tab (flag 1) requests the default order;
                     // otherwise this tab's order is requested.
                     if (isShows[currentItem] == 1) {
@@ -615,6 +621,7 @@ public class CategoryListActivity extends BaseActivity implements CategoryChoseP
                 if (!"".equals(orderby_sales_sum)) {
                     positionItem = currentItem;
                     currentItem = 1;
+                    page = 1;
                     if (isShows[currentItem] == 1) {
                         choseUrl = URLAPI.URL + orderby_is_default;
                     } else {
@@ -645,6 +652,7 @@ public class CategoryListActivity extends BaseActivity implements CategoryChoseP
                     // Price has no toggle: chageIcon leaves index 3 unhighlighted, and every tap
                     // requests orderby_price.
                     currentItem = 3;
+                    page = 1;
                     chageIcon();
                     choseUrl = URLAPI.URL + orderby_price;
                     mLoad();
@@ -692,18 +700,18 @@ public class CategoryListActivity extends BaseActivity implements CategoryChoseP
     public void doCancelItem() {
         minPrice = "";
         maxPrice = "";
-        // Rebuilds the base URL without filters or price. A launch with no id, no store_id and no
-        // flag set to 1 goes back to the keyword search for words; any other launch rebuilds the
-        // listing URL from getIntentData.
+        // Rebuilds the base URL without filters or price. A launch with no id, no store_id, no
+        // store_cat_id, is_type 0 and no flag set to 1 goes back to the keyword search for words;
+        // any other launch rebuilds the listing URL from getIntentData.
         if (SomeUtil.isStrNull(id)) {
-            if (SomeUtil.isStrNull(store_id) && is_integral != 1 && is_find != 1 && is_recommend != 1 && is_youpin != 1 && is_rank != 1 && is_new != 1 && is_hot != 1) {
+            if (SomeUtil.isStrNull(store_id) && SomeUtil.isStrNull(store_cat_id) && is_type == 0 && is_integral != 1 && is_find != 1 && is_recommend != 1 && is_youpin != 1 && is_rank != 1 && is_new != 1 && is_hot != 1) {
                 if (SomeUtil.isStrNull(store_id)) {
-                    choseUrl = URLAPI.CATEGORY_SEARCH + "/q/" + words;
+                    choseUrl = URLAPI.CATEGORY_SEARCH + "/q/" + Uri.encode(words);
                 } else {
-                    choseUrl = URLAPI.CATEGORY_SEARCH + "/store_id/" + store_id + "/q/" + words;
+                    choseUrl = URLAPI.CATEGORY_SEARCH + "/store_id/" + store_id + "/q/" + Uri.encode(words);
                 }
             } else {
-                choseUrl = URLAPI.CATEGORY_LIST_SHOW + "/store_id/" + store_id +
+                choseUrl = URLAPI.CATEGORY_LIST_SHOW + "/store_id/" + (SomeUtil.isStrNull(store_id) ? "0" : store_id) +
                         "/is_recommend/" + is_recommend +
                         "/is_find/" + is_find +
                         "/is_youpin/" + is_youpin +
@@ -715,7 +723,7 @@ public class CategoryListActivity extends BaseActivity implements CategoryChoseP
                         "/is_integral/" + is_integral;
             }
         } else {
-            choseUrl = URLAPI.CATEGORY_LIST_SHOW + "/store_id/" + store_id +
+            choseUrl = URLAPI.CATEGORY_LIST_SHOW + "/store_id/" + (SomeUtil.isStrNull(store_id) ? "0" : store_id) +
                     "/is_recommend/" + is_recommend +
                     "/is_find/" + is_find +
                     "/is_youpin/" + is_youpin +
@@ -735,9 +743,9 @@ public class CategoryListActivity extends BaseActivity implements CategoryChoseP
     public void doSureItem(String minPrice, String maxPrice) {
         this.minPrice = minPrice;
         this.maxPrice = maxPrice;
-        // The range is appended to the current URL as /price/min-max, so 10 and 50 give
-        // /price/10-50.
-        choseUrl = choseUrl + "/price/" + minPrice + "-" + maxPrice;
+        // The range replaces any earlier one at the end of the current URL as /price/min-max, so
+        // 10 and 50 give /price/10-50.
+        choseUrl = choseUrl.replaceAll("/price/[^/]*-[^/]*", "") + "/price/" + minPrice + "-" + maxPrice;
         page = 1;
         mLoad();
     }
@@ -752,9 +760,9 @@ public class CategoryListActivity extends BaseActivity implements CategoryChoseP
             changeStyle(1);
             page = 1;
             if (SomeUtil.isStrNull(store_id)) {
-                choseUrl = URLAPI.CATEGORY_SEARCH + "/q/" + words;
+                choseUrl = URLAPI.CATEGORY_SEARCH + "/q/" + Uri.encode(words);
             } else {
-                choseUrl = URLAPI.CATEGORY_SEARCH + "/store_id/" + store_id + "/q/" + words;
+                choseUrl = URLAPI.CATEGORY_SEARCH + "/store_id/" + store_id + "/q/" + Uri.encode(words);
             }
             mLoad();
             // Each search is stored in history with its local time as yyyy-MM-dd HH:mm:ss.
