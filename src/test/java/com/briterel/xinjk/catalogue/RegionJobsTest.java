@@ -2,6 +2,7 @@ package com.briterel.xinjk.catalogue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -86,16 +87,19 @@ public class RegionJobsTest extends AppTestBase {
         assertEquals("暂无商品", ((TextView) none.findViewById(R.id.tv_empty)).getText().toString());
     }
 
-    /** A region's stores by sub-region tabs (nothing in the app starts this screen: started with its extras). */
+    /** A region's stores by sub-region tabs (nothing in the app starts this screen: started with its extras); a tab without stores lists none. */
     @Test
     public void cityStoresByTabs() {
         Activity a = Robolectric.buildActivity(CateCityShopActivity.class,
                 new Intent().putExtra("title", "北京").putExtra("id", "110")).setup().get();
         waitText(a, "花颜美妆");
-        assertTrue(shown(a), shown(a).contains("北京 | 朝阳区 | 海淀区 | 花颜美妆"));
+        assertTrue(shown(a), shown(a).contains("北京 | 朝阳区 | 海淀区 | 东城区 | 花颜美妆"));
         tap(a, "海淀区");
         waitText(a, "极客数码");
         assertTrue(!shown(a).contains("花颜美妆"));
+        tap(a, "东城区");
+        waitFor(() -> a.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals(1 + 0 + 1, ((RecyclerView) a.findViewById(R.id.rlv)).getAdapter().getItemCount());
     }
 
     /** The merchant product zone: regions left, their categories right → goods two to a row → a goods. */
@@ -103,7 +107,7 @@ public class RegionJobsTest extends AppTestBase {
     public void merchantZone() throws Exception {
         Activity a = Robolectric.buildActivity(CateSellerActivity.class).setup().get();
         waitText(a, "日本零食");
-        assertTrue(shown(a), shown(a).contains("商家产品区 | 日本 | 韩国 | 中国 | 日本美妆 | 日本零食"));
+        assertTrue(shown(a), shown(a).contains("商家产品区 | 日本 | 韩国 | 中国 | 美国 | 日本美妆 | 日本零食"));
         tap(a.findViewById(R.id.category_left_lv), "韩国");
         waitText(a, "韩国护肤");
         tap(a.findViewById(R.id.category_left_lv), "日本");
@@ -118,7 +122,7 @@ public class RegionJobsTest extends AppTestBase {
         assertEquals("5", started(goods, GoodsDetailActivity.class).getStringExtra("goods_id"));
     }
 
-    /** Goods by region tabs (nothing in the app starts this screen; it takes no extras). */
+    /** Goods by region tabs (nothing in the app starts this screen; it takes no extras); a tab without goods lists none. */
     @Test
     public void countryGoodsByTabs() {
         Activity a = Robolectric.buildActivity(CateCountryShopActivity.class).setup().get();
@@ -127,5 +131,8 @@ public class RegionJobsTest extends AppTestBase {
         tap(a, "韩国");
         waitText(a, "蓝牙耳机");
         assertTrue(shown(a).contains("玻尿酸精华液") && !shown(a).contains("挂耳咖啡"));
+        tap(a, "美国");
+        waitFor(() -> a.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals(1 + 0 + 1, ((RecyclerView) a.findViewById(R.id.rlv)).getAdapter().getItemCount());
     }
 }

@@ -222,9 +222,12 @@ private CityInvitationShopBean cityInvitationShopBean;
                     }
 
                 } else {//数据为空
-                    // An empty later page stops further paging but keeps the items already shown.
+                    // An empty later page stops further paging but keeps the items already shown;
+                    // an empty first page clears them.
                     rlv.setLoadMore(false);//隐藏上拉加载提示
                     if (page == 1) {//首页就空
+                        list.clear();
+                        cityShopRecyclerAdapter.notifyDataSetChanged();
                         llEmpty.setVisibility(View.VISIBLE);
                     }
                 }
@@ -236,8 +239,10 @@ private CityInvitationShopBean cityInvitationShopBean;
                 rlv.setLoadMore(false);
                 rlv.stopLoadMore();
                 // A failed later page keeps the loaded items visible; only a failed first page
-                // shows the empty view.
+                // clears them and shows the empty view.
                 if (page == 1) {
+                    list.clear();
+                    cityShopRecyclerAdapter.notifyDataSetChanged();
                     llEmpty.setVisibility(View.VISIBLE);
                 }
                 dialogDismiss();
