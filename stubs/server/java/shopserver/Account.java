@@ -415,11 +415,14 @@ final class Account {
                     }
                 throw new Fail(0, "没有待审核的记录");
             }
+            case "ads":
+                State.data.ads.clear();
+                return null;
             case "reset":
                 State.load();
                 return null;
             default:
-                throw new Fail(0, "test: sms|version|user|order|record|reset");
+                throw new Fail(0, "test: sms|version|user|order|record|ads|reset");
         }
     }
 }

@@ -256,10 +256,11 @@ public class ShopFragment extends BaseFragment implements ShopCatesGridViewAdapt
                 } else {//广告
                     // The field is replaced by the server's list, not refilled. The banner click
                     // handler indexes this same list, so it must stay in step with images.
-                    adBeans = shopBean.getResult().getAd();
+                    List<ShopBean.ResultBean.AdBean> ads = shopBean.getResult().getAd();
                     // If there are no ads, the banner is not restarted and keeps any images from
-                    // an earlier load.
-                    if (adBeans != null && adBeans.size() != 0) {
+                    // an earlier load, and the field keeps their ads.
+                    if (ads != null && ads.size() != 0) {
+                        adBeans = ads;
                         images.clear();
                         for (ShopBean.ResultBean.AdBean b : adBeans) {
                             images.add(b.getAd_code());

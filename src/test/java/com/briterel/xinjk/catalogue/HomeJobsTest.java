@@ -89,6 +89,18 @@ public class HomeJobsTest extends AppTestBase {
         return m;
     }
 
+    /** The banner's page in view. */
+    static View bannerPage(Activity m) {
+        ViewPager pager = null;
+        for (View v = m.findViewById(R.id.banner); pager == null; v = ((ViewGroup) v).getChildAt(0)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (((ViewGroup) v).getChildAt(i) instanceof ViewPager) pager = (ViewPager) ((ViewGroup) v).getChildAt(i);
+        }
+        for (int i = 0; i < pager.getChildCount(); i++)
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        return null;
+    }
+
     /** The home tab's sections and every way out of it. */
     @Test
     public void homeTab() throws Exception {
@@ -98,13 +110,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(s, s.contains("最新折扣 | 更多 | ¥89.00 | ¥19.90"));
         assertTrue(s, s.contains("同城邀约 | 更多 | 上海 | 北京 | 广州"));
 
-        ViewPager pager = null;
-        for (View v = m.findViewById(R.id.banner); pager == null; v = ((ViewGroup) v).getChildAt(0)) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (((ViewGroup) v).getChildAt(i) instanceof ViewPager) pager = (ViewPager) ((ViewGroup) v).getChildAt(i);
-        }
-        for (int i = 0; i < pager.getChildCount(); i++)
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).performClick();
+        bannerPage(m).performClick();
         Intent ad = started(m, BrowserActivity.class);
         String[] ads = {"新人专享", "/page/article/35", "蓝牙耳机特惠", "/page/WEB_share_goodsInfo/12", "3万大礼包", "/page/gift"};
         for (int i = 0; i < ads.length; i += 2)
@@ -136,9 +142,9 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(shown(m.findViewById(R.id.category_right_gv)).contains("面部护肤 | 彩妆"));
     }
 
-    /** "Guess you like": paged by ten, the end reached, a cell opens the goods, pull-to-refresh reloads without doubling the notices. */
+    /** "Guess you like": paged by ten, the end reached, a cell opens the goods, pull-to-refresh reloads without doubling the notices; a banner kept by a refresh without ads still opens its ad. */
     @Test
-    public void homeFavouritesPagedAndRefreshed() {
+    public void homeFavouritesPagedAndRefreshed() throws Exception {
         Activity m = home();
         RecyclerView rlv = m.findViewById(R.id.rlv);
         ViewGroup flipper = m.findViewById(R.id.mFlipperView);
@@ -150,10 +156,13 @@ public class HomeJobsTest extends AppTestBase {
         assertEnd(rlv);
         tap(rlv, "明前西湖龙井");
         assertEquals("4", started(m, GoodsDetailActivity.class).getStringExtra("goods_id"));
+        http("/test/ads");
         pull(rlv);
         waitFor(() -> rlv.getAdapter().getItemCount() == 2 + 5 + 1);
         waitFor(() -> true);
         assertEquals(5, flipper.getChildCount());
+        bannerPage(m).performClick();
+        started(m, BrowserActivity.class);
     }
 
     /** The category tab: top categories left, the chosen one's sub-categories right; a sub-category opens its goods list. */
