@@ -54,6 +54,7 @@ public class DataHelper {
             data.add(bean);
             result.moveToNext();
         }
+        result.close();
         db.close();
         // bean is still null only when the loop body never ran, which means there were no rows.
         if (bean == null) {

@@ -425,8 +425,11 @@ public class ShopFragment extends BaseFragment implements ShopCatesGridViewAdapt
 
             @Override
             public void onFailure(String strMsg) {
-                // Failure does not roll back page, so the next load-more asks for the page after
-                // the failed one.
+                // A failed load-more rolls page back, so the next load-more asks for the failed
+                // page again.
+                if (page > 1) {
+                    page--;
+                }
                 rlv.stopRefresh(false);
                 rlv.stopLoadMore();
                 displayMessage(strMsg);

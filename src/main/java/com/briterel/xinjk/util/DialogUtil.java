@@ -2,6 +2,7 @@ package com.briterel.xinjk.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,6 +31,13 @@ public class DialogUtil {
             loadingDialog = new Dialog(context, R.style.loading_dialog);
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
+            // A dialog cancelled with the back key is gone too, so the next call builds a new one.
+            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    loadingDialog = null;
+                }
+            });
             loadingDialog.getWindow().setContentView(R.layout.mydialog_progressbar);
             loadingDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 

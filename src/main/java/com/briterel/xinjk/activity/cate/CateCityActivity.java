@@ -168,8 +168,7 @@ public class CateCityActivity extends BaseActivity {
         leftListViewAdapter.setOnCommonInterface(new CateCityLeftAdapter.OnCommonInterface() {
             @Override
             public void doLoadList(String id) {
-                // leftId changes at selection time, before the grid's new entries arrive.
-                leftId = id;
+                // leftId changes when the grid's new entries arrive, in mLoadList.
                 mLoadList(id);
             }
         });
@@ -223,6 +222,7 @@ public class CateCityActivity extends BaseActivity {
                     listRight.clear();
                     listRight.addAll(list);
                     rightGridViewAdapter.notifyDataSetChanged();
+                    leftId = map.get("id");
                     // Scrolls back to the top so the newly loaded region starts from its first
                     // entry.
                     categoryRightGv.smoothScrollToPosition(0);

@@ -116,11 +116,13 @@ public class CateSellerShopActivity extends BaseActivity {
                 rlv.stopLoadMore();
 
                 countryShopBean = JsonUtil.getInstance().jsonObj(result, CountryShopBean.class);
-                // With no result, paging stops; the empty view appears only on page 1, so items
-                // from earlier pages stay on screen.
+                // With no result, paging stops; on page 1 the items are cleared and the empty view
+                // appears, on a later page the items from earlier pages stay on screen.
                 if (countryShopBean == null || countryShopBean.getResult() == null) {
                     rlv.setLoadMore(false);
                     if (page == 1) {
+                        list.clear();
+                        categoryListRecyclerAdapter.notifyDataSetChanged();
                         llEmpty.setVisibility(View.VISIBLE);
                     }
                     return;
@@ -129,6 +131,8 @@ public class CateSellerShopActivity extends BaseActivity {
                 if (mList == null || mList.size() == 0) {
                     rlv.setLoadMore(false);
                     if (page == 1) {
+                        list.clear();
+                        categoryListRecyclerAdapter.notifyDataSetChanged();
                         llEmpty.setVisibility(View.VISIBLE);
                     }
                 } else {

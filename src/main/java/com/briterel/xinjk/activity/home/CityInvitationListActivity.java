@@ -84,11 +84,11 @@ public class CityInvitationListActivity extends BaseActivity {
                 dialogDismiss();
                 cityInvitationBean = (CityInvitationBean) JsonUtil.getInstance().jsonObj(result, CityInvitationBean.class);
                 List<CityInvitationInfoBean> mList = cityInvitationBean.getResult();
-                // A missing or empty result clears the grid; both branches hide the empty view, so
-                // it appears only after a failed request.
+                // A missing or empty result clears the grid and shows the empty view, which also
+                // appears after a failed request.
                 if (null == mList || mList.size() == 0) {
                     mList = new ArrayList<>();
-                    llEmpty.setVisibility(View.GONE);
+                    llEmpty.setVisibility(View.VISIBLE);
                 } else {
                     llEmpty.setVisibility(View.GONE);
                 }
