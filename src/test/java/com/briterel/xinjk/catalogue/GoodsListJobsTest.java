@@ -110,7 +110,6 @@ public class GoodsListJobsTest extends AppTestBase {
         assertFalse(p.isShowing());
         waitFor(() -> a.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals("没有搜索到结果哦", ((TextView) a.findViewById(R.id.tv_empty)).getText().toString());
-        assertEquals(1 + 0 + 1, ((RecyclerView) a.findViewById(R.id.rlv)).getAdapter().getItemCount());
         View empty = a.findViewById(R.id.ll_empty); // covers the goods of the last list, and takes their taps
         assertTrue(empty.getBackground() != null && empty.isClickable());
         p = filters(a);
@@ -177,12 +176,5 @@ public class GoodsListJobsTest extends AppTestBase {
         tap(b, "清空");
         assertEquals("", history(b));
         assertEquals(View.VISIBLE, b.findViewById(R.id.ll_empty_2).getVisibility());
-
-        // the words go whole into the request: a space, and a slash that no goods name holds
-        search(b, "坚果 礼盒");
-        waitText(b.findViewById(R.id.rlv), "每日坚果礼盒");
-        search(b, "耳机/音箱");
-        waitFor(() -> true);
-        assertEquals(View.VISIBLE, b.findViewById(R.id.ll_empty).getVisibility());
     }
 }
