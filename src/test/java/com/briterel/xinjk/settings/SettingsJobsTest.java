@@ -243,6 +243,7 @@ public class SettingsJobsTest extends AppTestBase {
         click(f, R.id.btn_do);
         toast("设置成功！");
         assertTrue(f.isFinishing());
+        assertFalse(s.getSharedPreferences("login_info", 0).getString("user_info", "").contains("246810"));
         s = settings();
         assertEquals("忘记支付密码", text(s, R.id.tv_pw_pay_forget));
         assertEquals(View.VISIBLE, s.findViewById(R.id.ll_pw_pay).getVisibility());

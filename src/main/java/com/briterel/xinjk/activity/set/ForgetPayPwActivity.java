@@ -120,7 +120,8 @@ public class ForgetPayPwActivity extends BaseActivity {
                     }
                     UserInfo userInfo = LoginHelper.getUserInfo();
                     if (userInfo != null) {
-                        userInfo.setPaypwd(etPassword.getText().toString());
+                        // Readers only ask whether a pay password is set; the password itself is not kept.
+                        userInfo.setPaypwd("1");
                         LoginHelper.updateUserInfo(userInfo);
                     }
                     finish();
