@@ -80,6 +80,7 @@ final class Account {
         s = new Sms();
         s.code = String.format("%06d", new Random().nextInt(1000000));
         s.sent = System.currentTimeMillis();
+        s.prefix = r.s("country_code");
         State.sms.put(key, s);
         System.out.println("[shopserver] SMS to +" + r.s("country_code") + " " + mobile + " scene " + scene + ": " + s.code);
         return new Msg("验证码已发送", null);
@@ -369,7 +370,8 @@ final class Account {
         switch (r.name) {
             case "sms": {
                 Sms s = State.sms.get(r.s("mobile") + "#" + r.s("scene"));
-                if (s == null) throw new Fail(0, "没有验证码");
+                // with country_code: only a code sent to that country's number
+                if (s == null || !r.s("country_code").isEmpty() && !r.s("country_code").equals(s.prefix)) throw new Fail(0, "没有验证码");
                 if ("1".equals(r.s("expire"))) s.sent -= VALID_MS + 1;
                 return s.code;
             }

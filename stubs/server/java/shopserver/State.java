@@ -68,7 +68,7 @@ final class State {
         double money, points;
         int type;
     }
-    static class Sms { String code; long sent; }
+    static class Sms { String code, prefix; long sent; }
 
     static final Gson G = new Gson();
     static Data data;

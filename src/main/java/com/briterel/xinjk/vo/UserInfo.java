@@ -22,8 +22,16 @@ public class UserInfo {
         return mobile;
     }
 
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
     public String getMobile_prefix() {
         return mobile_prefix;
+    }
+
+    public void setMobile_prefix(String mobile_prefix) {
+        this.mobile_prefix = mobile_prefix;
     }
 
     public String getNickname() {

@@ -163,10 +163,16 @@ public class SettingsJobsTest extends AppTestBase {
         waitFor(m::isFinishing);
         ChangePhoneNewActivity n = next(m, ChangePhoneNewActivity.class);
         assertEquals("设置新手机号码", title(n));
+        click(n, R.id.tv_country);
+        Intent pick = shadowOf(n).getNextStartedActivityForResult().intent;
+        shadowOf(n).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("code", "61"));
         type(n, R.id.et_phone, "13900000009");
         click(n, R.id.tv_code);
         waitFor(() -> text(n, R.id.tv_code).startsWith("重新发送("));
-        type(n, R.id.et_code, sms("13900000009", "7"));
+        // the code goes to the new number in the picked country
+        JSONObject sent = new JSONObject(http("/test/sms?mobile=13900000009&scene=7&country_code=61"));
+        assertEquals(1, sent.getInt("status"));
+        type(n, R.id.et_code, sent.getString("result"));
         click(n, R.id.btn_do);
         waitFor(n::isFinishing);
         ChangeSuccessActivity ok = next(n, ChangeSuccessActivity.class);
@@ -175,6 +181,15 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals(View.GONE, ok.findViewById(R.id.btn_do).getVisibility());
         assertEquals("13900000009", LoginHelper.getMobile());
         assertEquals("139****0009", text(settings(), R.id.tv_phone));
+        // the pay-password screen then sends its code to the new number too
+        ForgetPayPwActivity f = Robolectric.buildActivity(ForgetPayPwActivity.class).setup().get();
+        assertEquals("+61", text(f, R.id.tv_country));
+        click(f, R.id.tv_code);
+        waitFor(() -> text(f, R.id.tv_code).startsWith("重新发送("));
+        type(f, R.id.et_code, sms("13900000009", "10"));
+        type(f, R.id.et_password, "246810");
+        click(f, R.id.btn_do);
+        toast("修改成功！");
         login("13900000009", PASSWORD);
     }
 

@@ -22,6 +22,7 @@ import com.briterel.xinjk.myhttp.HttpActionImpl;
 import com.briterel.xinjk.myinterfaces.ResponseLoginListener;
 import com.briterel.xinjk.myinterfaces.ResponseSimpleListener;
 import com.briterel.xinjk.util.SomeUtil;
+import com.briterel.xinjk.vo.UserInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,8 +57,7 @@ public class ChangePhoneNewActivity extends BaseActivity {
     private String phoneStr = "";
     private String codeStr = "";
     /**
-     * Defaults to "86" until a country is picked. Only postChangePhone sends it; the code request
-     * uses the account's stored prefix.
+     * Defaults to "86" until a country is picked. The code request and postChangePhone both send it.
      */
     private String countroyCode = "86";
 
@@ -168,8 +168,8 @@ public class ChangePhoneNewActivity extends BaseActivity {
      */
     private void smsSendCode() {
         Map<String, String> params = new HashMap<>();
-        // The prefix comes from the current account, not from the country chosen on this screen.
-        params.put("country_code", LoginHelper.getUserInfo().getMobile_prefix());
+        // The code goes to the new number, with the country chosen on this screen.
+        params.put("country_code", countroyCode);
         params.put("mobile", phoneStr);
         // Scene "7" goes with type "7" in postChangePhone.
         params.put("scene", "7");
@@ -207,9 +207,13 @@ public class ChangePhoneNewActivity extends BaseActivity {
         HttpActionImpl.getInstance().post_ActionLogin(this, URLAPI.change_mobile, params, false, new ResponseLoginListener() {
             @Override
             public void onSuccess(String result) {
-                // The new number is saved locally only after the server accepts the change; the
-                // stored user info is left as it was.
+                // The new number is saved locally only after the server accepts the change, in the
+                // stored user info too, which the other settings screens send codes to.
                 LoginHelper.setMobile(phoneStr);
+                UserInfo userInfo = LoginHelper.getUserInfo();
+                userInfo.setMobile(phoneStr);
+                userInfo.setMobile_prefix(countroyCode);
+                LoginHelper.updateUserInfo(userInfo);
 
                 Intent it = new Intent(ChangePhoneNewActivity.this, ChangeSuccessActivity.class);
                 // The extra isFrom is "1" for the phone-change flow.
