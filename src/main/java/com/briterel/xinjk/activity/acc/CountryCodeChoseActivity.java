@@ -92,7 +92,7 @@ public class CountryCodeChoseActivity extends BaseActivity {
         });
         //如果add两个，那么按照先后顺序，依次渲染。
         rlv.addItemDecoration(mDecoration);
-        dividerItemDecoration.setOrientation(DividerItemDecoration.HORIZONTAL);
+        dividerItemDecoration.setOrientation(DividerItemDecoration.VERTICAL);
         rlv.addItemDecoration(dividerItemDecoration);
         indexBar.setmPressedShowTextView(null)//设置HintTextView
                 .setNeedRealIndex(true)//设置数据为真实数据 未处理的,A-Z #
