@@ -177,6 +177,7 @@ public class InputPhoneActivity extends BaseActivity {
 
     //发送短信验证码
     private void smsSendCode() {
+        dialogShow();
         Map<String, String> params = new HashMap<>();
         params.put("country_code", country_code);
         params.put("mobile", editPhone.getText().toString());
