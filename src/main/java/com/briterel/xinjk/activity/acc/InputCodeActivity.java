@@ -269,6 +269,7 @@ public class InputCodeActivity extends BaseActivity {
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    displayMessage("数据解析失败");
                 }
             }
 
@@ -317,6 +318,7 @@ public class InputCodeActivity extends BaseActivity {
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    displayMessage("数据解析失败");
                 }
 
 

@@ -249,6 +249,7 @@ public class LoginActivity extends BaseActivity {
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    displayMessage("数据解析失败");
                 }
             }
 

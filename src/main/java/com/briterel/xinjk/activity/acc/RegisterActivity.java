@@ -281,6 +281,7 @@ public class RegisterActivity extends BaseActivity {
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    displayMessage("数据解析失败");
                 }
             }
 
