@@ -186,6 +186,7 @@ public class SweepCodeActivity extends BaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(SweepCodeActivity.this, "邀请二维码识别失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }
