@@ -135,6 +135,13 @@ public class InputCodeActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                // Several digits at once (a pasted or filled-in code) are shown one box at a time.
+                if (count > 1) {
+                    for (int i = start; i < start + count; i++) {
+                        onTextChanged(charSequence.subSequence(0, i + 1), i, 0, 1);
+                    }
+                    return;
+                }
                 // The background only shows whether any non-blank text is present. The click
                 // handler does its own empty check.
                 if (TextUtils.isEmpty(charSequence.toString().trim())) {
