@@ -223,9 +223,9 @@ public class InputPhoneActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // In reset mode the stored mobile replaces the field on every resume. This includes
-        // returning from the country picker or the code screen.
-        if (isType == 0) {
+        // In reset mode the stored mobile fills the field when it is empty, so a number the user
+        // typed stays when returning from the country picker or the code screen.
+        if (isType == 0 && SomeUtil.isStrNull(editPhone.getText().toString())) {
             editPhone.setText(LoginHelper.getMobile());
         }
     }

@@ -264,10 +264,12 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        //显示登录手机号
-        editPhone.setText(LoginHelper.getMobile());
-        if (!SomeUtil.isStrNull(LoginHelper.getMobile()) && LoginHelper.getMobile().length() > 0) {
-            editPhone.setSelection(LoginHelper.getMobile().length());
+        //显示登录手机号，已输入的不覆盖
+        if (SomeUtil.isStrNull(editPhone.getText().toString())) {
+            editPhone.setText(LoginHelper.getMobile());
+            if (!SomeUtil.isStrNull(LoginHelper.getMobile()) && LoginHelper.getMobile().length() > 0) {
+                editPhone.setSelection(LoginHelper.getMobile().length());
+            }
         }
     }
 
