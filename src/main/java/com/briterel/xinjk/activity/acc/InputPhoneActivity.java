@@ -177,6 +177,7 @@ public class InputPhoneActivity extends BaseActivity {
 
     //发送短信验证码
     private void smsSendCode() {
+        dialogShow();
         Map<String, String> params = new HashMap<>();
         params.put("country_code", country_code);
         params.put("mobile", editPhone.getText().toString());
@@ -222,9 +223,9 @@ public class InputPhoneActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // In reset mode the stored mobile replaces the field on every resume. This includes
-        // returning from the country picker or the code screen.
-        if (isType == 0) {
+        // In reset mode the stored mobile fills the field when it is empty, so a number the user
+        // typed stays when returning from the country picker or the code screen.
+        if (isType == 0 && SomeUtil.isStrNull(editPhone.getText().toString())) {
             editPhone.setText(LoginHelper.getMobile());
         }
     }
