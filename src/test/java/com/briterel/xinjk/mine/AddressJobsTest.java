@@ -146,6 +146,30 @@ public class AddressJobsTest extends MineTestBase {
         Intent r = shadowOf(s).getResultIntent();
         assertEquals("440000 440300 440305 广东省 深圳市 南山区", String.join(" ", r.getStringExtra("pid"), r.getStringExtra("cid"),
                 r.getStringExtra("did"), r.getStringExtra("pName"), r.getStringExtra("cName"), r.getStringExtra("dName")));
+
+        // A city without areas ends the selection.
+        AddressSelectActivity d = start(AddressSelectActivity.class, new Intent());
+        pick(d, "广东省", false);
+        pick(d, "东莞市", true);
+        d.findViewById(R.id.titlebar_tv_right).performClick();
+        assertEquals(1002, shadowOf(d).getResultCode());
+        assertEquals("441900", shadowOf(d).getResultIntent().getStringExtra("cid"));
+    }
+
+    @Test
+    public void addressEditedAfterRecreationKeepsItsIdAndTakesTheNewRegion() throws Exception {
+        login(MOBILE, PASSWORD);
+        api("ADDRESS_ADD?consignee=Ann&mobile=13900000000&address=Road1&province=110000&city=110100&district=110105&twon=9");
+        ActivityController<AddressEditActivity> c = Robolectric.buildActivity(AddressEditActivity.class, new Intent().putExtra("isEdit", true)
+                .putExtra("addressBean", new Gson().fromJson(saved(0).toString(), AddressBean.ResultBean.class))).setup();
+        AddressEditActivity e = c.recreate().get();
+        e.findViewById(R.id.tv_area).performClick();
+        shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, 1002, new Intent()
+                .putExtra("pid", "440000").putExtra("cid", "440300").putExtra("did", "440305"));
+        e.findViewById(R.id.btn_apply).performClick();
+        waitFor(e::isFinishing);
+        assertEquals(1, api("ADDRESS").getJSONArray("result").length());
+        assertEquals("440305  1", saved(0).getString("district") + " " + saved(0).getString("twon") + " " + saved(0).getString("is_default"));
     }
 
     @Test

@@ -75,7 +75,8 @@ public class AddressEditActivity extends BaseActivity {
     private String cid;
     private String did;
     /**
-     * Only filled from an edited address; onActivityResult never sets it.
+     * Only filled from an edited address; a region chosen in the picker, which has no town level,
+     * clears it.
      */
     private String tid;//国外不获取
     private String consignee, mobile, address;
@@ -114,9 +115,19 @@ public class AddressEditActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // After recreation only isEdit is restored; the intent extras are not read again.
+        // After recreation the saved state is restored; the intent extras are not read again.
         if (savedInstanceState != null) {
             isEdit = savedInstanceState.getBoolean("isEdit", false);
+            address_id = savedInstanceState.getString("address_id");
+            pid = savedInstanceState.getString("pid");
+            cid = savedInstanceState.getString("cid");
+            did = savedInstanceState.getString("did");
+            tid = savedInstanceState.getString("tid");
+            tvArea.setText(savedInstanceState.getString("area"));
+            if (savedInstanceState.getBoolean("defFlag")) {
+                defFlag = true;
+                ivDef.setImageResource(R.mipmap.switch_btn_s);
+            }
         } else {
             mIntent();
         }
@@ -128,6 +139,13 @@ public class AddressEditActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("isEdit", isEdit);
+        outState.putString("address_id", address_id);
+        outState.putString("pid", pid);
+        outState.putString("cid", cid);
+        outState.putString("did", did);
+        outState.putString("tid", tid);
+        outState.putString("area", tvArea.getText().toString());
+        outState.putBoolean("defFlag", defFlag);
         super.onSaveInstanceState(outState);
     }
 
@@ -314,14 +332,16 @@ public class AddressEditActivity extends BaseActivity {
                     etPhone.setError(Html.fromHtml("<font color='white'>" + getString(R.string.phone_number_null) + "</font>"));
                     return;
                 }
-                // Overseas addresses skip the region check, and country_name is not checked before
-                // sending.
+                // Overseas addresses skip the region check and need a chosen country instead.
                 if (!isOut) {
                     //选择地区
                     if (SomeUtil.isStrNull(pid) || SomeUtil.isStrNull(cid) || SomeUtil.isStrNull(did) || SomeUtil.isStrNull(did)) {//不能为空
                         displayMessage("请选择地址后保存.");
                         return;
                     }
+                } else if (SomeUtil.isStrNull(country_name)) {
+                    displayMessage("请选择地址后保存.");
+                    return;
                 }
                 //详细地址
                 if (SomeUtil.isStrNull(address)) {//不能为空
@@ -430,6 +450,7 @@ public class AddressEditActivity extends BaseActivity {
                 pid = data.getStringExtra("pid");
                 cid = data.getStringExtra("cid");
                 did = data.getStringExtra("did");
+                tid = null;
                 pName = data.getStringExtra("pName");
                 cName = data.getStringExtra("cName");
                 dName = data.getStringExtra("dName");

@@ -311,8 +311,9 @@ public class AddressSelectActivity extends BaseActivity {
                         }.getType());
                         // No entries below the parent: the old rows stay, tabs below the parent
                         // level are hidden and the parent's id goes to the adapter. For example,
-                        // with tp 2 a city with no areas hides area and town. With tp 0,
-                        // setTextItem(-1) changes nothing.
+                        // with tp 2 a city with no areas hides area and town, and the city ends
+                        // the selection with area id "0" (none). With tp 0, setTextItem(-1)
+                        // changes nothing.
                         if (adds == null || adds.size() == 0) {
                             setTextItem(tp - 1);
                             tvArrow.setVisibility(View.GONE);
@@ -322,6 +323,8 @@ public class AddressSelectActivity extends BaseActivity {
                                     break;
                                 case 2:
                                     addressInfoListViewAdapter.setId(cid);
+                                    did = "0";
+                                    dName = "";
                                     break;
                                 default:
                                     break;
