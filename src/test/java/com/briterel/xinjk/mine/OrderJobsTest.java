@@ -17,6 +17,8 @@ import com.briterel.xinjk.constant.URLAPI;
 import me.leefeng.lfrecyclerview.LFRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -154,9 +156,28 @@ public class OrderJobsTest extends MineTestBase {
         login(MOBILE, PASSWORD);
         String addr = address("Tom");
         for (int i = 0; i < 11; i++) order(addr);
-        MineOrderActivity a = list(0);
+        ActivityController<MineOrderActivity> c = Robolectric.buildActivity(MineOrderActivity.class, new Intent()).setup();
+        MineOrderActivity a = c.get();
         LFRecyclerView rlv = a.findViewById(R.id.rlv);
+        waitFor(() -> rlv.getAdapter().getItemCount() - 2 == 10);
+        loadMore(rlv);
+        // Coming back to the screen, and cancelling an order, reload from page 1.
+        c.pause().resume();
+        waitFor(() -> true);
         assertEquals(10, rlv.getAdapter().getItemCount() - 2);
+        loadMore(rlv);
+        rlv.scrollToPosition(0);
+        waitFor(() -> rlv.findViewHolderForAdapterPosition(1) != null);
+        String first = text((View) cards(a).get(0).getParent(), R.id.tv_order_sn);
+        tap(a, 0, R.id.tv_btn_1);
+        answer(R.id.md_tv3);
+        waitFor(() -> !rlv.isLayoutRequested());
+        assertEquals(10, rlv.getAdapter().getItemCount() - 2);
+        assertEquals("已取消 : 删除订单", card(a, first));
+    }
+
+    /** Taps the footer under the first page of ten and waits for the eleventh order. */
+    static void loadMore(LFRecyclerView rlv) {
         rlv.scrollToPosition(11);
         waitFor(() -> rlv.findViewHolderForAdapterPosition(11) != null);
         rlv.findViewHolderForAdapterPosition(11).itemView.performClick();
@@ -209,5 +230,10 @@ public class OrderJobsTest extends MineTestBase {
         waitFor(d::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(list(0).findViewById(R.id.ll_empty).isShown());
+        // The deleted order no longer loads; a tap on its delivery line does nothing.
+        OrderDetailActivity gone = start(OrderDetailActivity.class, d.getIntent());
+        toast("订单不存在");
+        gone.findViewById(R.id.tv_delivery).performClick();
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 }

@@ -203,9 +203,11 @@ public class MineOrderActivity extends BaseActivity implements MyOrderRecyclerAd
                 rlv.stopRefresh (false);
                 rlv.stopLoadMore();
                 // A failed first page shows the empty view; a failed later page leaves the current
-                // list visible.
+                // list visible and is asked for again by the next load-more.
                 if (page==1){
                     llEmpty.setVisibility (View.VISIBLE);
+                } else {
+                    page--;
                 }
 
             }
@@ -284,12 +286,13 @@ public class MineOrderActivity extends BaseActivity implements MyOrderRecyclerAd
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                // A reminder only shows the server's message, while the other actions reload the
-                // current page to show the changed order.
+                // A reminder only shows the server's message, while the other actions reload from
+                // page 1 to show the changed order.
                 if (nflag==3){
                     ResultBean resultBean = (ResultBean) JsonUtil.getInstance().jsonObj(result, ResultBean.class);
                     displayMessage(resultBean.getMsg().toString());
                 }else{
+                    page = 1;
                     mLoad();
                 }
             }
@@ -422,8 +425,9 @@ public class MineOrderActivity extends BaseActivity implements MyOrderRecyclerAd
     @Override
     protected void onResume() {
         super.onResume();
-        // This is also the first load, since onCreate never calls mLoad; it runs again whenever
-        // this screen comes back, such as after the pay or review screens.
+        // This is also the first load, since onCreate never calls mLoad; it runs again from page 1
+        // whenever this screen comes back, such as after the pay or review screens.
+        page = 1;
         mLoad ();
     }
 }

@@ -265,6 +265,12 @@ public class OrderDetailActivity extends BaseActivity {
         llBottom.setVisibility(View.GONE);
         ivDeliveryGo.setVisibility(View.GONE);
         tvDelivery.setText("暂无配送信息");
+        // Any timer from an earlier load is cancelled, so reloads never run two countdowns on the
+        // same label, nor one for an order that is no longer waiting for payment.
+        if (payCodeDownTimer != null) {
+            payCodeDownTimer.cancel();
+            payCodeDownTimer = null;
+        }
         if ("WAITPAY".equals(detailBean.getOrder_status_code())) {
             ivOrderStatus.setImageResource(R.mipmap.icon_order_detail_in);
 
@@ -275,12 +281,6 @@ public class OrderDetailActivity extends BaseActivity {
                 tvTimePay.setText("等待支付中");
             } else {
                 tvTimePay.setVisibility(View.VISIBLE);
-                // Any timer from an earlier load is cancelled, so reloads never run two countdowns
-                // on the same label.
-                if (payCodeDownTimer != null) {
-                    payCodeDownTimer.cancel();
-                    payCodeDownTimer = null;
-                }
                 // Converts seconds to milliseconds with a one-second tick. For example, down_time
                 // "900" counts down 900000 ms, which is fifteen minutes.
                 payCodeDownTimer = new OrderPayCodeDownTimer(Long.valueOf(downTime) * 1000,
@@ -380,9 +380,9 @@ public class OrderDetailActivity extends BaseActivity {
         tvDelivery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only orders awaiting receipt open a tracking page. For other statuses the tap
-                // does nothing.
-                if ("WAITRECEIVE".equals(detailBean.getOrder_status_code())) {  //待收货
+                // Only orders awaiting receipt open a tracking page. For other statuses, or before
+                // the order has loaded, the tap does nothing.
+                if (detailBean != null && "WAITRECEIVE".equals(detailBean.getOrder_status_code())) {  //待收货
                     Intent it = new Intent(OrderDetailActivity.this, BrowserActivity.class);
                     it.putExtra("title", "查看物流");
                     it.putExtra("url", URLAPI.express + order_id);
