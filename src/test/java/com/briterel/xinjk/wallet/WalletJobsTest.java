@@ -144,7 +144,7 @@ public class WalletJobsTest extends AppTestBase {
         waitFor(() -> text(a, R.id.tv_money_mark).equals("当前可兑换金额1000.00元,"));
         click(a, R.id.btn_do);
         toast("请填写兑换金额");
-        String[][] checks = {{"0.0", "兑换金额不能为0"}, {"2000", "可兑换金额不足"}, {"25", "兑换金额为10的整数倍"}, {"30", "请勾选兑换方式"}};
+        String[][] checks = {{"0.0", "兑换金额不能为0"}, {".", "兑换金额不能为0"}, {"2000", "可兑换金额不足"}, {"25", "兑换金额为10的整数倍"}, {"30", "请勾选兑换方式"}};
         for (String[] c : checks) {
             type(a, R.id.et_money, c[0]);
             click(a, R.id.btn_do);
@@ -184,6 +184,9 @@ public class WalletJobsTest extends AppTestBase {
         login(MOBILE, PASSWORD);
         MineDonationActivity a = Robolectric.buildActivity(MineDonationActivity.class).setup().get();
         waitFor(() -> text(a, R.id.tv_money_mark).equals("当前可赠送金额1000.00元,"));
+        click(a, R.id.btn_do);
+        toast("请填写赠送金额");
+        type(a, R.id.et_money, ".");
         click(a, R.id.btn_do);
         toast("请填写赠送金额");
         type(a, R.id.et_money, "2000");

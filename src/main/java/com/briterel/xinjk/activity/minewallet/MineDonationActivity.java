@@ -243,11 +243,12 @@ public class MineDonationActivity extends BaseActivity {
 
         // Checks run in a fixed order: an amount must be entered, it must not exceed what is
         // available for the chosen type, and it must be a multiple of 10. Only after all three
-        // pass does the payment password popup open. Only the exact text "0" counts as empty here.
+        // pass does the payment password popup open. An amount that reads as zero, such as "0" or
+        // a lone ".", counts as empty here.
         btnDo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SomeUtil.isStrNull(money) || "0".equals(money)) {
+                if (SomeUtil.isStrNull(money) || SomeUtil.strToDouble(money) == 0) {
                     displayMessage("请填写赠送金额");
                 } else {
                     if (type == 2) {

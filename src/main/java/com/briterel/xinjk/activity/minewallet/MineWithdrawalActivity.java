@@ -243,7 +243,7 @@ public class MineWithdrawalActivity extends BaseActivity {
                 // already 2 the tap does nothing, so no second quote request is sent.
                 if (SomeUtil.isStrNull(money)) {
                     displayMessage("请填写兑换金额");
-                } else if (Double.valueOf(money) == 0) {
+                } else if (SomeUtil.strToDouble(money) == 0) {
                     displayMessage("兑换金额不能为0");
                 } else if (Double.valueOf(balance) < Double.valueOf(money)) {
                     displayMessage("可兑换金额不足");
@@ -262,7 +262,7 @@ public class MineWithdrawalActivity extends BaseActivity {
             public void onClick(View v) {
                 if (SomeUtil.isStrNull(money)) {
                     displayMessage("请填写兑换金额");
-                } else if (Double.valueOf(money) == 0) {
+                } else if (SomeUtil.strToDouble(money) == 0) {
                     displayMessage("兑换金额不能为0");
                 } else if (Double.valueOf(balance) < Double.valueOf(money)) {
                     displayMessage("可兑换金额不足");
@@ -323,7 +323,7 @@ public class MineWithdrawalActivity extends BaseActivity {
                 // type must be 2 and realname must be set before the pay password popup opens.
                 if (SomeUtil.isStrNull(money) || "0".equals(money)) {
                     displayMessage("请填写兑换金额");
-                } else if (Double.valueOf(money) == 0) {
+                } else if (SomeUtil.strToDouble(money) == 0) {
                     displayMessage("兑换金额不能为0");
                 } else if (Double.valueOf(balance) < Double.valueOf(money)) {
                     displayMessage("可兑换金额不足");
