@@ -160,11 +160,13 @@ public class MineFragment extends BaseFragment {
                 try {
                     JSONObject object = new JSONObject(result).optJSONObject("result");
                     // A response without a "result" object is taken as a rejected token. Clearing
-                    // the token sends every guarded click handler to LoginActivity.
+                    // the token sends every guarded click handler to LoginActivity, and the header
+                    // goes to the logged-out look as in onLogin.
                     if (object == null) {//未登录
                         displayMessage("登录失效");
                         LoginHelper.setToken("");
                         isLogin = false;
+                        onLogin(result);
                     } else {
                         String user_id = object.optString("user_id");
                         String mobile = object.optString("mobile");

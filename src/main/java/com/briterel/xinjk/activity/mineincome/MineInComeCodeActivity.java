@@ -165,11 +165,11 @@ public class MineInComeCodeActivity extends BaseActivity {
          */
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            // The error text must match exactly; any other message falls through to the generic
-            // failure toast.
-            if ("QQ图片".equals(t.toString())) {
+            // The error message must match exactly; any other message falls through to the
+            // generic failure toast.
+            if ("QQ图片".equals(t.getMessage())) {
                 displayMessage("QQ分享需设置读写权限，请前往设置");
-            } else if ("安装应用".equals(t.toString())) {
+            } else if ("安装应用".equals(t.getMessage())) {
                 displayMessage("当前设备未检测到该应用");
             } else {
                 displayMessage("分享失败");

@@ -140,9 +140,8 @@ public class MineInComeReturnActivity extends BaseActivity {
                 rlv.stopRefresh(false);
                 rlv.stopLoadMore();
                 rlv.setLoadMore(false);
-            // A failed later page keeps the rows already loaded and leaves the empty view as it
-            // was.
-            if (page == 1) llEmpty.setVisibility(View.VISIBLE);
+            // A failed load keeps the rows already loaded and leaves the empty view as it was.
+            if (page == 1 && list.isEmpty()) llEmpty.setVisibility(View.VISIBLE);
 
             }
         });
