@@ -395,11 +395,14 @@ final class Account {
                     case "ship":
                         if (!"WAITSEND".equals(Trade.code(o))) throw new Fail(0, "订单不是待发货");
                         o.order_status = 1; o.shipping_status = 1; o.shipping_time = State.now(); break;
+                    case "confirm":
+                        if (!"WAITSEND".equals(Trade.code(o))) throw new Fail(0, "订单不是待发货");
+                        o.order_status = 1; break;
                     case "reject":
                         if (o.order_status != 6) throw new Fail(0, "订单不在审核中");
                         o.radr_status = "2"; o.radr_note = "凭证无法核实，请重新提交"; break;
                     case "expire": o.created -= Trade.PAY_WINDOW; Trade.expire(o); break;
-                    default: throw new Fail(0, "act: ship|reject|expire");
+                    default: throw new Fail(0, "act: ship|confirm|reject|expire");
                 }
                 return null;
             }

@@ -86,6 +86,9 @@ public class OrderJobsTest extends MineTestBase {
         alike(sn, "待付款 : 取消订单 | 立即付款");
         api("pay_way_new?type=3&order_sn=" + sn);
         alike(sn, "待发货 : 提醒发货");
+        http("/test/order?act=confirm&order_sn=" + sn); // confirmed by the shop, not shipped yet
+        tap(list(3), 0, R.id.tv_btn_1);
+        toast("已提醒卖家尽快发货");
         http("/test/order?act=ship&order_sn=" + sn);
         alike(sn, "待收货 : 查看物流 | 确认收货");
         api("ORDER_CONFIRM?order_sn=" + sn);
