@@ -12,6 +12,7 @@ import com.briterel.xinjk.R;
 import com.briterel.xinjk.activity.mineaddress.AddressActivity;
 import com.briterel.xinjk.activity.mineaddress.AddressEditActivity;
 import com.briterel.xinjk.activity.mineaddress.AddressSelectActivity;
+import com.briterel.xinjk.catalogue.HomeJobsTest;
 import com.briterel.xinjk.vo.AddressBean;
 import com.briterel.xinjk.vo.AddressInfo;
 import com.google.gson.Gson;
@@ -112,6 +113,9 @@ public class AddressJobsTest extends MineTestBase {
         c.pause().resume();
         waitFor(() -> a.findViewById(R.id.ll_empty).isShown());
         assertEquals(0, rows(a, R.id.tv_name).size());
+        HomeJobsTest.pull(a.findViewById(R.id.rlv));
+        waitFor(() -> true);
+        assertTrue(shown(a.findViewById(R.id.rlv)).contains("刷新成功"));
     }
 
     @Test
