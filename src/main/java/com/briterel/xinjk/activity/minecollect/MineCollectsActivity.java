@@ -127,7 +127,6 @@ public class MineCollectsActivity extends BaseActivity implements MineCollectLis
 
             @Override
             public void onLogin(String result) {
-                dialogDismiss();
                 startActivity(new Intent(MineCollectsActivity.this, LoginActivity.class));
             }
 
