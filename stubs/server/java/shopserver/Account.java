@@ -236,8 +236,11 @@ final class Account {
         Address a = r.s("address_id").isEmpty() ? new Address() : address(r, r.s("address_id"));
         String consignee = r.need("consignee", "请输入收货人"), mobile = r.need("mobile", "请输入手机号码"), street = r.need("address", "请填写详细地址");
         boolean abroad = "1".equals(r.s("country"));
-        if (!abroad && (State.find(State.data.areas, r.s("province")) == null || State.find(State.data.areas, r.s("city")) == null
-                || State.find(State.data.areas, r.s("district")) == null)) throw new Fail(0, "请选择地址后保存");
+        Node city = State.find(State.data.areas, r.s("city"));
+        // A city without areas takes district "0", as the app's region picker sends for it.
+        if (!abroad && (State.find(State.data.areas, r.s("province")) == null || city == null
+                || State.find(State.data.areas, r.s("district")) == null && !(city.children.isEmpty() && "0".equals(r.s("district")))))
+            throw new Fail(0, "请选择地址后保存");
         a.consignee = consignee; a.mobile = mobile; a.address = street; a.country = abroad ? "1" : "0";
         a.country_name = abroad ? r.s("country_name") : "";
         a.province = abroad ? "" : r.s("province"); a.city = abroad ? "" : r.s("city");

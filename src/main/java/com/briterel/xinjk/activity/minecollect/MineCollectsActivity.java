@@ -127,6 +127,7 @@ public class MineCollectsActivity extends BaseActivity implements MineCollectLis
 
             @Override
             public void onLogin(String result) {
+                dialogDismiss();
                 startActivity(new Intent(MineCollectsActivity.this, LoginActivity.class));
             }
 
