@@ -184,12 +184,7 @@ public class SettingsJobsTest extends AppTestBase {
         // the pay-password screen then sends its code to the new number too
         ForgetPayPwActivity f = Robolectric.buildActivity(ForgetPayPwActivity.class).setup().get();
         assertEquals("+61", text(f, R.id.tv_country));
-        click(f, R.id.tv_code);
-        waitFor(() -> text(f, R.id.tv_code).startsWith("重新发送("));
-        type(f, R.id.et_code, sms("13900000009", "10"));
-        type(f, R.id.et_password, "246810");
-        click(f, R.id.btn_do);
-        toast("修改成功！");
+        setPayPassword(f, "13900000009", "修改成功！");
         login("13900000009", PASSWORD);
     }
 
@@ -239,6 +234,16 @@ public class SettingsJobsTest extends AppTestBase {
         toast("原支付密码错误");
     }
 
+    /** Has the pay-password screen send its code to the mobile, sets 246810 with it and waits for the toast. */
+    private static void setPayPassword(ForgetPayPwActivity f, String mobile, String done) throws Exception {
+        click(f, R.id.tv_code);
+        waitFor(() -> text(f, R.id.tv_code).startsWith("重新发送("));
+        type(f, R.id.et_code, sms(mobile, "10"));
+        type(f, R.id.et_password, "246810");
+        click(f, R.id.btn_do);
+        toast(done);
+    }
+
     @Test
     public void setPayPasswordBySmsWhenNoneIsSetThenForgetTitleFromPopup() throws Exception {
         registerNew("13700000001");
@@ -251,12 +256,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("137****0001", text(f, R.id.tv_phone));
         click(f, R.id.btn_do);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        click(f, R.id.tv_code);
-        waitFor(() -> text(f, R.id.tv_code).startsWith("重新发送("));
-        type(f, R.id.et_code, sms("13700000001", "10"));
-        type(f, R.id.et_password, "246810");
-        click(f, R.id.btn_do);
-        toast("设置成功！");
+        setPayPassword(f, "13700000001", "设置成功！");
         assertTrue(f.isFinishing());
         assertFalse(s.getSharedPreferences("login_info", 0).getString("user_info", "").contains("246810"));
         s = settings();
