@@ -209,10 +209,10 @@ public class ShopFragment extends BaseFragment implements ShopCatesGridViewAdapt
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppInfoHelper.getPhoneWidth(context), AppInfoHelper.getPhoneWidth(context) * 206 / 375);
         rlBanner.setLayoutParams(params);
 
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (AppInfoHelper.getPhoneWidth(context) - SomeUtil.convertToDp(context, 25)) / 2);
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (AppInfoHelper.getPhoneWidth(context) - SomeUtil.dp2px(context, 25)) / 2);
         llHomeNewGood.setLayoutParams(params3);
 
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((AppInfoHelper.getPhoneWidth(context) - SomeUtil.convertToDp(context, 30)) / 3, (AppInfoHelper.getPhoneWidth(context) - SomeUtil.convertToDp(context, 30)) / 3);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((AppInfoHelper.getPhoneWidth(context) - SomeUtil.dp2px(context, 30)) / 3, (AppInfoHelper.getPhoneWidth(context) - SomeUtil.dp2px(context, 30)) / 3);
 
         rlv.setHeaderView(mheader);
 
@@ -227,9 +227,9 @@ public class ShopFragment extends BaseFragment implements ShopCatesGridViewAdapt
         shopHotGridViewAdapter = new ShopHotGridViewAdapter(context, cityInvitationInfoBeans, paramsHot);
         mgvPopular.setAdapter(shopHotGridViewAdapter);
 
-        // Square product tiles, each half of the width left after subtracting convertToDp(context,
+        // Square product tiles, each half of the width left after subtracting dp2px(context,
         // 6).
-        layoutParams = new LinearLayout.LayoutParams((AppInfoHelper.getPhoneWidth(context) - SomeUtil.convertToDp(context, 6)) / 2, (AppInfoHelper.getPhoneWidth(context) - SomeUtil.convertToDp(context, 6)) / 2);
+        layoutParams = new LinearLayout.LayoutParams((AppInfoHelper.getPhoneWidth(context) - SomeUtil.dp2px(context, 6)) / 2, (AppInfoHelper.getPhoneWidth(context) - SomeUtil.dp2px(context, 6)) / 2);
         shopProductsRecyclerAdapter = new ShopProductsRecyclerAdapter(context, list, layoutParams);
         rlv.setAdapter(shopProductsRecyclerAdapter);
 

@@ -39,7 +39,7 @@ public class GlideImageLoader {
             imageView.setImageDrawable(holder);
             return;
         }
-        final float radius = shape == 1 ? 0 : SomeUtil.convertToDp(context, shape);
+        final float radius = shape == 1 ? 0 : SomeUtil.dp2px(context, shape);
         try {
             if (shape == 0) {
                 Glide.with(context).load(url).centerCrop().placeholder(holder).error(holder)

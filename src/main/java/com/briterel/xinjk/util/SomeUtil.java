@@ -25,7 +25,7 @@ public class SomeUtil {
     /**
      * dp 转 px
      */
-    public static int convertToDp(Context context, int dp) {
+    public static int dp2px(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 

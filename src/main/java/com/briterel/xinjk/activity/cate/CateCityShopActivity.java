@@ -106,12 +106,12 @@ private CityInvitationShopBean cityInvitationShopBean;
         rlv.setLoadMore(false);
         rlv.setRefresh(true);
         rlv.setAutoLoadMore(true);
-        // The width is the screen width minus SomeUtil.convertToDp(this, 20), and the height keeps
+        // The width is the screen width minus SomeUtil.dp2px(this, 20), and the height keeps
         // a 355:200 ratio. Multiplying before dividing keeps integer precision. For example, 1080
         // wide with 60 subtracted gives 1020 × 1020 * 200 / 355 = 1020 × 574, since the division
         // truncates.
-        layoutParams = new LinearLayout.LayoutParams(AppInfoHelper.getPhoneWidth(this)  - SomeUtil.convertToDp(CateCityShopActivity.this, 20),
-                (AppInfoHelper.getPhoneWidth(this)  - SomeUtil.convertToDp(CateCityShopActivity.this, 20)) * 200 / 355);//图片按355:200的宽高比显示
+        layoutParams = new LinearLayout.LayoutParams(AppInfoHelper.getPhoneWidth(this)  - SomeUtil.dp2px(CateCityShopActivity.this, 20),
+                (AppInfoHelper.getPhoneWidth(this)  - SomeUtil.dp2px(CateCityShopActivity.this, 20)) * 200 / 355);//图片按355:200的宽高比显示
         // The adapter is built once over list, which is later cleared and refilled in place rather
         // than replaced.
         cityShopRecyclerAdapter =new CityShopRecyclerAdapter(this,list,layoutParams);
@@ -162,7 +162,7 @@ private CityInvitationShopBean cityInvitationShopBean;
     private void setCateTabsData(List<String> list) {
         //标签栏设置
         tabsCate.setPhoneWidth(AppInfoHelper.getPhoneWidth(this));
-        tabsCate.setIndicatorHeight(SomeUtil.convertToDp(CateCityShopActivity.this, 3));
+        tabsCate.setIndicatorHeight(SomeUtil.dp2px(CateCityShopActivity.this, 3));
         tabsCate.setUnderlineHeight(0);
         // With fewer than 7 tabs the strip gets setParam(true); with 7 or more it keeps its
         // default layout.

@@ -103,8 +103,8 @@ private CountryShopBean countryShopBean;
         rlv.setRefresh(true);
         rlv.setAutoLoadMore(true);
         layoutParams = new LinearLayout.LayoutParams(
-                (AppInfoHelper.getPhoneWidth(this) - SomeUtil.convertToDp(CateCountryShopActivity.this, 6)) / 2,
-                (AppInfoHelper.getPhoneWidth(this) - SomeUtil.convertToDp(CateCountryShopActivity.this, 6)) / 2);//图片宽高相等
+                (AppInfoHelper.getPhoneWidth(this) - SomeUtil.dp2px(CateCountryShopActivity.this, 6)) / 2,
+                (AppInfoHelper.getPhoneWidth(this) - SomeUtil.dp2px(CateCountryShopActivity.this, 6)) / 2);//图片宽高相等
         categoryListRecyclerAdapter =new CategoryListShowRecyclerAdapter(this,list,layoutParams,showType);
         rlv.setAdapter(categoryListRecyclerAdapter);
     }
@@ -154,7 +154,7 @@ private CountryShopBean countryShopBean;
     private void setCateTabsData(List<String> list) {
         //标签栏设置
         tabsCate.setPhoneWidth(AppInfoHelper.getPhoneWidth(this));
-        tabsCate.setIndicatorHeight(SomeUtil.convertToDp(CateCountryShopActivity.this, 3));
+        tabsCate.setIndicatorHeight(SomeUtil.dp2px(CateCountryShopActivity.this, 3));
         tabsCate.setUnderlineHeight(0);
         // With fewer than 7 tabs the strip gets setParam(true); with 7 or more it keeps its
         // default layout.

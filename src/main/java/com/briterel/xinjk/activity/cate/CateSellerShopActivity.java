@@ -94,9 +94,9 @@ public class CateSellerShopActivity extends BaseActivity {
         rlv.setLoadMore(false);
         rlv.setRefresh(true);
         rlv.setAutoLoadMore(true);
-        // Each cell is a square of half the screen width minus the value convertToDp gives for 6,
-        // e.g. 1080 px wide with 18 from convertToDp gives (1080 - 18) / 2 = 531 px.
-        layoutParams = new LinearLayout.LayoutParams((AppInfoHelper.getPhoneWidth(this) - SomeUtil.convertToDp(this, 6)) / 2, (AppInfoHelper.getPhoneWidth(CateSellerShopActivity.this) - SomeUtil.convertToDp(CateSellerShopActivity.this, 6)) / 2);
+        // Each cell is a square of half the screen width minus the value dp2px gives for 6,
+        // e.g. 1080 px wide with 18 from dp2px gives (1080 - 18) / 2 = 531 px.
+        layoutParams = new LinearLayout.LayoutParams((AppInfoHelper.getPhoneWidth(this) - SomeUtil.dp2px(this, 6)) / 2, (AppInfoHelper.getPhoneWidth(CateSellerShopActivity.this) - SomeUtil.dp2px(CateSellerShopActivity.this, 6)) / 2);
         categoryListRecyclerAdapter = new CategoryListShowRecyclerAdapter(CateSellerShopActivity.this, list, layoutParams, showType);
         rlv.setAdapter(categoryListRecyclerAdapter);
     }

@@ -279,9 +279,9 @@ public class CategoryListActivity extends BaseActivity implements CategoryChoseP
         flowlayout.setOnTagClickListener(this);
 
 
-        // Square cell that is half the screen width after subtracting SomeUtil.convertToDp(this,
+        // Square cell that is half the screen width after subtracting SomeUtil.dp2px(this,
         // 6). For example, a width of 1080 and a result of 18 give 531 per side.
-        layoutParams = new LinearLayout.LayoutParams((AppInfoHelper.getPhoneWidth(this) - SomeUtil.convertToDp(this, 6)) / 2, (AppInfoHelper.getPhoneWidth(this) - SomeUtil.convertToDp(this, 6)) / 2);
+        layoutParams = new LinearLayout.LayoutParams((AppInfoHelper.getPhoneWidth(this) - SomeUtil.dp2px(this, 6)) / 2, (AppInfoHelper.getPhoneWidth(this) - SomeUtil.dp2px(this, 6)) / 2);
         categoryListRecyclerAdapter = new CategoryListShowRecyclerAdapter(this, list, layoutParams, showType);
         rlv.setAdapter(categoryListRecyclerAdapter);
 

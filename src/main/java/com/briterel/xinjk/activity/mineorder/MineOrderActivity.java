@@ -113,7 +113,7 @@ public class MineOrderActivity extends BaseActivity implements MyOrderRecyclerAd
         cateNames.add ("待收货");
         cateNames.add ("已完成");
         tabs.setPhoneWidth (AppInfoHelper.getPhoneWidth (this));
-        tabs.setIndicatorHeight (SomeUtil.convertToDp (this,3));
+        tabs.setIndicatorHeight (SomeUtil.dp2px (this,3));
         tabs.setUnderlineHeight (0);
         tabs.setDividerColor (getResources ().getColor (R.color.transparent));
         tabs.setTextColor (getResources ().getColor (R.color.word_color2));
