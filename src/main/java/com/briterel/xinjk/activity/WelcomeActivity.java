@@ -89,7 +89,7 @@ public class WelcomeActivity extends BaseActivity {
                 new ResponseSimpleListener() {
                     @Override
                     public void onSuccess(String strResult) {
-                        UpdateBean update = (UpdateBean) JsonUtil.getInstance().jsonObj(strResult, UpdateBean.class);
+                        UpdateBean update = JsonUtil.getInstance().jsonObj(strResult, UpdateBean.class);
                         if (update != null && update.getResult() != null) {
                             if(!TextUtils.isEmpty(update.getResult().getVersion_name())){
                                 String newFileName = "Xinjia"+update.getResult().getVersion_name()+".apk";

@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity {
                     LoginHelper.setToken(token);
                     LoginHelper.setMobile(mobile);
                     JsonUtil.getInstance();
-                    UserInfo userInfo = (UserInfo) JsonUtil.jsonObj(object.toString(), UserInfo.class);
+                    UserInfo userInfo = JsonUtil.jsonObj(object.toString(), UserInfo.class);
                     LoginHelper.setUserInfo(userInfo);
                     finish();
                 } catch (JSONException e) {

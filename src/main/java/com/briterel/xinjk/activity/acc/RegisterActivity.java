@@ -272,7 +272,7 @@ public class RegisterActivity extends BaseActivity {
                     LoginHelper.setToken(token);
                     LoginHelper.setMobile(mobile);
                     JsonUtil.getInstance();
-                    UserInfo userInfo = (UserInfo) JsonUtil.jsonObj(object.toString(), UserInfo.class);
+                    UserInfo userInfo = JsonUtil.jsonObj(object.toString(), UserInfo.class);
                     LoginHelper.setUserInfo(userInfo);
                     LoginHelper.setMobile(mobile);
                     displayMessage(getString(R.string.register_success));

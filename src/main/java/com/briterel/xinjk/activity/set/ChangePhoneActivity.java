@@ -167,7 +167,7 @@ public class ChangePhoneActivity extends BaseActivity {
                     LoginHelper.setMobile(mobile);
 
                     JsonUtil.getInstance();
-                    UserInfo userInfo = (UserInfo) JsonUtil.jsonObj(jsonObject.toString(), UserInfo.class);
+                    UserInfo userInfo = JsonUtil.jsonObj(jsonObject.toString(), UserInfo.class);
                     LoginHelper.setUserInfo(userInfo);
                 } catch (JSONException e) {
                     // A parse error is only printed, and the screen still moves on to the

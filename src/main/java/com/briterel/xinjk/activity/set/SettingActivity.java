@@ -331,7 +331,7 @@ public class SettingActivity extends BaseActivity {
                 dialogDismiss();
                 JsonUtil jsonUtil = JsonUtil.getInstance();
 
-                UpdateBean updateBean = (UpdateBean) jsonUtil.jsonObj(result, UpdateBean.class);
+                UpdateBean updateBean = jsonUtil.jsonObj(result, UpdateBean.class);
 
                 if (updateBean == null || updateBean.getResult() == null) {
                     displayMessage("已经是最新版本");

@@ -260,7 +260,7 @@ public class SettingFeedbackActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                FileInfoBean fileInfoBean = (FileInfoBean) JsonUtil.getInstance().jsonObj(result, FileInfoBean.class);
+                FileInfoBean fileInfoBean = JsonUtil.getInstance().jsonObj(result, FileInfoBean.class);
                 // A URL is added only when the response carries a result; otherwise the dialog
                 // just closes and the grid stays as it was.
                 if (fileInfoBean.getResult() != null) {
