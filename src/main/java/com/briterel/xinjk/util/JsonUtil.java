@@ -58,8 +58,7 @@ public class JsonUtil {
      */
     public static <T> T jsonObj(String jsonString, Class<T> clzz) {
         // The result has the type of clzz, so callers need no cast.
-        T object = gson.fromJson(jsonString, clzz);
-        return object;
+        return gson.fromJson(jsonString, clzz);
     }
 
     /**
@@ -70,7 +69,6 @@ public class JsonUtil {
      */
     public static <T> T jsonObjWithEx(String jsonString, Class<T> clzz) throws Exception {
         // Same as jsonObj; the throws clause only makes callers handle failures explicitly.
-        T object = gson.fromJson(jsonString, clzz);
-        return object;
+        return gson.fromJson(jsonString, clzz);
     }
 }
