@@ -212,7 +212,7 @@ public class WelcomeActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(
                     this,
@@ -223,7 +223,7 @@ public class WelcomeActivity extends BaseActivity {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         startActivity(intent);
     }
 }

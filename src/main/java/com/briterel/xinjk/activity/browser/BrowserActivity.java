@@ -76,7 +76,7 @@ public class BrowserActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);// 支持DOM
         // setDisplayZoomControls needs API 11. Pinch zoom stays enabled while the on-screen zoom
         // buttons are hidden.
-        if (Build.VERSION.SDK_INT >= 11) { // 当sdk大于等于11时有效
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { // 当sdk大于等于11时有效
             webSettings.setPluginState(WebSettings.PluginState.ON);// 启用插件
             webSettings.setDisplayZoomControls(false);// 不显示控件缩放按钮
         }

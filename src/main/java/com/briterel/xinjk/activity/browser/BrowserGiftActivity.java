@@ -134,7 +134,7 @@ public class BrowserGiftActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);// JS支持
         webSettings.setBuiltInZoomControls(true);// 显示缩放按钮
         webSettings.setDomStorageEnabled(true);// 支持DOM
-        if (Build.VERSION.SDK_INT >= 11) { // 当sdk大于等于11时有效
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { // 当sdk大于等于11时有效
             webSettings.setPluginState(WebSettings.PluginState.ON);// 启用插件
             webSettings.setDisplayZoomControls(false);// 不显示控件缩放按钮
         }
