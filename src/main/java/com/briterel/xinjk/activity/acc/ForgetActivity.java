@@ -164,7 +164,7 @@ public class ForgetActivity extends BaseActivity {
                     displayMessage(getString(R.string.code_null));
                     return;
                 }
-                postChangePhone();
+                postResetPassword();
             }
         });
 
@@ -204,7 +204,7 @@ public class ForgetActivity extends BaseActivity {
     /**
      * 忘记密码
      */
-    private void postChangePhone() {
+    private void postResetPassword() {
         // The password is checked here on its trimmed text, after the click handler has already
         // checked the phone and code.
         String pwStr = etPassword.getText().toString().trim();

@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseActivity {
                 } else if (loginPwStr.equals(payPwStr)) {
                     displayMessage("支付密码不能与登录密码相同");
                 } else {
-                    postChangePhone();
+                    postRegister();
                 }
             }
         });
@@ -250,7 +250,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 注册
      */
-    private void postChangePhone() {
+    private void postRegister() {
         dialogShow();
         Map<String, String> params = new HashMap<>();
         params.put("user_code", user_code);

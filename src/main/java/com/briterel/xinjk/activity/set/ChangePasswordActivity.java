@@ -107,7 +107,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 if (SomeUtil.isStrNull(etCode.getText().toString())) {
                     displayMessage(getString(R.string.code_null));
                 } else {
-                    postCheckPhone();
+                    postChangePassword();
                 }
             }
         });
@@ -146,7 +146,7 @@ public class ChangePasswordActivity extends BaseActivity {
     /**
      * 修改密码
      */
-    private void postCheckPhone() {
+    private void postChangePassword() {
 
         Map<String, String> params = new HashMap<>();
         params.put("mobile", LoginHelper.getUserInfo().getMobile());

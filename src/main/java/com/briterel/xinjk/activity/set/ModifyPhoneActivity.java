@@ -70,7 +70,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                 if (SomeUtil.isStrNull(etPassword.getText().toString())) {
                     displayMessage("请输入登录密码");
                 } else {
-                    postCheckPhone();
+                    postCheckPassword();
                 }
             }
         });
@@ -79,7 +79,7 @@ public class ModifyPhoneActivity extends BaseActivity {
     /**
      * 校验登录密码是否正确
      */
-    private void postCheckPhone() {
+    private void postCheckPassword() {
         dialogShow();
         Map<String, String> parmas = new HashMap<>();
         parmas.put("pwd", etPassword.getText().toString());
