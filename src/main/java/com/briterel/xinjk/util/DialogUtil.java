@@ -57,12 +57,12 @@ public class DialogUtil {
     public static Dialog createDesignDialog(Context context, int layoutId) {
         // This local dialog is independent of the shared loading dialog. It is returned unshown
         // and cannot be cancelled, so the caller must show and dismiss it.
-        Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);
-        loadingDialog.setCancelable(false);
+        Dialog dialog = new Dialog(context, R.style.loading_dialog);
+        dialog.setCancelable(false);
 
         View layout = LayoutInflater.from(context).inflate(layoutId, null);
-        loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        dialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-        return loadingDialog;
+        return dialog;
     }
 }
