@@ -114,7 +114,7 @@ public class AddressActivity extends BaseActivity
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                addressBean = (AddressBean) JsonUtil.getInstance().jsonObj(result, AddressBean.class);
+                addressBean = JsonUtil.getInstance().jsonObj(result, AddressBean.class);
                 // A missing or unparsable body counts as a failure: refresh stops unsuccessfully
                 // and the empty layout shows.
                 if (addressBean != null && addressBean.getResult() != null) {

@@ -98,7 +98,7 @@ public class MineAgentReturnActivity extends BaseActivity {
                 // Load-more is switched off after every response and turned back on below only for
                 // a long page, so a short or empty page ends paging.
                 rlv.setLoadMore(false);
-                returnBean = (AgentReturnBean) JsonUtil.getInstance().jsonObj(result, AgentReturnBean.class);
+                returnBean = JsonUtil.getInstance().jsonObj(result, AgentReturnBean.class);
                 List<AgentReturnBean.ResultBean> mList = returnBean.getResult();
                 // An empty first page shows the empty view. An empty later page adds nothing and
                 // keeps the rows already shown.

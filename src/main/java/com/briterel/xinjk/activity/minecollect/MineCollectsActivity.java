@@ -103,7 +103,7 @@ public class MineCollectsActivity extends BaseActivity implements MineCollectLis
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                collectsBean = (CollectsBean) JsonUtil.getInstance().jsonObj(result, CollectsBean.class);
+                collectsBean = JsonUtil.getInstance().jsonObj(result, CollectsBean.class);
                 // A null parse result, a null result or an empty result list all show the empty
                 // view.
                 if (collectsBean != null && collectsBean.getResult() != null) {

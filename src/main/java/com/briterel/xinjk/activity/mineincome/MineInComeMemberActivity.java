@@ -98,7 +98,7 @@ public class MineInComeMemberActivity extends BaseActivity {
                 rlv.stopRefresh(true);
                 rlv.stopLoadMore();
                 rlv.setLoadMore(false);
-                memberBean = (InComeMemberBean) JsonUtil.getInstance().jsonObj(result, InComeMemberBean.class);
+                memberBean = JsonUtil.getInstance().jsonObj(result, InComeMemberBean.class);
                 List<InComeMemberBean.ResultBean> mList = memberBean.getResult();
                 // A missing or empty result becomes an empty list, so the append below adds
                 // nothing; the empty view shows only on the first page.

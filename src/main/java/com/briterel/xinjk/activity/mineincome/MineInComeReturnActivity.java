@@ -98,7 +98,7 @@ public class MineInComeReturnActivity extends BaseActivity {
                 rlv.stopRefresh(true);
                 rlv.stopLoadMore();
                 rlv.setLoadMore(false);
-                returnBean = (InComeReturnBean) JsonUtil.getInstance().jsonObj(result, InComeReturnBean.class);
+                returnBean = JsonUtil.getInstance().jsonObj(result, InComeReturnBean.class);
                 List<InComeReturnBean.ResultBean> mList = returnBean.getResult();
                 // A null or empty result is swapped for an empty list; only an empty first page
                 // shows the empty view.

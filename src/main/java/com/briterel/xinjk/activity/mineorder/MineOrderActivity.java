@@ -155,7 +155,7 @@ public class MineOrderActivity extends BaseActivity implements MyOrderRecyclerAd
                 dialogDismiss();
                 rlv.stopRefresh (true);
                 rlv.stopLoadMore();
-                orderBean = (OrderBean) JsonUtil.getInstance().jsonObj(result, OrderBean.class);
+                orderBean = JsonUtil.getInstance().jsonObj(result, OrderBean.class);
                 List<OrderBean.ResultBean> mList = orderBean.getResult ();
                 // Load-more is switched on first, then turned back off below when the page is
                 // empty or short.
@@ -289,7 +289,7 @@ public class MineOrderActivity extends BaseActivity implements MyOrderRecyclerAd
                 // A reminder only shows the server's message, while the other actions reload from
                 // page 1 to show the changed order.
                 if (nflag==3){
-                    ResultBean resultBean = (ResultBean) JsonUtil.getInstance().jsonObj(result, ResultBean.class);
+                    ResultBean resultBean = JsonUtil.getInstance().jsonObj(result, ResultBean.class);
                     displayMessage(resultBean.getMsg().toString());
                 }else{
                     page = 1;

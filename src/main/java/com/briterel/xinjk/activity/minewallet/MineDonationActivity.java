@@ -121,7 +121,7 @@ public class MineDonationActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                MineWalletBean mineWalletBean = (MineWalletBean) JsonUtil.getInstance().jsonObj(result, MineWalletBean.class);
+                MineWalletBean mineWalletBean = JsonUtil.getInstance().jsonObj(result, MineWalletBean.class);
                 if (mineWalletBean.getResult() == null) {
                     displayMessage("数据还没更新，请稍后");
                 } else {

@@ -117,7 +117,7 @@ public class MineGoldActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String result) {
                     dialogDismiss();
-                    ResultBean resultBean = (ResultBean) JsonUtil.getInstance().jsonObj(result, ResultBean.class);
+                    ResultBean resultBean = JsonUtil.getInstance().jsonObj(result, ResultBean.class);
                     // If the reply does not parse, the dialog is already closed and no screen or
                     // message follows.
                     if (resultBean != null) {

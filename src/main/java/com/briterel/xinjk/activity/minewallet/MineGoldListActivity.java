@@ -100,7 +100,7 @@ public class MineGoldListActivity extends BaseActivity {
                 // started the request.
                 rlv.stopRefresh(true);
                 rlv.stopLoadMore();
-                mineBillsBean = (MineGoldListBean) JsonUtil.getInstance().jsonObj(result, MineGoldListBean.class);
+                mineBillsBean = JsonUtil.getInstance().jsonObj(result, MineGoldListBean.class);
                 if (mineBillsBean != null&&mineBillsBean.getResult()!=null) {
                     List<MineGoldListBean.ResultBean.ListBean> mList = mineBillsBean.getResult().getList();
                     // An empty page turns load-more off. The empty view shows only on page 1, so

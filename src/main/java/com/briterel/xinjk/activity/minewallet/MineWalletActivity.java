@@ -89,7 +89,7 @@ public class MineWalletActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                mineWalletBean = (MineWalletBean) JsonUtil.getInstance().jsonObj(result, MineWalletBean.class);
+                mineWalletBean = JsonUtil.getInstance().jsonObj(result, MineWalletBean.class);
                 // With no result, a message is shown and both labels keep their previous text.
                 if (mineWalletBean.getResult() == null) {
                     displayMessage("数据还没更新，请稍后");

@@ -98,7 +98,7 @@ public class MineWalletListActivity extends BaseActivity {
                 // Load-more is reset to off on every success and turned back on only by the size
                 // check below.
                 rlv.setLoadMore(false);//加载更多
-                mineBillsBean = (MineBillsBean) JsonUtil.getInstance().jsonObj(result, MineBillsBean.class);
+                mineBillsBean = JsonUtil.getInstance().jsonObj(result, MineBillsBean.class);
                 // Here the result is itself the list of rows, with no wrapping object.
                 List<MineBillsBean.ResultBean> mList = mineBillsBean.getResult();
                 if (mList == null || mList.size() == 0) {

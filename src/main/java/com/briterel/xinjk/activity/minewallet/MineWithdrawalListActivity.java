@@ -95,7 +95,7 @@ public class MineWithdrawalListActivity extends BaseActivity {
                 // Load-more is reset to off on every success and turned back on only by the size
                 // check below.
                 rlv.setLoadMore(false);//加载更多
-                withdrawalsBean = (MineWithdrawalsBean) JsonUtil.getInstance().jsonObj(result, MineWithdrawalsBean.class);
+                withdrawalsBean = JsonUtil.getInstance().jsonObj(result, MineWithdrawalsBean.class);
                 // Here the result is itself the list of rows, with no wrapping object.
                 List<MineWithdrawalsBean.ResultBean> mList = withdrawalsBean.getResult();
                 if (mList == null || mList.size() == 0) {
