@@ -187,8 +187,7 @@ public class MineWithdrawalActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                JsonUtil.getInstance();
-                MineWalletBean mineWalletBean = JsonUtil.jsonObj(result, MineWalletBean.class);
+                MineWalletBean mineWalletBean = JsonUtil.getInstance().jsonObj(result, MineWalletBean.class);
                 if (mineWalletBean.getResult() == null) {
                     displayMessage("数据还没更新，请稍后");
 
@@ -410,8 +409,7 @@ public class MineWithdrawalActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                JsonUtil.getInstance();
-                ResultBean resultBeanSubmit = JsonUtil.jsonObj(result, ResultBean.class);
+                ResultBean resultBeanSubmit = JsonUtil.getInstance().jsonObj(result, ResultBean.class);
                 String vbc_money = (String) resultBeanSubmit.getResult();
                 if (SomeUtil.isStrNull(vbc_money)) {
                     tvVbcMoney.setVisibility(View.GONE);
@@ -641,8 +639,7 @@ public class MineWithdrawalActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                JsonUtil.getInstance();
-                FileInfoBean fileInfoBean = JsonUtil.jsonObj(result, FileInfoBean.class);
+                FileInfoBean fileInfoBean = JsonUtil.getInstance().jsonObj(result, FileInfoBean.class);
                 // The URL is added only when the response has a result. Otherwise the list stays
                 // as it was and no message is shown.
                 if (fileInfoBean.getResult() != null) {
