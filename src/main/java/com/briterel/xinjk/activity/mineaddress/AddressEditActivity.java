@@ -457,8 +457,8 @@ public class AddressEditActivity extends BaseActivity {
                 // E.g. names "A", "B", "C" display as "A B C".
                 tvArea.setText(pName + " " + cName + " " + dName);
             }
-            // -1 equals RESULT_OK; the country picker sends only the country name under "name".
-            if (resultCode == -1 && data != null) {//获取选择的国家名称
+            // The country picker answers RESULT_OK and sends only the country name under "name".
+            if (resultCode == RESULT_OK && data != null) {//获取选择的国家名称
                 country_name = data.getStringExtra("name");
                 tvArea.setText(country_name);
             }
