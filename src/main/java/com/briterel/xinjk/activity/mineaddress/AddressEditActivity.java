@@ -474,7 +474,7 @@ public class AddressEditActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
+        boolean handled;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Same condition as onBackClick. When it fails, the case falls through to the
@@ -482,14 +482,14 @@ public class AddressEditActivity extends BaseActivity {
                 if (!SomeUtil.isStrNull(consignee) && !SomeUtil.isStrNull(mobile) && !SomeUtil.isStrNull(pid)) {
                     disPlaySaveDialog();
                     // Consuming the key keeps the screen open until the dialog is answered.
-                    b = true;
+                    handled = true;
                     break;
                 }
             default:
-                b = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return b;
+        return handled;
     }
 
 }
