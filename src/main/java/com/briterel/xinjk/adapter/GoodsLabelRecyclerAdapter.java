@@ -118,7 +118,7 @@ public class GoodsLabelRecyclerAdapter extends RecyclerView.Adapter<GoodsLabelRe
     }
 
     public interface ActionInterface {
-        void doChose(Map<String, DetailGoodsBean.ResultBean.GoodsSpecListBean.SpecListBean> selectProMap1);
+        void doChose(Map<String, DetailGoodsBean.ResultBean.GoodsSpecListBean.SpecListBean> selectProMap);
     }
     /**
      * Handles a tap on one value label: marks it chosen, unmarks the rest of its row, and records

@@ -86,7 +86,7 @@ public class MineCollectListCommonAdapter extends CommonAdapter<CollectsBean.Res
         /**
          * Receives the position the row had when it was bound.
          */
-        void doItemAction(int ite);
+        void doItemAction(int position);
     }
 
     public void setDoActionInterface(DoActionInterface doActionInterface) {
