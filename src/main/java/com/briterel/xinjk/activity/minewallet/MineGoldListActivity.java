@@ -39,14 +39,14 @@ public class MineGoldListActivity extends BaseActivity {
     LinearLayout llEmpty;
     /*初始化数据*/
     private GridLayoutManager layoutManager;//布局管理
-    private MineGoldListAdapter walletsRecyclerAdapter;
+    private MineGoldListAdapter goldListAdapter;
     /**
      * page starts at 1. Refresh resets it to 1, and load-more increments it before the request.
      */
     private int page = 1;//当前页
     private int pageSize = 10;//每页多少条数据
     private List<MineGoldListBean.ResultBean.ListBean> list;
-    private MineGoldListBean mineBillsBean;
+    private MineGoldListBean goldListBean;
 
     @Override
     public int getLayoutId() {
@@ -83,8 +83,8 @@ public class MineGoldListActivity extends BaseActivity {
 
 
         list = new ArrayList<>();
-        walletsRecyclerAdapter = new MineGoldListAdapter(this, list);
-        rlv.setAdapter(walletsRecyclerAdapter);
+        goldListAdapter = new MineGoldListAdapter(this, list);
+        rlv.setAdapter(goldListAdapter);
     }
 
     private void mLoad() {
@@ -100,9 +100,9 @@ public class MineGoldListActivity extends BaseActivity {
                 // started the request.
                 rlv.stopRefresh(true);
                 rlv.stopLoadMore();
-                mineBillsBean = JsonUtil.getInstance().jsonObj(result, MineGoldListBean.class);
-                if (mineBillsBean != null&&mineBillsBean.getResult()!=null) {
-                    List<MineGoldListBean.ResultBean.ListBean> mList = mineBillsBean.getResult().getList();
+                goldListBean = JsonUtil.getInstance().jsonObj(result, MineGoldListBean.class);
+                if (goldListBean != null&&goldListBean.getResult()!=null) {
+                    List<MineGoldListBean.ResultBean.ListBean> mList = goldListBean.getResult().getList();
                     // An empty page turns load-more off. The empty view shows only on page 1, so
                     // an empty later page keeps the rows already shown.
                     if (mList == null || mList.size() == 0) {
@@ -124,7 +124,7 @@ public class MineGoldListActivity extends BaseActivity {
                         list.clear();
                     }
                     list.addAll(mList);
-                    walletsRecyclerAdapter.notifyDataSetChanged();//数据更新
+                    goldListAdapter.notifyDataSetChanged();//数据更新
                 }else {
                     llEmpty.setVisibility(View.VISIBLE);
                 }
