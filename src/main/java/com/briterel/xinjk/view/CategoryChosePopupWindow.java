@@ -230,7 +230,7 @@ public class CategoryChosePopupWindow extends PopupWindow implements CateChoseEx
     }
 
     @Override
-    public void doChoseItem(int j, String url) {
+    public void doChoseItem(int position, String url) {
         doActionInterface.doChoseItem(url);
     }
 }
