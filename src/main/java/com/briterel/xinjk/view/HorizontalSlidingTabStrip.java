@@ -30,7 +30,7 @@ public class HorizontalSlidingTabStrip extends HorizontalScrollView {
     /**
      * true: the tabs share the phone width equally (used when there are fewer than 7 tabs).
      */
-    private boolean param;
+    private boolean equalWidth;
     private int currentPosition = 0;
     private ActionInterface actionInterface;
 
@@ -76,8 +76,8 @@ public class HorizontalSlidingTabStrip extends HorizontalScrollView {
     public void setDividerColor(int dividerColor) {
     }
 
-    public void setParam(boolean param) {
-        this.param = param;
+    public void setEqualWidth(boolean equalWidth) {
+        this.equalWidth = equalWidth;
     }
 
     public void setTextColor(int textColor) {
@@ -120,7 +120,7 @@ public class HorizontalSlidingTabStrip extends HorizontalScrollView {
             tab.setSingleLine();
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             LinearLayout.LayoutParams lp;
-            if (param) {
+            if (equalWidth) {
                 lp = new LinearLayout.LayoutParams(phoneWidth / count, LinearLayout.LayoutParams.MATCH_PARENT);
             } else {
                 lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);

@@ -156,10 +156,10 @@ private CountryShopBean countryShopBean;
         tabsCate.setPhoneWidth(AppInfoHelper.getPhoneWidth(this));
         tabsCate.setIndicatorHeight(SomeUtil.convertToDp(CateCountryShopActivity.this, 3));
         tabsCate.setUnderlineHeight(0);
-        // With fewer than 7 tabs the strip gets setParam(true); with 7 or more it keeps its
+        // With fewer than 7 tabs the strip gets setEqualWidth(true); with 7 or more it keeps its
         // default layout.
         if (cateList.size() < 7) {
-            tabsCate.setParam(true);//标签少于7个时自适应
+            tabsCate.setEqualWidth(true);//标签少于7个时自适应
         }
         tabsCate.setDividerColor(getResources().getColor(R.color.transparent));//分隔条颜色
         tabsCate.setTextColor(getResources().getColor(R.color.word_color2));//标签字体颜色
