@@ -146,7 +146,7 @@ public class CartFragment extends BaseFragment implements ShopCartRecyclerAdapte
                 ((MainActivity) context).mRefreshCart();
                 dialogDismiss();
                 tvTitle.setText(getString(R.string.tab_item_cart));
-                shopCartBean = (ShopCartBean) JsonUtil.getInstance().jsonObj(result, ShopCartBean.class);
+                shopCartBean = JsonUtil.getInstance().jsonObj(result, ShopCartBean.class);
                 list.clear();
                 ids.clear();
                 shopCartRecyclerAdapter.notifyDataSetChanged();
@@ -335,7 +335,7 @@ public class CartFragment extends BaseFragment implements ShopCartRecyclerAdapte
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                ResultBean resultBean = (ResultBean) JsonUtil.getInstance().jsonObj(result, ResultBean.class);
+                ResultBean resultBean = JsonUtil.getInstance().jsonObj(result, ResultBean.class);
                 displayMessage(resultBean.getMsg());
                 // Cleared so the reload after deletion sends no pending changes and only fetches
                 // the cart.

@@ -95,7 +95,7 @@ public class CateFragment extends BaseFragment implements CategoryLeftListViewAd
         HttpActionImpl.getInstance().get_Action(getActivity(), URLAPI.CATEGORY, false, new ResponseSimpleListener() {
             @Override
             public void onSuccess(String result) {
-                categoryBean = (CategoryBean) JsonUtil.getInstance().jsonObj(result, CategoryBean.class);
+                categoryBean = JsonUtil.getInstance().jsonObj(result, CategoryBean.class);
                 if (categoryBean == null) {
                     displayMessage(getString(R.string.display_no_data));
                 } else if (categoryBean.getStatus() != 1) {
@@ -126,7 +126,7 @@ public class CateFragment extends BaseFragment implements CategoryLeftListViewAd
         HttpActionImpl.getInstance().get_Action(getActivity(), url, true, new ResponseSimpleListener() {
             @Override
             public void onSuccess(String result) {
-                categoryListBean = (CategoryListBean) JsonUtil.getInstance().jsonObj(result, CategoryListBean.class);
+                categoryListBean = JsonUtil.getInstance().jsonObj(result, CategoryListBean.class);
                 List<CategoryListBean.ResultBean> list = categoryListBean.getResult();
                 // A null or empty result clears the grid rather than keeping the previous
                 // category's items.

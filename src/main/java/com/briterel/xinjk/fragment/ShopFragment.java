@@ -248,7 +248,7 @@ public class ShopFragment extends BaseFragment implements ShopCatesGridViewAdapt
                 // This also ends a pull-to-refresh, since onRefresh calls mLoad.
                 rlv.stopRefresh(true);
                 dialogDismiss();
-                shopBean = (ShopBean) JsonUtil.getInstance().jsonObj(result, ShopBean.class);
+                shopBean = JsonUtil.getInstance().jsonObj(result, ShopBean.class);
                 // A response with no result only shows a message; every header section keeps what
                 // it already displays.
                 if (shopBean.getResult() == null) {
@@ -403,7 +403,7 @@ public class ShopFragment extends BaseFragment implements ShopCatesGridViewAdapt
                 // Load-more is turned off before parsing and turned back on only when this page
                 // holds more than 7 items.
                 rlv.setLoadMore(false);
-                ShopFavourBean shopFavourBean = (ShopFavourBean) JsonUtil.getInstance().jsonObj(result, ShopFavourBean.class);
+                ShopFavourBean shopFavourBean = JsonUtil.getInstance().jsonObj(result, ShopFavourBean.class);
                 if (shopFavourBean.getResult() != null) {
                     List<ShopFavourBean.ResultBean> mlist = shopFavourBean.getResult();
                     // An empty page leaves the current list as it is, and load-more stays off.

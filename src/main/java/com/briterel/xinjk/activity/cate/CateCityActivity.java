@@ -117,7 +117,7 @@ public class CateCityActivity extends BaseActivity {
             public void onSuccess(String result) {
                 dialogDismiss();
 
-                categoryBean = (CityInvitationBean) JsonUtil.getInstance().jsonObj(result, CityInvitationBean.class);
+                categoryBean = JsonUtil.getInstance().jsonObj(result, CityInvitationBean.class);
 
                 // The no-data view appears in three cases: an unparseable response, a status other
                 // than 1, or an empty result list.
@@ -206,7 +206,7 @@ public class CateCityActivity extends BaseActivity {
             public void onSuccess(String result) {
                 dialogDismiss();
                 Log.e("kkk", "...result:" + result);
-                categoryListBean = (CateCityRightBean) JsonUtil.getInstance().jsonObj(result, CateCityRightBean.class);
+                categoryListBean = JsonUtil.getInstance().jsonObj(result, CateCityRightBean.class);
                 // An unparseable response or a missing result leaves the grid with its previous
                 // entries.
                 if (categoryListBean == null || categoryListBean.getResult() == null) {

@@ -124,7 +124,7 @@ public class CateShopDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                CateShopDetailBean mineBillsBean = (CateShopDetailBean) JsonUtil.getInstance().jsonObj(result, CateShopDetailBean.class);
+                CateShopDetailBean mineBillsBean = JsonUtil.getInstance().jsonObj(result, CateShopDetailBean.class);
                 // When parsing fails or the result is missing, the header views keep their layout
                 // text.
                 if (null == mineBillsBean || null == mineBillsBean.getResult()) {

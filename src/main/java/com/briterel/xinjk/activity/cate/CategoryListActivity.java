@@ -353,7 +353,7 @@ public class CategoryListActivity extends BaseActivity implements CategoryChoseP
                 // holds more than 7 items.
                 rlv.setLoadMore(false);
 
-                categoryListShowBean = (CategoryListShowBean) JsonUtil.getInstance().jsonObj(result, CategoryListShowBean.class);
+                categoryListShowBean = JsonUtil.getInstance().jsonObj(result, CategoryListShowBean.class);
                 if (categoryListShowBean != null && categoryListShowBean.getResult() != null) {
                     orderby_is_default = categoryListShowBean.getResult().getOrderby_default();
                     orderby_is_new = categoryListShowBean.getResult().getOrderby_is_new();

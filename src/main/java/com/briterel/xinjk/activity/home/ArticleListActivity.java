@@ -97,7 +97,7 @@ public class ArticleListActivity extends BaseActivity {
                 rlv.stopRefresh(true);
                 rlv.stopLoadMore();
                 rlv.setLoadMore(false);
-                articleBean = (ArticleListBean) JsonUtil.getInstance().jsonObj(result, ArticleListBean.class);
+                articleBean = JsonUtil.getInstance().jsonObj(result, ArticleListBean.class);
                 List<ArticleListBean.ResultBean> mList = articleBean.getResult();
                 if (null == mList || mList.size() == 0) {
                     mList = new ArrayList<>();

@@ -82,7 +82,7 @@ public class CityInvitationListActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                cityInvitationBean = (CityInvitationBean) JsonUtil.getInstance().jsonObj(result, CityInvitationBean.class);
+                cityInvitationBean = JsonUtil.getInstance().jsonObj(result, CityInvitationBean.class);
                 List<CityInvitationInfoBean> mList = cityInvitationBean.getResult();
                 // A missing or empty result clears the grid and shows the empty view, which also
                 // appears after a failed request.

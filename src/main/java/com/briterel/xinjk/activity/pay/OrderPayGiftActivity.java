@@ -296,7 +296,7 @@ public class OrderPayGiftActivity extends BaseActivity {
 
                     // For VBC the response result holds the order number, which goes on to
                     // SubmitPayGiftActivity as "order_sn".
-                    ResultBean resultBeanSubmit = (ResultBean) JsonUtil.getInstance().jsonObj(result, ResultBean.class);
+                    ResultBean resultBeanSubmit = JsonUtil.getInstance().jsonObj(result, ResultBean.class);
 
                     String order_sn = (String) resultBeanSubmit.getResult();
 

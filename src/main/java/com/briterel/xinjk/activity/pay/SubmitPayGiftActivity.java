@@ -146,7 +146,7 @@ public class SubmitPayGiftActivity extends BaseActivity implements ImagePhotosAd
         HttpActionImpl.getInstance().get_Action(this, url, true, new ResponseSimpleListener() {
             @Override
             public void onSuccess(String result) {
-                ResultBean resultBeanSubmit = (ResultBean) JsonUtil.getInstance().jsonObj(result, ResultBean.class);
+                ResultBean resultBeanSubmit = JsonUtil.getInstance().jsonObj(result, ResultBean.class);
                 radr_name = (String) resultBeanSubmit.getResult();
                 tvKmjVbc.setText(radr_name);
             }
@@ -411,7 +411,7 @@ public class SubmitPayGiftActivity extends BaseActivity implements ImagePhotosAd
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                FileInfoBean bean = (FileInfoBean) JsonUtil.getInstance().jsonObj(result, FileInfoBean.class);
+                FileInfoBean bean = JsonUtil.getInstance().jsonObj(result, FileInfoBean.class);
                 // A missing result adds no image and shows no message.
                 if (bean.getResult() != null) {
                     list.add(bean.getResult().getUrl());
