@@ -124,17 +124,17 @@ public class CateShopDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                CateShopDetailBean mineBillsBean = JsonUtil.getInstance().jsonObj(result, CateShopDetailBean.class);
+                CateShopDetailBean shopDetailBean = JsonUtil.getInstance().jsonObj(result, CateShopDetailBean.class);
                 // When parsing fails or the result is missing, the header views keep their layout
                 // text.
-                if (null == mineBillsBean || null == mineBillsBean.getResult()) {
+                if (null == shopDetailBean || null == shopDetailBean.getResult()) {
                     return;
                 }
-                tvStoreName.setText(mineBillsBean.getResult().getStore_name());
-                tvStoreIntro.setText(mineBillsBean.getResult().getBrief());
-                tvAddr.setText(mineBillsBean.getResult().getStore_address());
-                tvPhone.setText(getPhone(mineBillsBean.getResult().getTelephone(), mineBillsBean.getResult().getMobile()));
-                GlideImageLoader.getInstance().displayImage(CateShopDetailActivity.this, mineBillsBean.getResult().getImg(), ivStoreCover, true, 0, 0);
+                tvStoreName.setText(shopDetailBean.getResult().getStore_name());
+                tvStoreIntro.setText(shopDetailBean.getResult().getBrief());
+                tvAddr.setText(shopDetailBean.getResult().getStore_address());
+                tvPhone.setText(getPhone(shopDetailBean.getResult().getTelephone(), shopDetailBean.getResult().getMobile()));
+                GlideImageLoader.getInstance().displayImage(CateShopDetailActivity.this, shopDetailBean.getResult().getImg(), ivStoreCover, true, 0, 0);
             }
 
             @Override
