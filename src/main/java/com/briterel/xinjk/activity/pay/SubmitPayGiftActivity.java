@@ -344,16 +344,16 @@ public class SubmitPayGiftActivity extends BaseActivity implements ImagePhotosAd
     ArrayList<ImageItem> pics = null;
 
     /**
-     * Only handles the case where resultCode is 1004 and the request is REQUEST_CODE_SELECT. Multi
-     * mode is off, so only the first picked item is used.
+     * Only handles the case where resultCode is ImagePicker.RESULT_CODE_ITEMS and the request is
+     * REQUEST_CODE_SELECT. Multi mode is off, so only the first picked item is used.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //添加图片返回
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
-                pics = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                pics = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 picPath = pics.get(0).path;
                 uploadFile();
             }
