@@ -45,6 +45,7 @@ import com.briterel.xinjk.vo.CityInvitationInfoBean;
 import com.briterel.xinjk.vo.ShopBean;
 import com.briterel.xinjk.vo.ShopFavourBean;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerClickListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -265,11 +266,11 @@ public class ShopFragment extends BaseFragment implements ShopCatesGridViewAdapt
                         for (ShopBean.ResultBean.AdBean b : adBeans) {
                             images.add(b.getAd_code());
                         }
-                        banner.setBannerStyle(1);
+                        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                         banner.setImageLoader(new BanGlideImageLoader());
                         banner.setImages(images);
                         banner.setDelayTime(5000);
-                        banner.setIndicatorGravity(6);
+                        banner.setIndicatorGravity(BannerConfig.CENTER);
                         banner.start();
                     }
                     //商品分类
