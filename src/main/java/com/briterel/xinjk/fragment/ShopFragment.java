@@ -112,8 +112,8 @@ public class ShopFragment extends BaseFragment implements ShopCatesGridViewAdapt
     private ShopProductsRecyclerAdapter shopProductsRecyclerAdapter;
     private LinearLayout.LayoutParams layoutParams;
     private LinearLayout ll_flipper_view;
-    private int cn0 = 0;
-    private int cn1 = 0;
+    private int titleBottom = 0;
+    private int cateTop = 0;
     private int page = 1;
 
     @Override
@@ -588,20 +588,20 @@ public class ShopFragment extends BaseFragment implements ShopCatesGridViewAdapt
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // cn0 is the bottom edge of the title bar in window coordinates, and cn1 is the
-                // top of the category strip.
+                // titleBottom is the bottom edge of the title bar in window coordinates, and
+                // cateTop is the top of the category strip.
                 int[] location1 = new int[2];
                 title.getLocationInWindow(location1);
-                cn0 = location1[1] + title.getHeight();
+                titleBottom = location1[1] + title.getHeight();
 
                 int[] location2 = new int[2];
                 llCate.getLocationInWindow(location2);
-                cn1 = location2[1];
+                cateTop = location2[1];
 
                 // Once the category strip scrolls up under the title bar, the bar switches to a
                 // solid white style. Otherwise it shows the image background with the light search
                 // style.
-                if (cn1 < cn0) {
+                if (cateTop < titleBottom) {
                     title.setBackgroundColor(Color.argb(255, 255, 255, 255));
                     rlSearchBg.setBackgroundResource(R.drawable.shape_search_w_bg);
                     tvSearch.setTextColor(getResources().getColor(R.color.word_color2));
