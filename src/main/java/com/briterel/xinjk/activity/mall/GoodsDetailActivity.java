@@ -463,16 +463,16 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsProductFra
 
     public void showCollect() {
         if (isCollect == 1) {
-            Drawable drawable2 = getResources().getDrawable(R.mipmap.icon_detail_good_collect_s); //自定义图片
+            Drawable drawable = getResources().getDrawable(R.mipmap.icon_detail_good_collect_s); //自定义图片
             // setCompoundDrawables draws using the drawable's own bounds. These must be set first,
             // or the icon has no size.
-            drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-            tvCollect.setCompoundDrawables(null, drawable2, null, null);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            tvCollect.setCompoundDrawables(null, drawable, null, null);
             tvCollect.setText(getString(R.string.shop_collect_s));
         } else {
-            Drawable drawable2 = getResources().getDrawable(R.mipmap.icon_detail_good_collect_n); //自定义图片
-            drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-            tvCollect.setCompoundDrawables(null, drawable2, null, null);
+            Drawable drawable = getResources().getDrawable(R.mipmap.icon_detail_good_collect_n); //自定义图片
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            tvCollect.setCompoundDrawables(null, drawable, null, null);
             tvCollect.setText(getString(R.string.shop_collect));
         }
     }
