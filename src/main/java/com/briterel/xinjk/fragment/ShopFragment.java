@@ -45,6 +45,7 @@ import com.briterel.xinjk.vo.CityInvitationInfoBean;
 import com.briterel.xinjk.vo.ShopBean;
 import com.briterel.xinjk.vo.ShopFavourBean;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerClickListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -111,8 +112,8 @@ public class ShopFragment extends BaseFragment implements ShopCatesGridViewAdapt
     private ShopProductsRecyclerAdapter shopProductsRecyclerAdapter;
     private LinearLayout.LayoutParams layoutParams;
     private LinearLayout ll_flipper_view;
-    private int cn0 = 0;
-    private int cn1 = 0;
+    private int titleBottom = 0;
+    private int cateTop = 0;
     private int page = 1;
 
     @Override
@@ -248,7 +249,7 @@ public class ShopFragment extends BaseFragment implements ShopCatesGridViewAdapt
                 // This also ends a pull-to-refresh, since onRefresh calls mLoad.
                 rlv.stopRefresh(true);
                 dialogDismiss();
-                shopBean = (ShopBean) JsonUtil.getInstance().jsonObj(result, ShopBean.class);
+                shopBean = JsonUtil.getInstance().jsonObj(result, ShopBean.class);
                 // A response with no result only shows a message; every header section keeps what
                 // it already displays.
                 if (shopBean.getResult() == null) {
@@ -265,11 +266,11 @@ public class ShopFragment extends BaseFragment implements ShopCatesGridViewAdapt
                         for (ShopBean.ResultBean.AdBean b : adBeans) {
                             images.add(b.getAd_code());
                         }
-                        banner.setBannerStyle(1);
+                        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                         banner.setImageLoader(new BanGlideImageLoader());
                         banner.setImages(images);
                         banner.setDelayTime(5000);
-                        banner.setIndicatorGravity(6);
+                        banner.setIndicatorGravity(BannerConfig.CENTER);
                         banner.start();
                     }
                     //商品分类
@@ -403,7 +404,7 @@ public class ShopFragment extends BaseFragment implements ShopCatesGridViewAdapt
                 // Load-more is turned off before parsing and turned back on only when this page
                 // holds more than 7 items.
                 rlv.setLoadMore(false);
-                ShopFavourBean shopFavourBean = (ShopFavourBean) JsonUtil.getInstance().jsonObj(result, ShopFavourBean.class);
+                ShopFavourBean shopFavourBean = JsonUtil.getInstance().jsonObj(result, ShopFavourBean.class);
                 if (shopFavourBean.getResult() != null) {
                     List<ShopFavourBean.ResultBean> mlist = shopFavourBean.getResult();
                     // An empty page leaves the current list as it is, and load-more stays off.
@@ -587,20 +588,20 @@ public class ShopFragment extends BaseFragment implements ShopCatesGridViewAdapt
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // cn0 is the bottom edge of the title bar in window coordinates, and cn1 is the
-                // top of the category strip.
+                // titleBottom is the bottom edge of the title bar in window coordinates, and
+                // cateTop is the top of the category strip.
                 int[] location1 = new int[2];
                 title.getLocationInWindow(location1);
-                cn0 = location1[1] + title.getHeight();
+                titleBottom = location1[1] + title.getHeight();
 
                 int[] location2 = new int[2];
                 llCate.getLocationInWindow(location2);
-                cn1 = location2[1];
+                cateTop = location2[1];
 
                 // Once the category strip scrolls up under the title bar, the bar switches to a
                 // solid white style. Otherwise it shows the image background with the light search
                 // style.
-                if (cn1 < cn0) {
+                if (cateTop < titleBottom) {
                     title.setBackgroundColor(Color.argb(255, 255, 255, 255));
                     rlSearchBg.setBackgroundResource(R.drawable.shape_search_w_bg);
                     tvSearch.setTextColor(getResources().getColor(R.color.word_color2));
