@@ -2,7 +2,7 @@
 package com.youth.banner;
 
 /**
- * The banner settings the app passes (it also passes the same values as plain literals).
+ * The banner settings the app passes.
  */
 public class BannerConfig {
     /** Banner style: one circle dot per image. */

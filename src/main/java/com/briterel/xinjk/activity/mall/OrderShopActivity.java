@@ -212,7 +212,7 @@ public class OrderShopActivity extends BaseActivity {
                     public void onSuccess(String result) {
 
                         dialogDismiss();
-                        orderShopBean = (OrderShopBean) JsonUtil.getInstance().jsonObj(result, OrderShopBean.class);
+                        orderShopBean = JsonUtil.getInstance().jsonObj(result, OrderShopBean.class);
                         // A response without a result ends the screen, because every later step
                         // reads from that result.
                         if (orderShopBean.getResult()==null){
@@ -393,7 +393,7 @@ public class OrderShopActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         dialogDismiss();
                         if (type == 1) {
-                            ResultBean resultBeanSubmit = (ResultBean) JsonUtil.getInstance().jsonObj(result, ResultBean.class);
+                            ResultBean resultBeanSubmit = JsonUtil.getInstance().jsonObj(result, ResultBean.class);
                             String order_sn = (String) resultBeanSubmit.getResult();
                             // A missing or zero payable means nothing is left to pay, so the
                             // payment step is skipped and the success page opens directly with
@@ -443,7 +443,7 @@ public class OrderShopActivity extends BaseActivity {
                                 finish();
                             }
                         } else {
-                            resetBean = (OrderShopResetBean) JsonUtil.getInstance().jsonObj(result, OrderShopResetBean.class);
+                            resetBean = JsonUtil.getInstance().jsonObj(result, OrderShopResetBean.class);
                             if (resetBean.getResult() != null) {
                                 // mPay is replaced by the recalculated payable. The submit branch
                                 // reads this value to choose between the success page and a

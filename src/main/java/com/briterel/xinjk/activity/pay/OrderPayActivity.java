@@ -164,7 +164,7 @@ public class OrderPayActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                PayOrderBean payOrderBean = (PayOrderBean) JsonUtil.getInstance().jsonObj(result, PayOrderBean.class);
+                PayOrderBean payOrderBean = JsonUtil.getInstance().jsonObj(result, PayOrderBean.class);
                 // With no result, the balance row is hidden and balanceStr and cardStr keep their
                 // earlier values, which are null on first load, so balance and card payment are
                 // then refused.
@@ -481,9 +481,7 @@ public class OrderPayActivity extends BaseActivity {
                             intent.putExtra("pay_way", payType);
                         }
 
-                        // 108 equals CODE_PAY, so this result goes through the same branch in
-                        // onActivityResult.
-                        startActivityForResult(intent, 108);
+                        startActivityForResult(intent, CODE_PAY);
                         myDialog.dismiss();
                         break;
                     default:

@@ -143,7 +143,7 @@ public class OrderPayGiftActivity extends BaseActivity {
             public void onSuccess(String result) {
                 dialogDismiss();
 
-                PayGiftBean giftBean = (PayGiftBean) JsonUtil.getInstance().jsonObj(result, PayGiftBean.class);
+                PayGiftBean giftBean = JsonUtil.getInstance().jsonObj(result, PayGiftBean.class);
 
                 // In this branch balanceStr stays unset and the balance row is hidden.
                 if (giftBean.getResult() == null) {
